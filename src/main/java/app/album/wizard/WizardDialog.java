@@ -1,0 +1,6 @@
+package app.album.wizard;
+
+public interface WizardDialog {
+
+	public void dispose();
+}

@@ -1,0 +1,71 @@
+package app.api;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import app.support.FileUtils;
+
+public class ImageDownloadRequest extends BaseRequest {
+
+	private String folder;
+	private String fileName;
+
+	private InputStream stream;
+
+	public ImageDownloadRequest(String folder, String fileName) {
+		this.folder = folder;
+		this.fileName = fileName;
+	}
+
+	public DownloadResult download() {
+
+		log(getClass().getName());
+
+		try {
+
+			String url = WebspaceConfig.originalsBaseUrl;
+			url += this.folder;
+			url += "/";
+			url += this.fileName;
+			url += ".jpg";			
+
+			sendRequest("GET", url, null);
+			
+			HttpURLConnection connection = (HttpURLConnection) new URL(url)
+					.openConnection();
+			connection.setUseCaches(false);
+
+			sendBytes(Integer.toString(connection.getResponseCode()), null);
+
+			if (connection.getResponseCode() < 300) {
+
+				this.stream = connection.getInputStream();
+
+				byte[] content = FileUtils.readStreamBytes(this.stream);
+
+				this.stream.close();
+				this.stream = null;
+
+				return new DownloadResult(content);
+			}
+			else if ((connection.getResponseCode() == 404)
+					|| (connection.getResponseCode() == 403)) {
+				return new DownloadResult(404);
+			}
+		}
+		catch (Throwable t) {
+		}
+		return new DownloadResult();
+	}
+
+	public void close() {
+		if (this.stream != null) {
+			try {
+				this.stream.close();
+			}
+			catch (Throwable t) {
+			}
+		}
+	}
+}

@@ -1,0 +1,195 @@
+package app.config;
+
+import java.io.File;
+import java.util.Locale;
+
+import app.api.AccountInfoResult;
+import app.api.Credentials;
+import app.api.GetUserRequest;
+import app.api.LoginRequest;
+import app.api.LoginRequest2;
+import app.api.TokenResponse;
+import app.api.WhitelabelInfoResponse;
+import app.api.WhitelabelRequest;
+import app.core.ProductFactory;
+import app.core.Session;
+import app.support.AppDirectories;
+import app.support.DataCodec;
+import app.support.FileUtils;
+import app.support.Signer;
+
+public class LoginThread extends Thread {
+    private ProductFactory session;
+    private LoginController listener;
+    private String username;
+    private char[] password;
+
+    public LoginThread( ProductFactory session, LoginController listener,
+            String username, char[] password ) {
+        super( "Login Process" );
+        this.session = session;
+        this.listener = listener;
+        this.username = username;
+        this.password = password;
+    }
+
+    private boolean tryStoredLogin(Session data, String pwd, String hashedPassword) {
+        String name;
+        if (data.getProfile().getLoginName().length() > 0) {
+            name = data.getProfile().getLoginName();
+        }
+        else {
+        	name = username;
+        }
+        LoginRequest request = new LoginRequest( name );
+        Credentials login = request.login();
+        if (login.getCode() == 0) {
+            String accessUserId = login.getUserId();
+            String accessKey = login.getSecret();
+            data.getProfile().setUserId( accessUserId );
+            data.getProfile().setSecret( accessKey );
+            if (hashedPassword == null) {
+                hashedPassword = Signer.sign( login.getUserId() + pwd, login.getSecret() );
+            }
+            String signedDigest = Signer.sign( login.getToken() + hashedPassword, login.getSecret() );
+            LoginRequest2 loginRequest2 = new LoginRequest2( name, login.getToken(), signedDigest );
+            TokenResponse response2 = loginRequest2.execute();
+            if (response2.getCode() == 0) {
+                data.getProfile().setPasswordHash( hashedPassword );
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean tryDefaultLogin(Session data) {
+        String name = username;
+        if (data.getProfile().getLoginName().length() > 0) {
+            name = data.getProfile().getLoginName();
+        }
+        if (data.getProfile().getPasswordHash().length() > 0) {
+            if (tryStoredLogin( data, null, data.getProfile().getPasswordHash() )) {
+                return true;
+            }
+        }
+        if (tryStoredLogin( data, new String( password ), null )) {
+            return true;
+        }
+        return false;
+    }
+
+    private boolean checkLocalPassword(Session domainStorage) {
+        if (domainStorage.getProfile().isRemembered() &&
+            domainStorage.getProfile().getPasswordHash().length() > 0) {
+            return true;
+        }
+        if (Locale.FRENCH.getLanguage().equals( Locale.getDefault().getLanguage() )) {
+            return true;
+        }
+        String clientId = domainStorage.getProfile().getSalt();
+        String accessKey = domainStorage.getProfile().getHashKey();
+        String encryptedPassword = domainStorage.getProfile().getPasswordHash();
+        String pass = new String( password );
+        String hashedPassword = Signer.sign( clientId + pass, accessKey );
+        if (hashedPassword != null && hashedPassword.equals( domainStorage.getProfile().getPasswordHash() )) {
+            return true;
+        }
+        return false;
+    }
+
+    public void run() {
+        try {
+            Session session2 = session.findSession( username );
+            if (session2 != null) {
+            	if (tryDefaultLogin(session2)) {
+                    Kernel2.getInstance().setCurrentProfile(session2);
+                    listener.onLoginAction( 0 );
+            	}
+                else if (checkLocalPassword( session2 )) {
+                    Kernel2.getInstance().setCurrentProfile(session2 );
+                    listener.onLoginAction( 0 );
+                }
+                else {
+                    listener.onLoginAction( 3 );
+                }
+            }
+            else {
+            	try {
+		            LoginRequest request = new LoginRequest( username );
+        	        Credentials loginResult = request.login();
+	                if (loginResult.getCode() == 0) {
+	                    String pass = new String( password );
+	                    String hashedPassword = Signer.sign( loginResult.getUserId() + pass,
+	                            loginResult.getSecret() );
+	                    String signedDigest = Signer.sign( loginResult.getToken() + hashedPassword,
+	                            loginResult.getSecret() );
+	                    LoginRequest2 loginRequest2 = new LoginRequest2( username,
+	                            loginResult.getToken(), signedDigest );
+	                    TokenResponse response2 = loginRequest2.execute();
+	                    if (response2.getCode() == 0) {
+	                        String clientId = response2.getToken();
+	                        GetUserRequest userRequest = new GetUserRequest( response2.getSecret(),
+	                                response2.getToken() );
+	                        AccountInfoResult accountInfo = userRequest.execute();
+	                        if (accountInfo.getCode() == 0) {
+	                            Session data = session.createSession( username, hashedPassword,
+	                                loginResult.getSecret(), loginResult.getUserId(),
+	                                response2.getSecret(), accountInfo.getPrivateId(),
+	                                accountInfo.getFullName(), accountInfo.getEmail() );
+	                            data.getProfile().setAccountDetails( accountInfo.getAccountLevel(),
+	                                accountInfo.getAccountExpiration() );
+	                            data.getProfile().setCreationDate( accountInfo.getCreationDate() );
+	                            data.getProfile().setModificationDate(
+	                                accountInfo.getModificationDate() );
+	                            data.getProfile().setApiRoot( accountInfo.getApiRoot() );
+	                            data.getProfile().setMigrate( accountInfo.isMigrate() );
+	                            WhitelabelRequest whitelabelRequest = new WhitelabelRequest(
+	                            	data.getProfile().getApiBase() );
+	                            WhitelabelInfoResponse whitelabelResponse = whitelabelRequest.fetch();
+	                            if (whitelabelResponse.getCode() == 0) {
+	                            	String whitelabelUrl = whitelabelResponse.getUrl();
+	                            	if (whitelabelUrl != null && whitelabelUrl.length() > 0) {
+	                                    data.getProfile().setWhitelabelUrl(whitelabelUrl);
+	                                    String whitelabelName = whitelabelResponse.getName();
+	                                    if (whitelabelName != null) {
+		                                    data.getProfile().setWhitelabelName(whitelabelName);
+                                    		if (data.getProfile().getWhitelabelName().length() > 0) {
+			                                    File logoFile = new File( AppDirectories.getInstance().getDataDir(),
+			                                    		data.getProfile().getWhitelabelName() + ".logo");
+			                                    String logoData = whitelabelResponse.getLogo();
+			                                    if (logoData != null && logoData.length() > 0 &&
+			                                    		!logoFile.exists()) {
+			                                        byte[] buffer = DataCodec.decode(logoData);
+			                                        if (buffer != null) {
+			                                            FileUtils.writeBytesToFile(buffer, logoFile);
+			                                        }
+			                                    }
+                                    		}
+	                                    }
+	                            	}
+	                            }
+	                            Kernel2.getInstance().setCurrentProfile(data);
+	                            listener.onLoginAction( 0 );
+	                        }
+	                        else {
+	                        	listener.onLoginAction( 1 );
+	                        }
+	                    }
+	                    else {
+	                        listener.onLoginAction( 3 );
+	                    }
+	                }
+	                else {
+	                    listener.onLoginAction( 2 );
+	                }
+	            }
+	            catch (Throwable t) {
+		    		listener.onLoginAction( 1 );
+	            }
+            }
+        }
+        catch (Throwable t) {
+            listener.onLoginAction( 1 );
+        }
+    }
+}

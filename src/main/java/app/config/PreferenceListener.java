@@ -1,0 +1,6 @@
+package app.config;
+
+public interface PreferenceListener
+{
+	void onChanged( String key );
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+public interface CollectionListener  {
+
+	public void collectionChanged(Collection collection);
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * Provide the ability to be named.
+ */
+public interface Named
+{
+	public String getName();
+	public String getDescription();
+
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+public interface PhotoListener {
+	
+	public void photoChanged(PhotoItem photoItem, int change);
+
+}

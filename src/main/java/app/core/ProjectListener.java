@@ -1,0 +1,6 @@
+package app.core;
+
+public interface ProjectListener {
+					
+	public void projectChanged(ProjectStore store);
+}

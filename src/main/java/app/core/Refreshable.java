@@ -1,0 +1,7 @@
+package app.core;
+
+public interface Refreshable {
+
+	public void refresh();
+
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+public interface Visitor
+{
+	/**
+	 * @param options The options.
+	 */
+	public void visit(Options options);
+}

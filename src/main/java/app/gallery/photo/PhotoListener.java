@@ -1,0 +1,10 @@
+package app.gallery.photo;
+
+/**
+ * PhotoListener
+ */
+public interface PhotoListener
+{
+	public void onImageReady(Photo p);
+
+}

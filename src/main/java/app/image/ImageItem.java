@@ -1,0 +1,19 @@
+package app.image;
+
+import java.awt.image.BufferedImage;
+
+import javax.swing.Icon;
+
+public interface ImageItem {
+    String getDescription();
+
+    Icon getIcon();
+
+    int getCount();
+
+    TypedItem getItem(int index);
+
+    BufferedImage transform(BufferedImage image);
+
+    boolean isJpeg();
+}

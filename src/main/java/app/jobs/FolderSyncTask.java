@@ -1,0 +1,81 @@
+package app.jobs;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import app.album.UserRegistry;
+import app.api.GetSubscribersRequest;
+import app.api.UserListResponse;
+import app.core.Named;
+import app.core.Product;
+import app.pool.Task;
+import app.service.ScheduleManager;
+import app.support.Clock;
+
+public class FolderSyncTask implements Task {
+	
+	private ScheduleManager taskHost;
+	private Product account;
+	private static Hashtable lastSyncTimes = new Hashtable();
+	
+	public FolderSyncTask(Product account, ScheduleManager taskHost)
+	{
+		this.account = account;
+		this.taskHost = taskHost;	
+	}
+	
+	public boolean execute() 
+	{
+		String authToken = taskHost.fetchSessionToken();
+		String folderId = account.getRemote().getId();
+		if (authToken == null) {
+			return true;
+		}
+		
+		if (folderId.length() == 0) {
+			return true;
+		}
+		
+		// sync at most once a day per folder
+		Long lastLong = (Long)lastSyncTimes.get(account.getRemote().getId());
+		if (lastLong != null && lastLong > Clock.getInstance().now() - 86400000) {
+			return true;
+		}
+		
+		lastSyncTimes.put(account.getRemote().getId(), new Long(Clock.getInstance().now()));
+		
+		GetSubscribersRequest req = new GetSubscribersRequest(folderId, authToken);
+		UserListResponse response = req.getSubscribers();
+		if (response.getCode() == 0) {
+			
+			Hashtable userList = response.getUsers();
+			
+			Enumeration elements = userList.elements();
+			while(elements.hasMoreElements()) {
+				UserListResponse.UserEntry entry = (UserListResponse.UserEntry)elements.nextElement();
+				UserRegistry.getInstance().updateUser(entry.getUserId(), entry.getFullName());
+				account.getSubscribers().add(entry.getUserId());
+			}
+
+			Enumeration elements2 = account.getSubscribers().elements();
+			while(elements2.hasMoreElements()) {
+				Named named = (Named)elements2.nextElement();
+				if (!userList.containsKey(named.getUserId())) {
+					account.getSubscribers().remove(named.getUserId());
+				}
+			}
+			
+		}
+		else {
+			taskHost.setBusy(3);
+		}
+
+		return true;
+	}
+	
+	public void cancel()
+	{
+
+	}
+	
+}

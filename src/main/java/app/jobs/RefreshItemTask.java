@@ -1,0 +1,52 @@
+package app.jobs;
+
+import app.api.AlbumCreateRequest;
+import app.core.Product;
+import app.core.Session;
+import app.pool.Task;
+import app.service.ScheduleManager;
+
+/**
+ * Task to create the album on the server from its local copy.
+ * 
+ */
+public class RefreshItemTask implements Task {
+
+    private Session m_products;
+    private ScheduleManager m_scheduler;
+    private Product m_item;
+
+    public RefreshItemTask(Session products, ScheduleManager scheduler, Product item) {
+        m_products = products;
+        m_scheduler = scheduler;
+        m_item = item;
+    }
+
+    public boolean execute() {
+
+        // Create the album on the server
+        String sessionToken = m_scheduler.fetchSessionToken();
+        String newId = new AlbumCreateRequest(m_item.getInfo().getTitle(), 
+                m_item.getInfo().getDescription(), 
+                m_item.getInfo().getDate(), 
+                m_item.getInfo().getPlace(), 
+                m_item.getInfo().getTopic(), 
+                m_item.getInfo().isShared(), 
+                m_item.getInfo().isCommentsAllowed(), 
+                m_item.getOwnerId(),
+                0L, 
+                sessionToken).createAlbum().getAlbumId();
+
+        if (!newId.equals(m_item.getInfo().getRemoteId())) {
+            m_item.getInfo().setRemoteId(newId);
+            AlbumSyncTask2 task = new AlbumSyncTask2(m_item, m_scheduler);
+            m_scheduler.addSyncTask(task);
+        }
+        
+        return true;
+    }
+
+    public void cancel() {
+        // Do nothing        
+    }
+}

@@ -1,0 +1,6 @@
+package app.photo.task;
+
+public interface ProgressListener
+{
+    public void onProgress(int taskType);
+}

@@ -1,0 +1,53 @@
+package app.photo.task;
+
+import java.io.File;
+
+import app.browser2.BrowserApplication;
+import app.core.PhotoItem;
+import app.imaging.batch.ImageOperations;
+
+public class RotateTask extends PhotoTask
+{
+    private int rotation;
+
+    public RotateTask(PhotoItem p, int rot) {
+        super(p, 1);
+        this.rotation = rot;
+        RotateProgressDialog.show(BrowserApplication.getInstance().getFrame());
+    }
+
+
+    public boolean execute() {
+        try {
+            File source = this.source.getSourceFile();
+            if (source == null) {
+                source = this.source.getScreenshotFile();
+            }
+            if (source != null) {
+                File dest = File.createTempFile("rotate", ".jpg");
+                File scr = File.createTempFile("rotatescr", ".jpg");
+                File th = File.createTempFile("rotateth", ".jpg");
+                boolean success = false;
+                if (rotation == 1) {
+                    success = ImageOperations.applyPhotoEffect(source, dest, scr, th);
+                } else if (rotation == 2) {
+                    success = ImageOperations.applyMonochrome(source, dest, scr, th);
+                }
+                if (success) {
+                    this.source.setFile(dest);
+                    this.source.setThumbnail(th, this.source.getId());
+                    this.source.setScreenshot(scr, this.source.getId());
+                    dest.delete();
+                    th.delete();
+                    scr.delete();
+                }
+            }
+        } catch (Throwable t) {
+        }
+        RotateProgressDialog.finish();
+        return true;
+    }
+
+    public void cancel() {
+    }
+}

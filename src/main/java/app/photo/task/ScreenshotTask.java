@@ -1,0 +1,65 @@
+package app.photo.task;
+
+import java.io.File;
+
+import app.core.PhotoItem;
+import app.imaging.batch.ImageOperations;
+
+/**
+ * Builds photo screenshot and thumbnail images
+ */
+public class ScreenshotTask extends PhotoTask
+{
+    public ScreenshotTask(PhotoItem p)
+    {
+        super(p,2);
+    }
+
+    public boolean execute()
+    {
+        if (this.source.isDeleted())
+        {
+            return true;
+        }
+
+        if (this.source.hasScreenshot())
+        {
+            return true;
+        }
+
+        if (this.source.getImportPath().length() > 0)
+        {
+            new PhotoImport(this.source).run();
+        }
+
+        // Generate the images
+        long t1 = System.currentTimeMillis();
+        try
+        {
+            long id = this.source.getId();
+            File src = this.source.getSourceFile();
+            if (src != null)
+            {
+                File scr = File.createTempFile("scr", ".jpg");
+                File th = File.createTempFile("thumb", ".jpg");
+                if (ImageOperations.applyBorder(src, scr, th))
+                {
+                    this.source.setScreenshot(scr, id);
+                    this.source.setThumbnail(th, id);
+                }
+                scr.delete();
+                th.delete();
+            }
+        }
+        catch (Exception x)
+        {
+        }
+        long elapsed = System.currentTimeMillis() - t1;
+
+        return true;
+    }
+
+    public void cancel()
+    {
+    }
+}

@@ -1,0 +1,6 @@
+package app.shell.search;
+
+public interface SearchListener {
+  public void onSearchUpdated(SearchThread t);
+  public void onSearchFinished(SearchThread t);
+}

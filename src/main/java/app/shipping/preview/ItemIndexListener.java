@@ -1,0 +1,5 @@
+package app.shipping.preview;
+
+public interface ItemIndexListener {
+	public void changed(ItemTracker tracker);
+}

@@ -1,0 +1,5 @@
+package app.thumbnail.cache;
+
+public interface ThumbnailTag {
+
+}

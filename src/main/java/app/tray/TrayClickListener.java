@@ -1,0 +1,5 @@
+package app.tray;
+
+public interface TrayClickListener {
+    public void onClick(TrayHandle icon);
+}

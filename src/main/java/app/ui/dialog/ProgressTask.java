@@ -1,0 +1,8 @@
+package app.ui.dialog;
+
+public interface ProgressTask
+{
+	int getProgress();
+	boolean isDone();
+	void cancel();
+}

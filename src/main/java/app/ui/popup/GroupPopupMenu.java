@@ -1,0 +1,148 @@
+package app.ui.popup;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.KeyStroke;
+
+import app.core.Product;
+import app.browser2.ViewHost;
+import app.album.menu.AlbumMenu;
+import app.album.menu.CheckMenuItem;
+import app.album.menu.MenuItemData;
+import app.album.menu.SubMenuItem;
+import app.support.SwingUtils;
+
+/**
+ * GroupPopupMenu component instances are used as context sensitive menus
+ * for all selection management components in the browser. Each
+ * popup menu uses a menu definition object to get it's content. These
+ * objects can easily be instantiated freely in other contexts.
+ *
+ * The GroupPopupMenu extends JPopupMenu making it usable with the generic
+ * paradigm of showing it after a mouse event. If an item should be
+ * selected, the menu delegates that to it's menu definition object. All
+ * JMenuItems share the menu as ActionListener.
+ * 
+ * This class is part of the <tt>app.desktop.gallery.ui.popup</tt> package.
+ * 
+ * @see app.ui.popup.PopupMenus
+ * @see app.ui.popup.ContactPopupMenu
+ * @see app.ui.popup.GroupPopupMenu
+ * @see app.ui.popup.ListPopupMenu
+ * @see app.ui.popup.VectorPopupMenu
+ * @see app.album.menu.MenuItemData
+ * @see app.album.menu.AlbumMenu
+ */
+public class GroupPopupMenu extends JPopupMenu implements ActionListener {
+
+    private AlbumMenu model;
+    private Product group;
+
+    /**
+     * Create a new Group Popup Menu.
+     *
+     * @param owner ViewHost
+     * @param group Product
+     */
+    public GroupPopupMenu(ViewHost owner, Product group) {
+        super();
+        this.group = group;
+        model = new AlbumMenu(owner, group);
+        buildItems();
+    }
+
+    /**
+     * The menu model provides a list of menu item data objects that allow the
+     * construction of the menu. This method reads that information and prepares
+     * the menu to be associated with the owner object.  If the Item Data item
+     * is a Sub Menu Object, then a Menu is created to host the sub items.
+     *
+     * Called by the constructor.
+     */
+    private void buildItems() {
+        int priority = 0;
+        for (int m = 0; m < model.getItemCount(); m++) {
+            MenuItemData data = model.getItem(m);
+            if (! data.isRadio()) {
+                continue;
+            }
+
+            // Create a seperator, if the priorities don't match
+            if (priority != data.getPriority()) {
+                priority = data.getPriority();
+                addSeparator();
+            }
+
+            if (data instanceof SubMenuItem) {
+                Vector subItems = ((SubMenuItem) data).getSubItems();
+                JMenu subMenu = SwingUtils.createMenu(data.getText(), data.getIcon());
+
+                int subPriority = 0;
+                for (int i = 0; i < subItems.size(); i++) {
+                    MenuItemData subData = (MenuItemData) subItems.elementAt(i);
+
+                    if (subPriority != subData.getPriority()) {
+                        subPriority = subData.getPriority();
+                        subMenu.addSeparator();
+                    }
+
+                    if (subData instanceof CheckMenuItem) {
+                        JCheckBoxMenuItem subItem = new JCheckBoxMenuItem(subData.getText());
+                        subItem.setActionCommand(subData.getCommand());
+                        subItem.addActionListener(this);
+                        subItem.setEnabled(subData.isEnabled());
+                        subItem.setSelected(((CheckMenuItem) subData).isChecked());
+
+                        KeyStroke subAccelerator = subData.getAccelerator();
+                        if (subAccelerator != null) {
+                            subItem.setAccelerator(subAccelerator);
+                        }
+                        subMenu.add(subItem);
+                    }
+                    else {
+                        JMenuItem subItem = SwingUtils.createMenuItem(subData.getText(),
+                                                                      subData.getIcon());
+                        subItem.setActionCommand(subData.getCommand());
+                        subItem.addActionListener(this);
+                        subItem.setEnabled(subData.isEnabled());
+
+                        KeyStroke subAccelerator = subData.getAccelerator();
+                        if (subAccelerator != null) {
+                            subItem.setAccelerator(subAccelerator);
+                        }
+                        subMenu.add(subItem);
+                    }
+                }
+
+                add(subMenu);
+            }
+            else {
+            JMenuItem item = SwingUtils.createMenuItem(data.getText(), data.getIcon());
+                item.setActionCommand(data.getCommand());
+                item.addActionListener(this);
+                KeyStroke accelerator = data.getAccelerator();
+                if (accelerator != null) {
+                    item.setAccelerator(accelerator);
+                }
+                add(item);
+            }
+        }
+    }
+
+    /**
+     * ActionListener Interface Implementation.  Capture and handle
+     * context menu item selection.
+     *
+     * @param e ActionEvent
+     */
+    public void actionPerformed(ActionEvent e) {
+        model.performAction(e.getActionCommand());
+    }
+    
+}

@@ -1,0 +1,173 @@
+package app.ui.transfer;
+
+import java.io.File;
+import java.util.Vector;
+
+import app.core.PhotoItem;
+import app.core.Product;
+import app.files.FileClassifier;
+import app.image.ImageFileInfo;
+
+/**
+ * A static helper to insert photos into products
+ */
+public class PhotoImporter {
+
+	/**
+	 * Inserts photos into a product
+	 */
+	public static void insertPhotos(Vector photos, Product product, int index,
+			boolean isDnD) {
+		// If destination product is RO
+		if (product.isReadOnly()) {
+			return;
+		}
+
+		// Split photos we're to copy from those we're to move
+		// depending on whether we're in the same product
+		Vector moveList = new Vector();
+		Vector copyList = new Vector();
+		Vector rejectList = new Vector();
+
+		// Separate move/copy operations from each other
+		for (int i = 0; i < photos.size(); i++) {
+			PhotoItem srcPh = (PhotoItem) photos.elementAt(i);
+
+			// If current starts from same product as destination
+			if (srcPh.getProduct() == product) {
+				if (isDnD) // if DnD operation
+				{
+					copyList.addElement(srcPh);
+				} else {
+					moveList.addElement(srcPh);
+				}
+			} else {
+				copyList.addElement(srcPh);
+				if (!isDnD) // if Paste operation
+				{
+					rejectList.addElement(srcPh);
+				}
+			}
+		}
+
+		// Move photos in the same album
+		if (moveList.size() > 0) {
+			product.addPhotos(moveList, index);
+		}
+
+		// Increase index
+		index += moveList.size();
+
+		// Copy photos from other products
+		for (int j = 0; j < copyList.size(); j++) {
+			PhotoItem ph = (PhotoItem) copyList.elementAt(j);
+
+			if (product.addPhoto(ph, index++) == null) // if failed, keep the source
+			{
+				rejectList.removeElement(ph);
+			}
+		}
+
+		// Remove source photos that have been correctly pasted -- paste cmd
+		for (int j = 0; j < rejectList.size(); j++) {
+			PhotoItem ph = (PhotoItem) rejectList.elementAt(j);
+			ph.getProduct().removePhoto(ph);
+		}
+	}
+
+	/**
+	 * Imports a series of files
+	 */
+	public static void importFiles(Vector files, Product product, int index) {
+		FileClassifier fc = FileClassifier.getInstance();
+
+		// If destination product is writable
+		if (product != null && !product.isReadOnly()) {
+			for (int i = 0; i < files.size(); i++) {
+				File f = (File) files.elementAt(i);
+
+				// If file is importable
+				if (isImportable(f)) {
+					product.importFile(f, index + i);
+				} else {
+					// Otherwise queue files of type 20 for import
+					if (fc.typeOf(f) == 20) {
+						product.getImportQueue().add(f);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Imports a series of files
+	 */
+	public static void importFileList(Vector files, Product product) {
+		FileClassifier fc = FileClassifier.getInstance();
+
+		// If destination product is writable
+		if (product != null && !product.isReadOnly()) {
+			for (int i = 0; i < files.size(); i++) {
+				File f = (File) files.elementAt(i);
+
+				// If file is importable
+				if (isImportable(f)) {
+					product.importFile(f);
+				} else {
+					// Otherwise queue files of type 20 for import
+					if (fc.typeOf(f) == 20) {
+						product.getImportQueue().add(f);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Returns TRUE if file is importable
+	 */
+	private static boolean isImportable(File f) {
+		// If not of type 10
+		if (FileClassifier.getInstance().typeOf(f) != 10) {
+			return false;
+		}
+
+		// Read info
+		ImageFileInfo fileInfo = new ImageFileInfo(f);
+
+		// Only JPEG images below 20 million pixels are accepted
+		return (fileInfo.isJpeg()
+				&& fileInfo.getWidth() * fileInfo.getHeight() < 20000000);
+	}
+
+	/**
+	 * Appends a vector of photos to a product, removing moved photos from
+	 * their source product
+	 */
+	public static void removePhotos(Vector photos, Product product, boolean isDnD) {
+		// If destination product is RO
+		if (product.isReadOnly()) {
+			return;
+		}
+
+		// Move _OR_ copy photos
+		for (int i = 0; i < photos.size(); i++) {
+			PhotoItem srcPh = (PhotoItem) photos.elementAt(i);
+
+			// If current starts from same product as destination
+			if (srcPh.getProduct() == product) {
+				if (isDnD) // if not a move - copy instead
+				{
+					product.appendPhoto(srcPh);
+				}
+
+				// No else - no point doing a move inside the same product
+			} else {
+				// If photo copied - and a move op
+				if (product.appendPhoto(srcPh) != null && !isDnD) {
+					srcPh.getProduct().removePhoto(srcPh);
+				}
+			}
+		}
+	}
+}

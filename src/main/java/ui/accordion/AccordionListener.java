@@ -1,0 +1,5 @@
+package ui.accordion;
+
+public interface AccordionListener {
+    public void accordionChanged(Accordion accordion);
+}

@@ -1,0 +1,153 @@
+package w.a.r.imagesearch;
+
+import b.b.f;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.util.Enumeration;
+import java.util.Locale;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+
+import app.support.AppDirectories;
+import app.log.Logger;
+import app.support.FileNames;
+import app.browser2.ViewHost;
+import app.gallery.photo.FolderNode;
+import app.gallery.photo.RemotePhoto;
+import app.http.HttpRequest;
+
+/**
+ * Performs a google image search.
+ * Returns a list of google search entries. 
+ */ 
+public class ImageSearch extends FolderNode
+{
+	private Vector results;
+	private ViewHost context;
+	private String query;	
+	
+	public ImageSearch(ViewHost context, String query)
+	{
+		super(query);
+		this.context = context;
+		this.query = query;
+	}
+	
+	public Enumeration getChildren() 
+	{
+		if (results == null)
+		{
+			load();
+		}
+		return results.elements();
+	}
+	
+	private void fetchPage(int currentSize)
+	{
+		//fetch the json from the server
+		try {
+			String JSONURL = "http://ajax.googleapis.com/ajax/services/search/images?v=1.0";
+			JSONURL += "&q=" + URLEncoder.encode(query, "UTF-8");
+			JSONURL += "&rsz=large";
+			JSONURL += "&hl=" + Locale.getDefault().getLanguage();
+			JSONURL += "&start=" + currentSize;
+			JSONURL += "&imgsz=xxlarge";
+			JSONURL = JSONURL.replaceAll("%REQUEST%", URLEncoder.encode(query, "UTF-8"));
+
+			HttpRequest get = new HttpRequest(JSONURL, 0);
+			byte[] json_data = get.execute().getData();
+
+			String jsonString = new String(json_data);
+
+			//create a JSON Object from the file contents
+			f jo = new f(jsonString);
+
+			//create a jsonArray for the responseData
+			b.b.b_2 ja = jo.k("responseData").b("results");
+
+			// enumerate through the results
+			for (int index = 0; index < ja.b(); ++index) {
+				try
+				{
+					//create an object from the json array
+					f result = (f) ja.c(index);
+
+					File cacheRoot = new File(AppDirectories.getInstance().getCacheDir(), "googlecache");
+					File cacheDir = new File(cacheRoot, this.fileNameForQuery());
+
+					File fileName = new File(cacheDir, result.i("imageId") + ".jpg");
+
+					RemotePhoto newImage = new RemotePhoto(
+											context,
+											getName(), 
+											getName(),
+											result.i("imageId"),
+											"",
+											result.i("unescapedUrl"), 
+											result.i("tbUrl"), 
+											result.j("width"), 
+											result.j("height"), 
+											1,
+											System.currentTimeMillis(),
+											fileName);
+
+					results.addElement(newImage);
+				}
+				catch (Throwable e)								
+				{
+					// skip results that can't be read
+				}
+			}
+
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					notifyListeners();
+				}
+			});			
+		}
+		catch (Throwable e) {
+			Logger.getInstance().logError("ERROR", e);
+
+		}					
+	}
+	
+	public synchronized void load() {
+		if (results == null)
+		{
+			try
+			{
+				results = new Vector();
+				
+				// keep fetching pages while each page adds results
+				Thread thread = new Thread()
+				{
+					public void run() {
+
+						//first page
+						int currentSize = 0;
+						fetchPage(currentSize);
+						while (currentSize < results.size())
+						{
+							currentSize = results.size();
+							fetchPage(currentSize);
+						}
+					}
+				};
+
+				thread.start();
+
+			}
+			catch (Throwable e)
+			{
+			}									
+		}
+		
+	}
+
+	String fileNameForQuery()
+	{				
+		return FileNames.sanitize(query);
+	}
+}
