@@ -72,7 +72,7 @@ public class Album implements Photo, PrefListener {
 			store.setValue(node, "soundtrack_id", this.soundtrackId);
 		}
 
-		if (soundtrack == null || (!soundtrack.getServerId().equals(soundtrackId) && !soundtrack.getId().equals(soundtrackId))) {
+		if (soundtrack == null || (!soundtrack.getServerId().equals(soundtrackId) && !soundtrack.getLocalId().equals(soundtrackId))) {
 			if (soundtrack != null) {
 				soundtrack.removeListener(owner);
 				soundtrack = null;
@@ -232,13 +232,13 @@ public class Album implements Photo, PrefListener {
 		else {
 			SoundtrackStore soundtrackStore = SoundtrackStore.getInstance();
 			ImageSource soundtrackSource = soundtrackStore.addFile(soundtrackFile);
-			setSoundtrackId(soundtrackSource.getId());
+			setSoundtrackId(soundtrackSource.getLocalId());
 
 			revision++;
 			checksum = computeChecksum();
 			
 			PrefValues values = new PrefValues();
-			values.putString("soundtrack_id", soundtrackSource.getId());
+			values.putString("soundtrack_id", soundtrackSource.getLocalId());
 			values.putInt("revision", revision);
 			values.putLong("checksum", checksum);
 			store.setValues(node, values);
@@ -295,7 +295,7 @@ public class Album implements Photo, PrefListener {
 
 	public String getAlbumUrl() {
 		StringBuffer result = new StringBuffer();
-		result.append(owner.getOwner().getUserInfo().getBaseUrl());
+		result.append(owner.getOwner().getUserInfo().getWebRootUrl());
 		result.append("album/");
 		result.append(getWebspaceId());
 		result.append("/");

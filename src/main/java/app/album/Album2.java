@@ -24,8 +24,9 @@ import app.prefs.PrefManager;
 import app.prefs.PrefNode;
 import app.prefs.PrefStore;
 import app.prefs.PrefUtils;
+import app.service.ManagerRegistry;
 import app.ui.IconCache;
-import app.util.IdGenerator;
+import app.support.RandomUtil;
 
 public class Album2 implements Product {
 
@@ -131,7 +132,7 @@ public class Album2 implements Product {
             boolean load = true;
             if (photo.isDeleted()) {
                 if (photo.getServerId().length() > 0
-                        && !photosByServerId.containsKey(photo.getUid())) {
+                        && !photosByServerId.containsKey(photo.getServerId())) {
                     photosByServerId.put(photo.getServerId(), photo);
                 }
                 load = false;
@@ -220,9 +221,9 @@ public class Album2 implements Product {
     // UTIL
 
     private String newUid() {
-        String uid = IdGenerator.newId(12);
+        String uid = RandomUtil.randomString(12);
         while (photosByUid.containsKey(uid)) {
-            uid = IdGenerator.newId(12);
+            uid = RandomUtil.randomString(12);
         }
         return uid;
     }
@@ -458,7 +459,7 @@ public class Album2 implements Product {
             }
             if (list != null) {
                 try {
-                    list.onChanged(this, what);
+                    list.productChanged(this, what);
                 } catch (Throwable ignore) {
                 }
             }
@@ -685,6 +686,21 @@ public class Album2 implements Product {
 
 	public Storage getRecipients() {
 		return recipients;
+	}
+
+	/** An album is never bought on its own: the account level decides. */
+	public boolean isPaid() {
+		return false;
+	}
+
+	/** The library keeps no flag on albums. */
+	public boolean isFlagged() {
+		return false;
+	}
+
+	/** Asks the sync service to download the photo's original. */
+	public void fetchFile(PhotoItem photo) {
+		ManagerRegistry.getInstance().getManager(albumStore).getOriginalDownloadScheduler().schedule(photo);
 	}
 
 	public void setListenersEnabled(boolean listenersEnabled) {

@@ -280,7 +280,7 @@ public class AlbumStore implements Session, PrefListener {
                 }
             }
             if (listener != null) {
-                try { listener.onChanged(this, type); } catch(Throwable e) { }
+                try { listener.update(this, type); } catch(Throwable e) { }
             }
         }
     }
@@ -401,7 +401,7 @@ public class AlbumStore implements Session, PrefListener {
             for (Enumeration enumeration = getAlbums(); enumeration.hasMoreElements(); ) {
                 Album2 album = (Album2)enumeration.nextElement();
                 if (!album.isReadOnly()) {
-                    total += album.getStats().getAverage();
+                    total += album.getCopies().getStatus();
                     ++count;
                 }
             }
@@ -483,7 +483,7 @@ public class AlbumStore implements Session, PrefListener {
         for (Enumeration enumeration = getAlbums(); enumeration.hasMoreElements(); ) {
             Album2 album = (Album2)enumeration.nextElement();
             if (!album.isReadOnly()) {
-                total += album.getCount();
+                total += album.countNamedPhotos();
             }
         }
         return total;
@@ -499,7 +499,7 @@ public class AlbumStore implements Session, PrefListener {
         for (Enumeration enumeration = getAlbums(); enumeration.hasMoreElements(); ) {
             Album2 album = (Album2)enumeration.nextElement();
             if (!album.isReadOnly()) {
-                total += album.getSize();
+                total += album.countSynced();
             }
         }
         return total;

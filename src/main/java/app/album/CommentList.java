@@ -131,7 +131,7 @@ public class CommentList implements Collection, PrefListener {
 	}
 
 	public boolean isSignedIn() {
-		return session.isWritable();
+		return !session.isReadOnly();
 	}
 
 	private void notifyListeners() {

@@ -4,11 +4,11 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import app.core.Client;
 import app.core.Order;
 import app.core.OrderListener;
 import app.core.PhotoItem;
 import app.core.ShipmentItem;
+import app.core.Upload;
 import app.prefs.PrefNode;
 import app.prefs.PrefStore;
 import app.prefs.PrefUtils;
@@ -40,8 +40,8 @@ public class CopyRegistry implements Order {
 		}
 		
 		// register a copy for the current user if none is stored yet
-		if (owner.getOwner() != null && !copies.containsKey(owner.getOwner().getUserInfo().getUserKey())) {
-			updateCopy(owner.getOwner().getUserInfo().getUserKey(), owner.getTotalBytes(), owner.getCompletePercent());
+		if (owner.getOwner() != null && !copies.containsKey(owner.getOwner().getUserInfo().getClientId())) {
+			updateCopy(owner.getOwner().getUserInfo().getClientId(), owner.getTotalBytes(), owner.getCompletePercent());
 		}
 	}
 	
@@ -64,7 +64,7 @@ public class CopyRegistry implements Order {
 			}
 			if (listener != null) {
 				try {
-					listener.onOrderChanged(this);
+					listener.orderChanged(this);
 				} catch (Throwable t) {
 				}
 			}
@@ -85,9 +85,9 @@ public class CopyRegistry implements Order {
 			if (copy.getChecksum() == owner.getTotalHighResBytes()) {
 				double percent = copy.getPercent() / 100.0;
 				long now = Clock.getInstance().now();
-				Client client = ClientRegistry.getInstance().getClient(copy.getClientId());
+				Upload client = ClientRegistry.getInstance().getClient(copy.getClientId());
 				if (client != null) {
-					double dayFM = Math.max(0L, Math.min(30L, (now - client.getCreatedTime()) / 86400000L));
+					double dayFM = Math.max(0L, Math.min(30L, (now - client.getLastSeen()) / 86400000L));
 					double dayFMPct = percent * (30 - dayFM)/30;
 					dCopyStatus += 1.5 * dayFMPct * copy.getPercent() / 100.0;
 				}
@@ -97,8 +97,8 @@ public class CopyRegistry implements Order {
 		double dPhotoStatus = 0;
 		for (int i = 0; i < photoCount; i++) {
 			PhotoItem photo = owner.getPhoto(i);
-			if (photo != null && photo.getState() == photo.getTargetState()) {
-				double dPhotoFM = Math.min(30, (int)((photo.getExpiry() - Clock.getInstance().now()) / 86400000L));
+			if (photo != null && photo.getOriginalChecksum() == photo.getHrChecksum()) {
+				double dPhotoFM = Math.min(30, (int)((photo.getOriginalExpiration() - Clock.getInstance().now()) / 86400000L));
 				dPhotoStatus += dPhotoFM;
 			}
 		}
@@ -111,7 +111,7 @@ public class CopyRegistry implements Order {
 	}
 	
 	public int getStatus() {
-		if (owner.getOwner().getUserInfo().getMode() == 2) {
+		if (owner.getOwner().getUserInfo().getAccountLevel() == 2) {
 			if (owner.getPhotoCount() == 0) {
 				return 4;
 			}

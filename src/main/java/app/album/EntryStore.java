@@ -11,7 +11,7 @@ import app.prefs.PrefListener;
 import app.prefs.PrefNode;
 import app.prefs.PrefStore;
 import app.prefs.PrefUtils;
-import app.util.IdGenerator;
+import app.support.RandomUtil;
 
 public class EntryStore implements ProjectStore, PrefListener {
 	
@@ -50,7 +50,7 @@ public class EntryStore implements ProjectStore, PrefListener {
 	public void addContactEntry(String id, String firstName, String email) {
 		try {
 			PrefNode record = store.newNode("entry");
-			IdGenerator.generate(12);
+			RandomUtil.randomString(12);
 			store.setValue(record, "server_id", id);
 			store.setValue(record, "first_name", firstName);
 			store.setValue(record, "last_name", "");
@@ -64,7 +64,7 @@ public class EntryStore implements ProjectStore, PrefListener {
 	public void addMemberEntry(String id, String userId, String firstName) {
 		try {
 			PrefNode record = store.newNode("entry");
-			IdGenerator.generate(12);
+			RandomUtil.randomString(12);
 			store.setValue(record, "server_id", id);
 			store.setValue(record, "user_id", userId);
 			store.setValue(record, "first_name", firstName);
@@ -79,7 +79,7 @@ public class EntryStore implements ProjectStore, PrefListener {
 		if (!entriesByEmail.containsKey(email)) {
 			try {
 				PrefNode record = store.newNode("entry");
-				IdGenerator.generate(12);
+				RandomUtil.randomString(12);
 				store.setValue(record, "first_name", firstName);
 				store.setValue(record, "last_name", "");
 				store.setValue(record, "email", email);
@@ -176,7 +176,7 @@ public class EntryStore implements ProjectStore, PrefListener {
 			}
 			if (listener != null) {
 				try {
-					listener.storeChanged(this);
+					listener.projectChanged(this);
 				} catch (Throwable e) {
 			    	
 				}

@@ -65,6 +65,7 @@ public class Photo
 
     // Publication status
     private boolean uploading = false;
+    private boolean synced = false;
 
 
     protected Photo( Album2 webspace, PrefStore store, PrefNode node )
@@ -119,10 +120,10 @@ public class Photo
         // If we don't have a thumbnail or screen, try
         // to recreate it.
         if (hasHighRes() || hasScreen()) {
-            if (!webspace.getDiskCache().isCached( "th", getUid(), hrChecksum ))
+            if (!webspace.getDataStore().isCached( "th", getUid(), hrChecksum ))
                 TaskScheduler.getInstance().enqueue( new ThumbnailTask( this ) );
 
-            if (!webspace.getDiskCache().isCached( "scr", getUid(), hrChecksum ))
+            if (!webspace.getDataStore().isCached( "scr", getUid(), hrChecksum ))
                 TaskScheduler.getInstance().enqueue( new ScreenshotTask( this ) );
         }
     }
@@ -148,21 +149,21 @@ public class Photo
                 return file;
         }
 
-        return webspace.getDiskCache().get( "hr", getUid(), getHrChecksum() );
+        return webspace.getDataStore().get( "hr", getUid(), getHrChecksum() );
     }
 
 
     public File getScreenFile()
     {
-        return webspace.getDiskCache().get( "scr", getUid(), getHrChecksum() );
+        return webspace.getDataStore().get( "scr", getUid(), getHrChecksum() );
     }
 
 
     public File getThumbnailFile()
     {
-        File file = webspace.getDiskCache().get( "th", getUid(), getHrChecksum() );
+        File file = webspace.getDataStore().get( "th", getUid(), getHrChecksum() );
         if (file == null)
-            return webspace.getDiskCache().get( "thlow", getUid(), getHrChecksum() );
+            return webspace.getDataStore().get( "thlow", getUid(), getHrChecksum() );
         else
             return file;
     }
@@ -264,7 +265,7 @@ public class Photo
     // cache and notify all listeners.
     public synchronized void setLowThumb( byte[] bytes, long checksum )
     {
-        webspace.getDiskCache().put( "thlow", getUid(), checksum, bytes );
+        webspace.getDataStore().put( "thlow", getUid(), checksum, bytes );
         notifyListeners( 2 );
     }
 
@@ -273,8 +274,8 @@ public class Photo
     // notify all listeners.
     public synchronized void setThumbFile( File file, long checksum )
     {
-        webspace.getDiskCache().putFile( "th", getUid(), checksum, file );
-        webspace.getDiskCache().remove( "thlow", getUid(), checksum );
+        webspace.getDataStore().putFile( "th", getUid(), checksum, file );
+        webspace.getDataStore().remove( "thlow", getUid(), checksum );
         notifyListeners( 2 );
     }
 
@@ -283,8 +284,8 @@ public class Photo
     // notify all listeners.
     public synchronized void setThumbBytes( byte[] bytes, long checksum )
     {
-        webspace.getDiskCache().put( "th", getUid(), checksum, bytes );
-        webspace.getDiskCache().remove( "thlow", getUid(), checksum );
+        webspace.getDataStore().put( "th", getUid(), checksum, bytes );
+        webspace.getDataStore().remove( "thlow", getUid(), checksum );
         notifyListeners( 2 );
     }
 
@@ -293,7 +294,7 @@ public class Photo
     // notify all listeners.
     public synchronized void setScreenFile( File file, long checksum )
     {
-        webspace.getDiskCache().putFile( "scr", getUid(), checksum, file );
+        webspace.getDataStore().putFile( "scr", getUid(), checksum, file );
         notifyListeners( 3 );
         ensureFiles();
     }
@@ -303,7 +304,7 @@ public class Photo
     // notify all listeners.
     public synchronized void setScreenBytes( byte[] bytes, long checksum )
     {
-        webspace.getDiskCache().put( "scr", getUid(), checksum, bytes );
+        webspace.getDataStore().put( "scr", getUid(), checksum, bytes );
         notifyListeners( 3 );
         ensureFiles();
     }
@@ -336,7 +337,7 @@ public class Photo
         int width = info.getWidth();
         int height = info.getHeight();
 
-        webspace.getDiskCache().put( "hr", getUid(), checksum, bytes );
+        webspace.getDataStore().put( "hr", getUid(), checksum, bytes );
         setHrRevision( revision );
         storeHighRes( checksum, md5 );
         setByteSize( bytes.length );
@@ -454,7 +455,7 @@ public class Photo
         values.putInt( "info_revision", infoRevision );
         values.putLong( "info_checksum", infoChecksum );
         store.setValues( node, values );
-        webspace.addPhoto( this );
+        webspace.repositionPhoto( this );
         notifyListeners( 5 );
     }
 
@@ -492,9 +493,9 @@ public class Photo
     {
         TaskScheduler.getInstance().updatePriority( this, 1 );
 
-        Session avatar = getWebspace().getSession();
+        Session avatar = getWebspace().getOwner();
         if (avatar != null)
-            ManagerRegistry.getInstance().getManager( avatar ).getUpdater().update( this );
+            ManagerRegistry.getInstance().getManager( avatar ).getScreenScheduler().runNow( this );
     }
 
 
@@ -502,9 +503,9 @@ public class Photo
     {
         TaskScheduler.getInstance().updatePriority( this, 2 );
 
-        Session avatar = getWebspace().getSession();
+        Session avatar = getWebspace().getOwner();
         if (avatar != null)
-            ManagerRegistry.getInstance().getManager( avatar ).getUpdater().update( this );
+            ManagerRegistry.getInstance().getManager( avatar ).getScreenScheduler().runNow( this );
     }
 
 
@@ -512,9 +513,9 @@ public class Photo
     {
         TaskScheduler.getInstance().updatePriority( this, 3 );
 
-        Session avatar = getWebspace().getSession();
+        Session avatar = getWebspace().getOwner();
         if (avatar != null)
-            ManagerRegistry.getInstance().getManager( avatar ).getRemover().remove( this );
+            ManagerRegistry.getInstance().getManager( avatar ).getOriginalDownloadScheduler().cancel( this );
     }
 
 
@@ -556,7 +557,7 @@ public class Photo
     }
 
 
-    public boolean isWritable()
+    public boolean isReadOnly()
     {
         return webspace.isReadOnly();
     }
@@ -602,26 +603,26 @@ public class Photo
 
     public boolean hasHighRes()
     {
-        return webspace.getDiskCache().isCached( "hr", getUid(), hrChecksum ) || (source.length() > 0);
+        return webspace.getDataStore().isCached( "hr", getUid(), hrChecksum ) || (source.length() > 0);
     }
 
 
     public boolean hasScreen()
     {
-        return webspace.getDiskCache().isCached( "scr", getUid(), getHrChecksum() );
+        return webspace.getDataStore().isCached( "scr", getUid(), getHrChecksum() );
     }
 
 
     public boolean hasThumb()
     {
-        return webspace.getDiskCache().isCached( "th", getUid(), getHrChecksum() );
+        return webspace.getDataStore().isCached( "th", getUid(), getHrChecksum() );
     }
 
 
     public String getUrl()
     {
-        return webspace.getSession().getUserInfo().getWebRootUrl()
-                   + "album/" + getWebspace().getAlbum().getWebspaceId()
+        return webspace.getOwner().getUserInfo().getWebRootUrl()
+                   + "album/" + getWebspace().getInfo().getWebspaceId()
                    + "/"
                    + getServerId()
                    + "/";
@@ -631,7 +632,7 @@ public class Photo
     public String getHtml()
     {
         String rootUrl = LocalizedProperties.getInstance().getProperty( "webspace.baseurl.thumbnails" );
-        String thumbUrl = rootUrl + webspace.getAlbum().getWebspaceId()
+        String thumbUrl = rootUrl + webspace.getInfo().getWebspaceId()
                               + "/" + "thumbnails/192/"
                               + getServerId()
                               + "/";
@@ -795,16 +796,16 @@ public class Photo
         PrefUtils.setBoolean( store, node, "deleted", true );
 
         // Delete all caches.
-        webspace.getDiskCache().remove( "hr", getUid(), getHrChecksum() );
-        webspace.getDiskCache().remove( "scr", getUid(), getHrChecksum() );
-        webspace.getDiskCache().remove( "th", getUid(), getHrChecksum() );
+        webspace.getDataStore().remove( "hr", getUid(), getHrChecksum() );
+        webspace.getDataStore().remove( "scr", getUid(), getHrChecksum() );
+        webspace.getDataStore().remove( "th", getUid(), getHrChecksum() );
     }
 
 
     public void deleteHighRes()
     {
         // Delete the high-res cache entry.
-        webspace.getDiskCache().remove( "hr", getUid(), hrChecksum );
+        webspace.getDataStore().remove( "hr", getUid(), hrChecksum );
     }
 
 
@@ -865,6 +866,20 @@ public class Photo
     public void setUploading( boolean uploading )
     {
         this.uploading = uploading;
+    }
+
+
+    // Set when the photo's data was found equal to the server's.
+    public void setSynced( boolean synced )
+    {
+        this.synced = synced;
+    }
+
+
+    // The library keeps no flag on photos.
+    public boolean isFlagged()
+    {
+        return false;
     }
 
 

@@ -161,6 +161,11 @@ public class Profile2 implements Options , PrefListener {
 		return email;
 	}
 
+	public void setEmail(String email) {
+		store.setValue(node, "email", email);
+		this.email = email;
+	}
+
 	public void setNameAndEmail(String name, String email) {
 		setNameEmailAndSync(name, email, true);
 		notifyListeners();
@@ -333,7 +338,7 @@ public class Profile2 implements Options , PrefListener {
     public void setLogin( String login ){
         this.login = login;
         store.setValue(node, "login", login);
-        albumStore.getOwner().refresh();
+        albumStore.getOwner().rehash();
     }
     
     /**

@@ -14,7 +14,7 @@ import app.prefs.PrefManager;
 import app.prefs.PrefNode;
 import app.prefs.PrefStore;
 import app.prefs.PrefUtils;
-import app.util.IdGenerator;
+import app.support.RandomUtil;
 
 public class SoundtrackStore implements Marker, PrefListener, Listener {
 
@@ -80,9 +80,9 @@ public class SoundtrackStore implements Marker, PrefListener, Listener {
             name = name.substring(0, 32) + "...";
         }
 
-        String localId = IdGenerator.newId(12);
+        String localId = RandomUtil.randomString(12);
         while (byLocalId.containsKey(localId)) {
-            localId = IdGenerator.newId(12);
+            localId = RandomUtil.randomString(12);
         }
 
         // copy file to data storage
@@ -108,9 +108,9 @@ public class SoundtrackStore implements Marker, PrefListener, Listener {
     }
 
     public ImageSource addServerSoundtrack(String serverid, String name, byte[] data) {
-        String localId = IdGenerator.newId(12);
+        String localId = RandomUtil.randomString(12);
         while (byLocalId.containsKey(localId)) {
-            localId = IdGenerator.newId(12);
+            localId = RandomUtil.randomString(12);
         }
 
         // copy file to data storage

@@ -110,7 +110,7 @@ public class UploadItem implements ImageSource {
 			}
 			if (listener != null) {
 				try {
-					listener.getHandler().onServerIdSet(this);
+					listener.getInfo().onSoundtrackChanged(this);
 				} catch (Throwable e) {
 					
 				}

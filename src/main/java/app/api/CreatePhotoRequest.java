@@ -5,7 +5,7 @@ import org.w3c.dom.Element;
 
 import app.http.HttpRequest;
 import app.http.HttpResponse;
-import app.support.TimeSource;
+import app.support.Clock;
 
 public class CreatePhotoRequest extends BaseRequest {
 
@@ -94,7 +94,7 @@ public class CreatePhotoRequest extends BaseRequest {
 
 			long oneMonth = 1000L * 60 * 60 * 24 * 30;
 			appendTextElement(doc, request, "original_expiration",
-					longToString(TimeSource.getInstance().now() + oneMonth));
+					longToString(Clock.getInstance().now() + oneMonth));
 
 			String baseUrl = WebspaceConfig.apiBaseUrl;
 			baseUrl += "api/albums/";

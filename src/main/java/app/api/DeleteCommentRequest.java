@@ -35,7 +35,7 @@ public class DeleteCommentRequest extends BaseRequest {
 			sendRequest("PUT", url, doc);
 			HttpRequest req = new HttpRequest(url, 2);
 			HttpResponse resp = req.sendDocument(doc);
-			logResponse(Integer.toString(resp.getStatusCode()), null);
+			sendBytes(Integer.toString(resp.getStatusCode()), null);
 	
 			if (resp.getStatusCode() >= 200 && resp.getStatusCode() < 300) {
 				return new ApiResult(0);

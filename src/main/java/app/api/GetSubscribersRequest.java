@@ -25,7 +25,7 @@ public class GetSubscribersRequest extends BaseRequest {
 			HttpRequest req = new HttpRequest(url, 0);
 			HttpResponse resp = req.execute();
 			
-			logResponse(Integer.toString(resp.getStatusCode()), resp.getBody());
+			sendBytes(Integer.toString(resp.getStatusCode()), resp.getBody());
 			
 			if (resp.getStatusCode() < 300) {
 				Document doc = resp.parseXml();

@@ -39,7 +39,7 @@ public class PhotoDataUpdateRequest extends BaseRequest {
         this.token = token;
     }
 
-    public PhotoDataUpdateResult updatePhotoData()
+    public EmptyResponse2 updatePhotoData()
     {
         log(getClass().getName());
 
@@ -69,16 +69,16 @@ public class PhotoDataUpdateRequest extends BaseRequest {
 
             if (response.getStatusCode() >= 200 && response.getStatusCode() < 300)
             {
-                return new PhotoDataUpdateResult();
+                return new EmptyResponse2();
             }
             else
             {
-                return new PhotoDataUpdateResult(100);
+                return new EmptyResponse2(100);
             }
         }
         catch (Throwable e)
         {
-            return new PhotoDataUpdateResult(100);
+            return new EmptyResponse2(100);
         }
     }
 }

@@ -30,7 +30,7 @@ public class RegisterClientRequest extends BaseRequest {
 			HttpRequest req = new HttpRequest(url, 1);
 			HttpResponse resp = req.sendDocument(doc);
 			
-			logResponse(Integer.toString(resp.getStatusCode()), resp.getBody());
+			sendBytes(Integer.toString(resp.getStatusCode()), resp.getBody());
 			
 			if (resp.getStatusCode() == 201) {
 				Document tmpDoc = resp.parseXml();

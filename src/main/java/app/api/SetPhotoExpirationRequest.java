@@ -5,7 +5,7 @@ import org.w3c.dom.Element;
 
 import app.http.HttpRequest;
 import app.http.HttpResponse;
-import app.support.TimeProvider;
+import app.support.Clock;
 
 public class SetPhotoExpirationRequest extends BaseRequest
 {
@@ -30,7 +30,7 @@ public class SetPhotoExpirationRequest extends BaseRequest
             document.appendChild(rootElement);
 
             long duration = 30L * 24L * 60L * 60L * 1000L;
-            long expiration = TimeProvider.getInstance().getCurrentTimeMillis() + duration;
+            long expiration = Clock.getInstance().getCurrentTimeMillis() + duration;
             this.appendTextElement(document, rootElement, "expiration", this.longToString(expiration));
 
             String url = WebspaceConfig.apiBaseUrl + "api/albums/" + this.albumId;

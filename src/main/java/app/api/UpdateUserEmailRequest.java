@@ -31,7 +31,7 @@ public class UpdateUserEmailRequest extends BaseRequest {
 			sendRequest("PUT", url, doc);
 			HttpRequest req = new HttpRequest(url, 2);
 			HttpResponse resp = req.sendDocument(doc);
-			logResponse(Integer.toString(resp.getStatusCode()), null);
+			sendBytes(Integer.toString(resp.getStatusCode()), null);
 	
 			if (resp.getStatusCode() == 201) {
 				return new UpdateUserResult();

@@ -38,7 +38,7 @@ public class UploadAlbumCopyRequest extends BaseRequest {
 			HttpRequest req = new HttpRequest(url, 1);
 			HttpResponse resp = req.sendDocument(doc);
 			
-			logResponse(Integer.toString(resp.getStatusCode()), resp.getBody());
+			sendBytes(Integer.toString(resp.getStatusCode()), resp.getBody());
 			
 			if (resp.getStatusCode() == 201) {
 				return new ApiResult(0);

@@ -6,7 +6,7 @@ import javax.swing.JComponent;
 import app.ui.sidebanner.SideBanner;
 import app.config.ProductInfo;
 import app.feed.SiteLinks;
-import app.photos.support.Copyright;
+import app.support.BuildInfo;
 import app.support.SwingUtils;
 import app.i18n.Localizer;
 import app.ui.IconCache;
@@ -43,7 +43,7 @@ public class AboutPresenter implements AboutInfo {
     public String getVersion() {
             return new StringBuffer()
                 .append(ProductInfo.getVersion())
-                .append(Copyright.getNotice())
+                .append(BuildInfo.getBuildSuffix())
                 .toString();
     }
 

@@ -21,7 +21,7 @@ import app.core.Session;
 import app.album.menu.AlbumMenu;
 import app.album.menu.CheckMenuItem;
 import app.album.menu.MenuItemData;
-import app.client.photos.ui.menu.MultiAlbumMenu;
+import app.album.menu.AlbumMenu2;
 import app.album.menu.MultiPhotoMenu;
 import app.album.menu.PhotoMenu;
 import app.album.menu.SubMenuItem;
@@ -51,12 +51,12 @@ public class AlbumMenuBar
 
 	private AlbumMenu albumEntries;
 	private PhotoMenu photoEntries;
-	private MultiAlbumMenu albumsEntries;
+	private AlbumMenu2 albumsEntries;
 	private MultiPhotoMenu photosEntries;
 
 	public AlbumMenuBar(MainWindow parent){
 		mainWindow = parent;
-		menuBar = mainWindow.getController().getUiFactory().createMenuBar();
+		menuBar = mainWindow.getController().getRegistry().buildMenuBar();
 		createUserMenu();
 		createAlbumMenu();
 		createPhotoMenu();
@@ -67,10 +67,10 @@ public class AlbumMenuBar
 		menuBar.add(photoMenu);
 		menuBar.add(toolsMenu);
 		menuBar.add(helpMenu);
-		mainWindow.addHandler(this);
-		session = mainWindow.getController().getSession();
+		mainWindow.addListener(this);
+		session = mainWindow.getController().getCurrentProfile();
 		if (session != null)
-			session.addObserver(this);
+			session.addListener(this);
 		refreshState();
 		SelectionManager.getInstance().addListener(this);
 		refreshState();
@@ -140,8 +140,8 @@ public class AlbumMenuBar
 	}
 
 	private void refreshState(){
-		Session session = mainWindow.getController().getSession();
-		if (session != null && session.getItemCount() > 0){
+		Session session = mainWindow.getController().getCurrentProfile();
+		if (session != null && session.getAlbumCount() > 0){
 			if (searchItem != null)
 				searchItem.setEnabled(true);
 		} else {
@@ -149,8 +149,8 @@ public class AlbumMenuBar
 				searchItem.setEnabled(false);
 		}
 		if (session != null){
-			if (session.getUser().getDisplayName().trim().length() > 0)
-				userMenu.setText(session.getUser().getDisplayName());
+			if (session.getUserInfo().getFullName().trim().length() > 0)
+				userMenu.setText(session.getUserInfo().getFullName());
 			else
 				userMenu.setText(Localizer.getInstance().getString("menu.user"));
 		}
@@ -187,7 +187,7 @@ public class AlbumMenuBar
 	private void setAlbumSelection(Object selected){
 		if (selected instanceof Product){
 			if (selectedAlbum != null)
-				selectedAlbum.removeObserver(this);
+				selectedAlbum.removeListener(this);
 			selectedAlbum = (Product)selected;
 			if (selectedAlbum == null){
 				albumMenu.setEnabled(false);
@@ -206,7 +206,7 @@ public class AlbumMenuBar
 				int curPriority = -1;
 				for (int i=0;i<albumEntries.getItemCount();i++){
 					MenuItemData item = albumEntries.getItem(i);
-					if (item.isVisible()){
+					if (item.isHidden()){
 						if (curPriority == -1)
 							curPriority = item.getPriority();
 						else if (item.getPriority() > curPriority){
@@ -271,7 +271,7 @@ public class AlbumMenuBar
 				}
 				albumMenu.setEnabled(true);
 			}
-			selectedAlbum.addObserver(this);
+			selectedAlbum.addListener(this);
 		} else if (selected instanceof Vector){
 				selectedAlbum = null;							
 				albumMenu.removeAll();
@@ -282,12 +282,12 @@ public class AlbumMenuBar
 				lblItem.setEnabled(false);
 				albumMenu.add(lblItem);
 				albumMenu.addSeparator();
-				albumsEntries = new MultiAlbumMenu(mainWindow,(Vector)selected);
+				albumsEntries = new AlbumMenu2(mainWindow,(Vector)selected);
 				albumEntries = null;
 				int curPriority = -1;
 				for (int i=0;i<albumsEntries.getItemCount();i++){
 					MenuItemData item = albumsEntries.getItem(i);
-					if (item.isVisible()){
+					if (item.isHidden()){
 						if (curPriority == -1)
 							curPriority = item.getPriority();
 						else if (item.getPriority() > curPriority){
@@ -324,7 +324,7 @@ public class AlbumMenuBar
 				int curPriority = -1;
 				for (int i=0;i<photosEntries.getItemCount();i++){
 					MenuItemData item = photosEntries.getItem(i);
-					if (item.isVisible()){
+					if (item.isHidden()){
 						if (curPriority == -1)
 							curPriority = item.getPriority();
 						else if (item.getPriority() > curPriority){
@@ -364,7 +364,7 @@ public class AlbumMenuBar
 				int curPriority = -1;
 				for (int i=0;i<photoEntries.getItemCount();i++){
 					MenuItemData item = photoEntries.getItem(i);
-					if (item.isVisible()){
+					if (item.isHidden()){
 						if (curPriority == -1)
 							curPriority = item.getPriority();
 						else if (item.getPriority() > curPriority){
@@ -436,9 +436,9 @@ public class AlbumMenuBar
 			case 30:
 				// a new session replaces the observed one
 				if (session != null)
-					session.removeObserver(this);
-				session = mainWindow.getController().getSession();
-				session.addObserver(this);
+					session.removeListener(this);
+				session = mainWindow.getController().getCurrentProfile();
+				session.addListener(this);
 				refreshState();
 				break;
 			case 60:
@@ -460,19 +460,19 @@ public class AlbumMenuBar
 	
 	public void onSelectionChanged(){ }
 
-	public void onSelectionChanged(Session session,int status){
+	public void update(Session session,int status){
 		int changeStatus = status;
 		if (changeStatus == 1)
 			refreshState();
 	}
 	
-	public void onAlbumChanged(Product album,int status){
+	public void productChanged(Product album,int status){
 		int changeStatus = status;
 		if (changeStatus == 1 && album == selectedAlbum)
 			setAlbumSelection(selectedAlbum);
 	}
 
-	public void onPhotoChanged(PhotoItem itm,int status){
+	public void photoChanged(PhotoItem itm,int status){
 	}
 	
 }

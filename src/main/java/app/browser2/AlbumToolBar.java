@@ -60,7 +60,7 @@ public class AlbumToolBar extends JToolBar
 				Localizer.getInstance().getString("toolbar.button_send_slideshow_tooltip"));
 		add(sendButton);
 		add(Box.createHorizontalStrut(10));
-		Country ctry = CountryRegistry.getInstance().getCountryList().findByCode(
+		Country ctry = CountryRegistry.getInstance().getCountryList().getCountry(
 				Locale.getDefault().getCountry());
 		if (ctry.hasLab(1)){
 			orderPrintsButton = new HoverButton(
@@ -109,16 +109,16 @@ public class AlbumToolBar extends JToolBar
 				Localizer.getInstance().getString("toolbar.button_synchronize_tooltip"));
 		add(synchronizeButton);
 		add(Box.createHorizontalStrut(5));
-		mainWindow.addHandler(this);
-		session = mainWindow.getController().getSession();
+		mainWindow.addListener(this);
+		session = mainWindow.getController().getCurrentProfile();
 		if (session != null)
-			session.addObserver(this);
+			session.addListener(this);
 		updateButtons();
 	}
 
 	private void updateButtons(){
-		Session session = mainWindow.getController().getSession();
-		if (session != null && session.getItemCount() > 0){
+		Session session = mainWindow.getController().getCurrentProfile();
+		if (session != null && session.getAlbumCount() > 0){
 			if (slideshowButton != null)
 				slideshowButton.setEnabled(true);
 			if (sendButton != null)
@@ -143,14 +143,14 @@ public class AlbumToolBar extends JToolBar
 		// a new session replaces the observed one
 		if (event.getType() == 30){
 			if (session != null)
-				session.removeObserver(this);
-			session = mainWindow.getController().getSession();
-			session.addObserver(this);
+				session.removeListener(this);
+			session = mainWindow.getController().getCurrentProfile();
+			session.addListener(this);
 			updateButtons();
 		}
 	} 
 	
-	public void onSelectionChanged(Session session,int status){
+	public void update(Session session,int status){
 		int changeStatus = status;
 		if (changeStatus == 1)
 			updateButtons();

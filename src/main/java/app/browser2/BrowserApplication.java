@@ -11,7 +11,7 @@ import app.gallery.photo.PhotoLoadService;
 import app.share.wizard.ShareDialog2;
 import ui.slideshow.SlideshowStartDialog;
 import app.ui.tree.TreeBuilder;
-import app.photos.client.browser2.upload.UploadFlow;
+import app.wizard.UploadFlow;
 import app.config.SlideShowLoader;
 import app.core.PhotoItem;
 import app.core.Product;
@@ -21,7 +21,7 @@ import app.api.GetUserRequest;
 import app.service.ManagerRegistry;
 import app.slideshow.ImportListener;
 import app.slideshow.Slideshow;
-import app.photos.support.Resources;
+import app.config.LocalizedProperties;
 import app.support.SwingUtils;
 import app.cache.LruCache;
 import app.i18n.Localizer;
@@ -52,7 +52,7 @@ public abstract class BrowserApplication implements ViewHost, ImportListener, Li
     private BufferedThumbnailLoader scheduler;
     private static ViewHost instance;
     private PhotoLoadService helpCatalog;
-    private Resources clock;
+    private LocalizedProperties clock;
     
     public static ViewHost getInstance() {
         return instance;
@@ -64,7 +64,7 @@ public abstract class BrowserApplication implements ViewHost, ImportListener, Li
         queueManager = new ImageCacheLoader(buffer);
         jobQueue = new ImageCacheClient(buffer);
         scheduler = new BufferedThumbnailLoader(buffer);
-        clock = new Resources();
+        clock = LocalizedProperties.getInstance();
         ListenerRegistry.getInstance().register(this);
     }
 
@@ -144,10 +144,10 @@ public abstract class BrowserApplication implements ViewHost, ImportListener, Li
         if (action != 5) {
             UploadFlow flow = new UploadFlow(this, action);
             flow.setAlbum(album);
-            Enumeration pictures = album.getPictures();
+            Enumeration pictures = album.getPhotos();
             while (pictures.hasMoreElements()) {
                 PhotoItem picture = (PhotoItem) pictures.nextElement();
-                flow.getPhotos().add(picture);
+                flow.getSelection().addItem(picture);
             }
             flow.start(true);
         }
@@ -159,7 +159,7 @@ public abstract class BrowserApplication implements ViewHost, ImportListener, Li
             Enumeration e = pictures.elements();
             while (e.hasMoreElements()) {
                 PhotoItem picture = (PhotoItem) e.nextElement();
-                flow.getPhotos().add(picture);
+                flow.getSelection().addItem(picture);
             }
             flow.start(true);
         }
@@ -168,7 +168,7 @@ public abstract class BrowserApplication implements ViewHost, ImportListener, Li
     public void setPhotoIndex(PhotoItem picture, int action) {
         if (action != 5) {
             UploadFlow flow = new UploadFlow(this, action);
-            flow.getPhotos().add(picture);
+            flow.getSelection().addItem(picture);
             flow.start(true);
         }
     }
@@ -236,10 +236,10 @@ public abstract class BrowserApplication implements ViewHost, ImportListener, Li
             "JP".equals(Locale.getDefault().getCountry())) {
             return true;
         } else {
-            if (getPreferences().getAccount().getAccountLevel() == 2) {
+            if (getPreferences().getUserInfo().getAccountLevel() == 2) {
                 return true;
             }
-            else if (getPreferences().getAccount().getAccountExpiration() < 1222679260563L) {
+            else if (getPreferences().getUserInfo().getAccountLevelExpiration() < 1222679260563L) {
                 return true;
             } else {
                 return false;
@@ -252,7 +252,7 @@ public abstract class BrowserApplication implements ViewHost, ImportListener, Li
             return true;
         }
         int limit =
-            Math.max(getPreferences().getPhotoCount(), getPreferences().getLocalPhotoCount());
+            Math.max(getPreferences().getTotalPhotos(), getPreferences().getState());
         if (limit > 500) {
             return false;
         } else {
@@ -266,12 +266,12 @@ public abstract class BrowserApplication implements ViewHost, ImportListener, Li
         } else {
             // Sync data
             AccountInfoResult response =
-                new GetUserRequest(getPreferences().getAccount().getUserId(),
-                                   ManagerRegistry.getInstance().getManager(getPreferences()).getSessionId(),
+                new GetUserRequest(getPreferences().getUserInfo().getWebspaceId(),
+                                   ManagerRegistry.getInstance().getManager(getPreferences()).fetchSessionToken(),
                                    true).execute();
             if (response.getCode() == 0) {
-                getPreferences().setPhotoCount(response.getNumPhotos());
-                getPreferences().getAccount().setAccountInfo(response.getAccountLevel(), response.getAccountExpiration());
+                getPreferences().setState(response.getNumPhotos());
+                getPreferences().getUserInfo().setAccountLevel(response.getAccountLevel(), response.getAccountExpiration());
             }
             return isLimitReached();
         }
@@ -287,7 +287,7 @@ public abstract class BrowserApplication implements ViewHost, ImportListener, Li
                                       JOptionPane.INFORMATION_MESSAGE);
         if (openBrowser) {
             SiteLinks.openUrl(getPreferences(),
-                              getPreferences().getAccount().getSiteUrl()
+                              getPreferences().getUserInfo().getWebRootUrl()
 
                               + "upgrade/");
         }
@@ -301,7 +301,7 @@ public abstract class BrowserApplication implements ViewHost, ImportListener, Li
         return helpCatalog;
     }
 
-    public Resources getResources() {
+    public LocalizedProperties getResources() {
         return clock;
     }
 }

@@ -19,7 +19,7 @@ public class BrowserPanel extends JPanel {
       setLayout(new BorderLayout());
       albumToolBar = new AlbumToolBar(window);
       add(albumToolBar, BorderLayout.NORTH);
-      content = new ContentPanel(window);
+      content = new ContentPanel(window, null);
       add(content, BorderLayout.CENTER);
    }
 }

@@ -12,7 +12,7 @@ import java.util.Vector;
 
 import javax.swing.JComponent;
 
-import app.photos.support.TextWrapper;
+import app.ui.TextWrapper;
 import app.ui.Fonts;
 
 public class BubblePainter {

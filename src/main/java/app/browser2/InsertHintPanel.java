@@ -12,7 +12,7 @@ import java.util.Vector;
 
 import javax.swing.JComponent;
 
-import app.photos.support.TextWrapper;
+import app.ui.TextWrapper;
 import app.i18n.Localizer;
 import app.ui.Fonts;
 

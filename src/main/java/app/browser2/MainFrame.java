@@ -60,7 +60,7 @@ public class MainFrame extends JFrame implements WindowListener, EventHandler {
 	public void buildContent() {
 
 		// Attach frame to model
-		controller.attachFrame(this);
+		controller.addListener(this);
 
 		// Add double-buffering on root pane
 		RepaintManager.currentManager(this).setDoubleBufferingEnabled(true);
@@ -171,7 +171,7 @@ public class MainFrame extends JFrame implements WindowListener, EventHandler {
 			else if ("new_album".equals(eObj)) {
 
 				// Migrated account ?
-				if (controller.getPreferences().getAccount().isMigrated()
+				if (controller.getPreferences().getUserInfo().isMigrate()
 						&& Locale.FRENCH.getLanguage().equals(Locale.getDefault().getLanguage())) {
 
 					// Warn the user

@@ -10,7 +10,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import app.config.AppPreferences;
-import app.config.Kernel;
+import app.config.Kernel2;
 import app.config.LocalizedProperties;
 import app.config.LoginController;
 import app.core.PhotoItem;
@@ -35,10 +35,10 @@ public class MainWindow extends BrowserApplication implements Runnable, Selectio
    private MainFrame frame;
    private boolean ready = false;
    private Session currentAlbum = null;
-   private Kernel controller;
+   private Kernel2 controller;
    private boolean versionWarned = false;
 
-   public MainWindow(Kernel controller) {
+   public MainWindow(Kernel2 controller) {
       this.controller = controller;
       frame = new MainFrame(this);
       ready = false;
@@ -112,7 +112,7 @@ public class MainWindow extends BrowserApplication implements Runnable, Selectio
       frame.toFront();
    }
 
-   public Kernel getController() {
+   public Kernel2 getController() {
       return controller;
    }
 
@@ -136,7 +136,7 @@ public class MainWindow extends BrowserApplication implements Runnable, Selectio
          }
          frame.setVisible(false);
          super.refreshWindowManager();
-         getBuffer().flush();
+         getBuffer().clear();
       }
    }
 
@@ -173,11 +173,20 @@ public class MainWindow extends BrowserApplication implements Runnable, Selectio
          openAlbum((Product)o);
       } else if (o instanceof PhotoItem) {
          postPhoto((PhotoItem)o);
-         openAlbum(((PhotoItem)o).getAlbum());
+         openAlbum(((PhotoItem)o).getWebspace());
          openItem((PhotoItem)o);
       } else if (o instanceof ItemSource) {
          postItemSource((ItemSource)o);
       }
+   }
+
+   public void show(Object view) {
+      dispatch(view);
+   }
+
+   public void closeAlbum(Product album) {
+      show(album);
+      postMessage(new AppEvent(111));
    }
 
    public void actionPerformed(ActionEvent event) {
@@ -193,7 +202,7 @@ public class MainWindow extends BrowserApplication implements Runnable, Selectio
       } else if ("order_book".equals(command)) {
          openView(5);
       } else if ("synchronize".equals(command)) {
-         ManagerRegistry.getInstance().getManager(getPreferences()).synchronize();
+         ManagerRegistry.getInstance().getManager(getPreferences()).scheduleImmediateRun();
       }
       postMessage(new AppEvent(command));
    }
@@ -242,7 +251,7 @@ public class MainWindow extends BrowserApplication implements Runnable, Selectio
          PhotoItem photo = SelectionManager.getInstance().getSinglePhoto();
          if (photo != null) {
             openItem(photo);
-            openAlbum(photo.getAlbum());
+            openAlbum(photo.getWebspace());
          }
       } else if (SelectionManager.getInstance().getSelectionState() == 3) {
          postItemsSelected(SelectionManager.getInstance().getPhotos());

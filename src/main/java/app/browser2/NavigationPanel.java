@@ -53,8 +53,8 @@ public class NavigationPanel extends JPanel implements ActionListener {
 
     public void paint(Graphics g) {
         Graphics2D g2d = (Graphics2D) g;
-        g2d.setPaint(new GradientPaint(0, 0, GradientColors.gradientStart,
-                getWidth(), 0, GradientColors.gradientEnd));
+        g2d.setPaint(new GradientPaint(0, 0, Theme.headerStart,
+                getWidth(), 0, Theme.headerEnd));
         g2d.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
         g2d.drawRect(1, 1, getWidth() - 3, getHeight() - 3);
         super.paint(g);

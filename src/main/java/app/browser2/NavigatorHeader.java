@@ -50,8 +50,8 @@ public class NavigatorHeader extends JPanel implements ActionListener {
     public void paintComponent(Graphics g) {
         Graphics2D g2 = (Graphics2D) g;
 
-        g2.setPaint(new GradientPaint(0, 0, NavigatorColors.headerStart, getWidth(), 0,
-                                      NavigatorColors.headerEnd));
+        g2.setPaint(new GradientPaint(0, 0, Theme.headerStart, getWidth(), 0,
+                                      Theme.headerEnd));
         g2.fillRect(0, 0, getWidth(), getHeight());
         g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
                             RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
@@ -59,7 +59,7 @@ public class NavigatorHeader extends JPanel implements ActionListener {
         g.setFont(Fonts.dialogPlain18);
         g.drawString(Localizer.getInstance().getString("view_title.navigator"), 4, 18);
         g2.setPaint(new GradientPaint(4, 0, textColor, getWidth(), 0,
-                                      NavigatorColors.headerEnd));
+                                      Theme.headerEnd));
         g.fillRect(4, 20, getWidth() - 4, 2);
         g2.setPaint(new GradientPaint(0, 0, new Color(255, 255, 255, 96), 0,
                                       getHeight() / 2, new Color(255, 255, 255, 32)));

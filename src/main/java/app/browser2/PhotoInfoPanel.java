@@ -30,12 +30,12 @@ public class PhotoInfoPanel extends JPanel implements PhotoListener {
       setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
       // Build photo resolution
       resolutionLabel = new JLabel(IconCache.getInstance().getIcon("resolution", 16));
-      resolutionLabel.setFont(Fonts.TEXT);
+      resolutionLabel.setFont(Fonts.dialogPlain10);
       add(resolutionLabel);
       add(Box.createHorizontalStrut(20));
       // Build photo size
       sizeLabel = new JLabel(IconCache.getInstance().getIcon("disksize", 16));
-      sizeLabel.setFont(Fonts.TEXT);
+      sizeLabel.setFont(Fonts.dialogPlain10);
       add(sizeLabel);
       add(Box.createHorizontalStrut(20));
    }
@@ -59,7 +59,7 @@ public class PhotoInfoPanel extends JPanel implements PhotoListener {
                               lpixels + "." + rpixels + " " +
                               Localizer.getInstance().getString("statusbar.photo_megapixels") +
                               ")");
-      sizeLabel.setText(Localizer.getInstance().getString("statusbar.photo_size") + " " + Formats.formatSize(photo.getFileSize()));
+      sizeLabel.setText(Localizer.getInstance().getString("statusbar.photo_size") + " " + Formats.formatSize(photo.getByteSize()));
    }
 
    public void photoChanged(PhotoItem source, int event) {

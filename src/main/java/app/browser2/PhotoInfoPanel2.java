@@ -132,7 +132,7 @@ public class PhotoInfoPanel2 extends JPanel
 
         photoCountLabel = createInfoLabel("",
                 IconCache.getInstance().getIcon("photo", 16));
-        if (photo.isFriendAlbum()) {
+        if (photo.isReadOnly()) {
             JLabel friendLabel = createInfoLabel(photo.getInfo().getOwnerName(),
                     IconCache.getInstance().getIcon("friend", 16));
             JPanel panel2 = new JPanel();
@@ -188,7 +188,7 @@ public class PhotoInfoPanel2 extends JPanel
     }
 
     public void refreshLabels() {
-        titleLabel.setText(photo.getInfo().getTitle());
+        titleLabel.setText(photo.getInfo().getName());
         String caption = Localizer.getInstance().getString("statusbar.search_photos");
         caption = caption.replaceAll("%1", Integer.toString(photo.getPhotoCount()));
         photoCountLabel.setText(caption);
@@ -200,7 +200,7 @@ public class PhotoInfoPanel2 extends JPanel
         placeLabel.setText(photo.getInfo().getPlace());
         placeLabel.setEnabled(photo.getInfo().getPlace().length() > 0);
         String music = "";
-        ImageSource source = photo.getInfo().getMusic();
+        ImageSource source = photo.getInfo().getSoundtrack();
         if (source != null) {
             music = source.getName();
         }
@@ -221,9 +221,9 @@ public class PhotoInfoPanel2 extends JPanel
         int h = getHeight();
         // paint a rounded shadow
         if (gradientEnabled) {
-            RoundRects.drawRoundedRect(g, 8, 8, w - 16, h - 16, 4);
+            RoundRects.drawShadow(g, 8, 8, w - 16, h - 16, 4);
         } else {
-            RoundRects.drawRoundedRect(g, 8, 8, w - 16, h - 16, 4);
+            RoundRects.drawShadow(g, 8, 8, w - 16, h - 16, 4);
         }
         // fill the interior of the panel
         if (gradientEnabled) {
@@ -249,7 +249,7 @@ public class PhotoInfoPanel2 extends JPanel
             }
         }
         // fill the header zone
-        if (photo.isFriendAlbum()) {
+        if (photo.isReadOnly()) {
             g.setColor(friendColor);
         } else {
             g.setColor(plainColor);
@@ -276,7 +276,7 @@ public class PhotoInfoPanel2 extends JPanel
         }
     }
 
-    public void onAlbumChanged(Product photo, int eventCode) {
+    public void productChanged(Product photo, int eventCode) {
         refreshLabels();
     }
 

@@ -244,11 +244,11 @@ public class PhotoPanel extends JComponent implements PhotoListener, ImageLoadLi
 
         // Get the image for drawing
         BufferedImage image = null;
-        File f = photo.getFile();
+        File f = photo.getThumbnailFile();
         if (f != null)
             image = viewContext.getImageLoader().loadImage(f, boundWidth, boundHeight);
 
-        BubblePainter.paintBubble(g, image, photo.getLabel(), w, h, drawWidth,
+        BubblePainter.paintBubble(g, image, photo.getName(), w, h, drawWidth,
             drawHeight, borderShown, hovered, selected, captionShown, this);
     }
 
@@ -346,7 +346,7 @@ public class PhotoPanel extends JComponent implements PhotoListener, ImageLoadLi
      * @param   photo       the photo that was changed
      * @param   eventType   the type of the change
      */
-    public void onPhotoChanged(PhotoItem photo, int eventType)
+    public void photoChanged(PhotoItem photo, int eventType)
     {
         if (eventType == 2)
         {

@@ -16,7 +16,7 @@ import javax.swing.JComponent;
 
 import app.core.PhotoItem;
 import app.core.PhotoListener;
-import app.client.support.TextWrap;
+import app.ui.TextWrapper;
 import app.ui.Fonts;
 
 /**
@@ -73,7 +73,7 @@ public class PhotoThumbnail extends JComponent {
 			Image img = null;
 			g.setColor(shadowColor);
 
-			File f = photo.getFile();
+			File f = photo.getThumbnailFile();
 			if (f != null) {
 				img = host.getImageLoader().loadImage(f, 56, 36);
 			}
@@ -84,7 +84,7 @@ public class PhotoThumbnail extends JComponent {
 				g.fillRect(1, 1, 48, 36);
 			}
 
-			String label = photo.getCaption();
+			String label = photo.getName();
 			if (label != null) {
 				g.setColor(Color.black);
 
@@ -99,7 +99,7 @@ public class PhotoThumbnail extends JComponent {
 
 	public void drawWrappedText(String text, Graphics g, int left) {
 		FontMetrics fm = getFontMetrics(labelFont);
-		Vector lines = TextWrap.wrap(text);
+		Vector lines = TextWrapper.wrap(text);
 		int x = left;
 		int y = 10;
 		for (int n = 0; n < lines.size(); n++) {

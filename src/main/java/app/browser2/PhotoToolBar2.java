@@ -69,14 +69,14 @@ public class PhotoToolBar2 extends JToolBar implements EventHandler, ActionListe
 		thumbnails.setPhoto(p);
 
 		if (p != null) {
-			titleLabel.setText(p.getTitle());
+			titleLabel.setText(p.getName());
 		}
 
 		slider.setPhoto(p);
 
 		albumButton.setIcon(IconCache.getInstance().getIcon("backtoalbum", 24));
-		albumButton.setText(p.getAlbum().getInfo().getName());
-		albumButton.setToolTipText(p.getAlbum().getInfo().getName());
+		albumButton.setText(p.getWebspace().getInfo().getName());
+		albumButton.setToolTipText(p.getWebspace().getInfo().getName());
 
 		rebuildButtons(p);
 	}
@@ -266,18 +266,18 @@ public class PhotoToolBar2 extends JToolBar implements EventHandler, ActionListe
 
 			if ("previous_photo".equals(cmd)) {
 				if (photo != null) {
-					PhotoItem p = photo.getAlbum().getPrevious(photo);
+					PhotoItem p = photo.getWebspace().previousPhoto(photo);
 
 					if (p != null) {
-						host.removePhoto(p);
+						host.show(p);
 					}
 				}
 			} else if ("next_photo".equals(cmd)) {
 				if (photo != null) {
-					PhotoItem p = photo.getAlbum().getNext(photo);
+					PhotoItem p = photo.getWebspace().nextPhoto(photo);
 
 					if (p != null) {
-						host.removePhoto(p);
+						host.show(p);
 					}
 				}
 			}
@@ -291,7 +291,7 @@ public class PhotoToolBar2 extends JToolBar implements EventHandler, ActionListe
 		String cmd = e.getActionCommand();
 
 		if ("album".equals(cmd)) {
-			host.show(photo.getAlbum());
+			host.show(photo.getWebspace());
 		} else if (commands != null) {
 			commands.performAction(cmd);
 		}
@@ -302,7 +302,7 @@ public class PhotoToolBar2 extends JToolBar implements EventHandler, ActionListe
 	 */
 	public void photoChanged(PhotoItem p, int property) {
 		if (p != null) {
-			titleLabel.setText(p.getTitle());
+			titleLabel.setText(p.getName());
 		}
 	}
 }

@@ -84,11 +84,11 @@ public class PhotoTree extends JTree implements Observer, TreeSelectionListener,
 
         // Initialize tree UI params
         setRowHeight(0);
-        setModel(new DefaultTreeModel(context.getTreeManager().getRoot()));
+        setModel(new DefaultTreeModel(context.getMenu().createRootNode()));
         getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 
         // Register to receive preference change events
-        context.addEventHandler(this);
+        context.addListener(this);
 
         // Refresh the tree
         refresh();
@@ -111,15 +111,15 @@ public class PhotoTree extends JTree implements Observer, TreeSelectionListener,
     public synchronized void refresh()
     {
         // Get the current user session
-        Session session = context.getController().getSession();
+        Session session = context.getController().getCurrentProfile();
 
         // Initialize the root of the tree
         if (session != null)
         {
             // Listen for session events
-            session.addObserver(this);
+            session.addListener(this);
 
-            HomeNode root = context.getTreeManager().buildTree(session, this);
+            HomeNode root = context.getMenu().initialize(session, this);
             setModel(new DefaultTreeModel(root));
 
             // Expand the root node
@@ -156,13 +156,13 @@ public class PhotoTree extends JTree implements Observer, TreeSelectionListener,
      * @param   model           domain model object of interest
      * @param   eventType       the type of the change
      */
-    public void onModelChanged(Session model, int eventType)
+    public void update(Session model, int eventType)
     {
         // Refresh only on certain events
         if (eventType == 1)
         {
             // Clear the tree
-            context.getTreeManager().clear();
+            context.getMenu().refreshSources();
 
             // Expand the root
             expandPath(getPathForRow(0));
@@ -236,7 +236,7 @@ public class PhotoTree extends JTree implements Observer, TreeSelectionListener,
      * @param   photo       the photo that was changed
      * @param   eventType   the type of the change
      */
-    public void onPhotoChanged(PhotoItem photo, int eventType)
+    public void photoChanged(PhotoItem photo, int eventType)
     {
         if (eventType == 2)
         {
@@ -305,7 +305,7 @@ public class PhotoTree extends JTree implements Observer, TreeSelectionListener,
         if (node instanceof PhotoNode)
         {
             PhotoItem photo = ((PhotoNode) node).getPhoto();
-            context.selectPhoto(photo);
+            context.dispatch(photo);
         }
         else if (node instanceof AlbumNode)
         {
@@ -314,7 +314,7 @@ public class PhotoTree extends JTree implements Observer, TreeSelectionListener,
         }
         else
         {
-            context.selectNode(node);
+            context.dispatch(node);
         }
     }
 
@@ -375,20 +375,20 @@ public class PhotoTree extends JTree implements Observer, TreeSelectionListener,
         {
             // Create a new sort model populated with the user's preferences
             SortModel model = new SortModel();
-            Preferences2 private_prefs = context.getController().getSession().getPreferences();
+            Preferences2 private_prefs = context.getController().getCurrentProfile().getSettings();
             model.parseKeys(private_prefs.getString("tree_sort_model", "user"));
             model.setDepth(private_prefs.getInt("tree_sort_type", 1));
             model.setReverse(private_prefs.getBoolean("display_user_albums", true));
             model.setGrouped(private_prefs.getBoolean("display_friend_albums", true));
 
-            context.getTreeManager().setSortModel(model);
+            context.getMenu().setOptions(model);
 
             // Rebuild the tree
             refresh();
         }
         else if (event.getType() == 71)
         {
-            TreePath tp = context.getTreeManager().findAlbumPath((Product) event.getData());
+            TreePath tp = context.getMenu().getSourcePath((Product) event.getData());
             if (tp != null)
             {
                 scrollPathToVisible(tp);
@@ -397,7 +397,7 @@ public class PhotoTree extends JTree implements Observer, TreeSelectionListener,
         }
         else if (event.getType() == 70)
         {
-            TreePath tp = context.getTreeManager().findPhotoPath((PhotoItem) event.getData());
+            TreePath tp = context.getMenu().getPhotoPath((PhotoItem) event.getData());
             if (tp != null)
             {
                 scrollPathToVisible(tp);
@@ -415,7 +415,7 @@ public class PhotoTree extends JTree implements Observer, TreeSelectionListener,
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) getLastSelectedPathComponent();
             if (node == null)
                 return;
-            context.selectNode(node);
+            context.dispatch(node);
         }
     }
 

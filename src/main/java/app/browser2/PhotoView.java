@@ -171,13 +171,13 @@ public class PhotoView extends JComponent implements EventHandler, MouseListener
 		g.fillRect(0, 0, w, h);
 
 		if (fullImage == null) {
-			File f = photo.getImageFile();
+			File f = photo.getScreenFile();
 
 			if (f != null) {
 				fullImage = ImageDecoder.decodeFile(f);
 			} else {
-				photo.requestImageFile();
-				previewImage = ImageDecoder.decodeFile(photo.getOriginalFile());
+				photo.queueAddToTimeline();
+				previewImage = ImageDecoder.decodeFile(photo.getHighResFile());
 			}
 		}
 
@@ -210,7 +210,7 @@ public class PhotoView extends JComponent implements EventHandler, MouseListener
 				int dysc = (int) (dhsc * (0.5 - centerY));
 				g.drawImage(img, w / 2 - dwsc / 2 + dxsc, h / 2 - dhsc / 2 + dysc, dwsc, dhsc, null);
 
-				if (previewImage == null && photo.canLoadFullImage() && (dwsc > 1024 || dhsc > 1024)) {
+				if (previewImage == null && photo.hasHighRes() && (dwsc > 1024 || dhsc > 1024)) {
 					loadFullImage(dw, dh);
 				}
 			} else {
@@ -241,7 +241,7 @@ public class PhotoView extends JComponent implements EventHandler, MouseListener
 				public void run() {
 					try {
 						PhotoItem p = photo;
-						File preview = p.getOriginalFile();
+						File preview = p.getHighResFile();
 
 						if (preview != null) {
 							BufferedImage tmp = ImageDecoder.decodeImage(preview);
@@ -254,7 +254,7 @@ public class PhotoView extends JComponent implements EventHandler, MouseListener
 								}
 							}
 						} else {
-							photo.requestOriginalFile();
+							photo.getWebspace().fetchFile(photo);
 						}
 					} catch (Throwable x) {
 						// ignore failed loads
@@ -422,16 +422,16 @@ public class PhotoView extends JComponent implements EventHandler, MouseListener
 		} else if (property == 10) {
 			if (p != null) {
 				// get index
-				if (index >= p.getAlbum().getPhotoCount()) {
+				if (index >= p.getWebspace().getPhotoCount()) {
 					index = 0;
 				}
 
-				PhotoItem q = p.getAlbum().getPhoto(index);
+				PhotoItem q = p.getWebspace().getPhoto(index);
 
 				if (q != null) {
 					host.show(q);
 				} else {
-					host.show(p.getAlbum());
+					host.show(p.getWebspace());
 				}
 			}
 		}

@@ -128,7 +128,7 @@ public class StatusBar extends JToolBar
 				+ " " + Formats.formatSize(album.getTotalSize()));
 	}
 
-	public void onAlbumChanged(Product album, int whatChanged) {
+	public void productChanged(Product album, int whatChanged) {
 		if (whatChanged == 1
 				|| whatChanged == 10) {
 			updateLabels();

@@ -135,7 +135,7 @@ public class StatusBarPanel extends JPanel
     add(lnkPrivatePage);
     add(Box.createVerticalGlue());
     loadVisibilitySettings();
-    frame.getSettings().addPreferenceListener(this);
+    frame.getSettings().addListener(this);
   }
 
   private void loadVisibilitySettings() {

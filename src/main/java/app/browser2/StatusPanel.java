@@ -162,7 +162,7 @@ public class StatusPanel extends JPanel implements ActionListener, AncestorListe
 		if (session != null) {
 
 			// Get percent completed
-			int percent = ManagerRegistry.getInstance().getManager(session).getPercent();
+			int percent = ManagerRegistry.getInstance().getManager(session).getUploadProgress();
 
 			// Are we still backuping ?
 			if (percent < 100) {
@@ -209,7 +209,7 @@ public class StatusPanel extends JPanel implements ActionListener, AncestorListe
 				}
 
 				// Compute star level
-				int sl = Math.min(4, session.getStarRating());
+				int sl = Math.min(4, session.getAverageScore());
 
 				// Never display 0 star
 				sl = Math.max(1, sl);

@@ -56,15 +56,15 @@ public class ThumbnailView extends JComponent implements PhotoListener, MouseLis
       int h = getHeight();
       Image image = null;
       if (photo != null) {
-         File file = photo.getFile();
+         File file = photo.getThumbnailFile();
          if (file != null) {
-            image = parent.getImageLoader().getImage(file, width, height);
+            image = parent.getImageLoader().loadImage(file, width, height);
          }
       }
       if (image != null) {
          int iw = image.getWidth(this);
          int ih = image.getHeight(this);
-         RoundRects.draw(g, w / 2 - iw / 2, h / 2 - ih / 2, iw, ih, 4);
+         RoundRects.drawShadow(g, w / 2 - iw / 2, h / 2 - ih / 2, iw, ih, 4);
          g.drawImage(image, w / 2 - iw / 2, h / 2 - ih / 2, this);
       }
    }

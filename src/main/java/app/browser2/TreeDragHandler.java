@@ -72,7 +72,7 @@ public class TreeDragHandler implements DropTargetListener, DragSourceListener, 
     {
         // Set state
         this.context = context;
-        this.dragState = context.getDragState();
+        this.dragState = context.getViewModel();
         this.tree = tree;
 
         // Create the drop target as a listener on the tree

@@ -63,7 +63,7 @@ public class TreeOptionsPanel extends JPanel implements ActionListener {
    private JPanel getOptionsPanel() {
       if (optionsPanel == null) {
          // Fetch current sort options
-         options = window.getMenu().getSortModel();
+         options = window.getMenu().getOptions();
          // Build options panel
          optionsPanel = new JPanel();
          optionsPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -80,7 +80,7 @@ public class TreeOptionsPanel extends JPanel implements ActionListener {
          chronologicRadio.setAlignmentX(JRadioButton.LEFT_ALIGNMENT);
          chronologicRadio.setActionCommand("chronologic");
          chronologicRadio.addActionListener(this);
-         chronologicRadio.setFont(Fonts.TEXT);
+         chronologicRadio.setFont(Fonts.dialogPlain10);
          chronologicRadio.setSelected(options.getDepth() == 1);
          orderPanel.add(chronologicRadio);
          // Create alphabetic button
@@ -88,7 +88,7 @@ public class TreeOptionsPanel extends JPanel implements ActionListener {
          alphabeticRadio.setAlignmentX(JRadioButton.LEFT_ALIGNMENT);
          alphabeticRadio.setActionCommand("alphabetic");
          alphabeticRadio.addActionListener(this);
-         alphabeticRadio.setFont(Fonts.TEXT);
+         alphabeticRadio.setFont(Fonts.dialogPlain10);
          alphabeticRadio.setSelected(options.getDepth() == 2);
          orderPanel.add(alphabeticRadio);
          // Add order panel
@@ -101,7 +101,7 @@ public class TreeOptionsPanel extends JPanel implements ActionListener {
          myAlbumsCheck.setAlignmentX(JCheckBox.LEFT_ALIGNMENT);
          myAlbumsCheck.setActionCommand("myalbums");
          myAlbumsCheck.addActionListener(this);
-         myAlbumsCheck.setFont(Fonts.TEXT);
+         myAlbumsCheck.setFont(Fonts.dialogPlain10);
          myAlbumsCheck.setSelected(options.isReverse());
          displayPanel.add(myAlbumsCheck);
          // Create show friend albums button
@@ -109,7 +109,7 @@ public class TreeOptionsPanel extends JPanel implements ActionListener {
          friendAlbumsCheck.setAlignmentX(JCheckBox.LEFT_ALIGNMENT);
          friendAlbumsCheck.setActionCommand("friendalbums");
          friendAlbumsCheck.addActionListener(this);
-         friendAlbumsCheck.setFont(Fonts.TEXT);
+         friendAlbumsCheck.setFont(Fonts.dialogPlain10);
          friendAlbumsCheck.setSelected(options.isGrouped());
          displayPanel.add(friendAlbumsCheck);
          // Add display panel
@@ -150,26 +150,26 @@ public class TreeOptionsPanel extends JPanel implements ActionListener {
             chronologicRadio.setSelected(true);
          }
          options.setDepth(1);
-         window.getController().getCurrentProfile().getProperties().putInt("tree_sort_type", 1);
-         window.getMenu().setSortModel(options);
+         window.getController().getCurrentProfile().getSettings().setInt("tree_sort_type", 1);
+         window.getMenu().setOptions(options);
       } else if ("alphabetic".equals(command)) {
          chronologicRadio.setSelected(false);
          if (!alphabeticRadio.isSelected()) {
             alphabeticRadio.setSelected(true);
          }
          options.setDepth(2);
-         window.getController().getCurrentProfile().getProperties().putInt("tree_sort_type", 2);
-         window.getMenu().setSortModel(options);
+         window.getController().getCurrentProfile().getSettings().setInt("tree_sort_type", 2);
+         window.getMenu().setOptions(options);
       } else if ("myalbums".equals(command)) {
          boolean checked = myAlbumsCheck.isSelected();
          options.setReverse(checked);
-         window.getController().getCurrentProfile().getProperties().putBoolean("display_user_albums", checked);
-         window.getMenu().setSortModel(options);
+         window.getController().getCurrentProfile().getSettings().setBoolean("display_user_albums", checked);
+         window.getMenu().setOptions(options);
       } else if ("friendalbums".equals(command)) {
          boolean checked = friendAlbumsCheck.isSelected();
          options.setGrouped(checked);
-         window.getController().getCurrentProfile().getProperties().putBoolean("display_friend_albums", checked);
-         window.getMenu().setSortModel(options);
+         window.getController().getCurrentProfile().getSettings().setBoolean("display_friend_albums", checked);
+         window.getMenu().setOptions(options);
       }
    }
 }

@@ -193,7 +193,7 @@ public class TreeViewPanel extends JPanel implements Observer, AncestorListener 
 	 */
 	public void ancestorAdded(AncestorEvent event) {
 		if (host.getPreferences() != null) {
-			host.getPreferences().addObserver(this);
+			host.getPreferences().addListener(this);
 		}
 	}
 
@@ -212,7 +212,7 @@ public class TreeViewPanel extends JPanel implements Observer, AncestorListener 
 
 	}
 
-	public void onModelChanged(Session profile, int event) {
+	public void update(Session profile, int event) {
 
 		// Rebuild this panel on model change event 1
 		if (event == 1) {

@@ -14,7 +14,7 @@ import app.core.Session;
 import app.filewatch.FileWatcher;
 import app.config.AppPreferences;
 import app.ui.tree.TreeBuilder;
-import app.client.support.Storage;
+import app.config.LocalizedProperties;
 
 /**
  * Interface to the value objects used by the albums browsing window.
@@ -59,9 +59,7 @@ public interface ViewHost extends ActionListener {
     void closeAlbum(Product album);
 
     // Photos management
-    void removePhoto(PhotoItem photo);
-
-    void addPhoto(PhotoItem photo);
+    void openValnoZo(PhotoItem photo);
 
     void setPhotoIndex(PhotoItem photo, int index);
 
@@ -88,5 +86,5 @@ public interface ViewHost extends ActionListener {
 
     PhotoLoadService getPhotoDecoder();
 
-    Storage getResources();
+    LocalizedProperties getResources();
 }

@@ -118,7 +118,7 @@ public class DiskCache extends Thread implements Stoppable, Pollable {
         if(System.currentTimeMillis() > trimDueTime) {
             SlowPoller.getInstance().removeTask(this);
             trimDueTime = Long.MAX_VALUE;
-            new CacheTrimmer(directory).start();
+            new CacheTrimmer(directory, maxBytes).start();
         }
     }
 }

@@ -30,7 +30,7 @@ public class AccountCreatorThread extends Thread {
         if (response.getCode() == 0) {
             String hashedPassword = Signer.sign( response.getSalt() + pwd,
                 response.getAlgorithm() );
-            Session data = session.createSession( username, hashedPassword,
+            Session data = session.addUser( username, hashedPassword,
                 response.getAlgorithm(), response.getSalt(), response.getUserId(),
                 response.getPrivateId(), captcha, username );
             Kernel2.getInstance().setCurrentProfile(data);

@@ -49,7 +49,7 @@ public class AlbumCreatorThread extends Thread implements ProgressTask
 		
 		collectFiles();
 		
-		albumBuilder = callback.newProduct();
+		albumBuilder = callback.createAlbum();
 		String fileName = "";
 		long minTS = Long.MAX_VALUE;
 		
@@ -61,7 +61,7 @@ public class AlbumCreatorThread extends Thread implements ProgressTask
 
 			if( possibleUploadFile != null && possibleUploadFile.exists() )
 			{
-				albumBuilder.getEntry( possibleUploadFile ).setName( photo.getName2() );
+				albumBuilder.addFile( possibleUploadFile ).setName( photo.getName2() );
 				minTS = Math.min( photo.getChecksum(), minTS );
 				done = i + 1;
 				if( fileName.length() == 0 )
@@ -72,10 +72,10 @@ public class AlbumCreatorThread extends Thread implements ProgressTask
 		if( minTS == Long.MAX_VALUE )
 			minTS = System.currentTimeMillis();
 		
-		albumBuilder.getInfo().setTimestamp( minTS );
-		albumBuilder.getInfo().setTitle( fileName );
+		albumBuilder.getInfo().setDate( minTS );
+		albumBuilder.getInfo().setName( fileName );
 
-		callback.addProduct( albumBuilder );
+		callback.addAlbum( albumBuilder );
 		done = total;
 	}
 

@@ -39,11 +39,11 @@ public class AppMenu implements MenuLabels, MenuActions {
   }
 
   public void onAbout() {
-    app.getGui().showAbout();
+    app.getGui().synchronize();
   }
 
   public void onPreferences() {
-    app.getGui().showPreferences();
+    app.getGui().clearSelection();
   }
 
   public void onQuit() {

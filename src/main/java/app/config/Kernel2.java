@@ -120,7 +120,7 @@ public class Kernel2 implements PreferenceListener {
 
             // Apply a forced locale, if any.
 
-            String forcedLocale = AppDirectories.getInstance().getPreferences().getString(
+            String forcedLocale = AppDirectories.getInstance().getPreferences().get(
                 "forcelocale", "" );
             if (forcedLocale.length() > 0) {
                 if (forcedLocale.indexOf( "_" ) > 0) {
@@ -169,7 +169,7 @@ public class Kernel2 implements PreferenceListener {
         if (storage == null) {
             migrateStorage();
             long startTime = System.currentTimeMillis();
-            String preference = getSettings().getString( "kernel.storage.location", AppPreferences.DEFAULT_LOCATION );
+            String preference = getSettings().getString( "kernel.storage.location", AppPreferences.cacheDir );
             File file = new File( new File( preference ).getParentFile(), "kdat" );
             // Shared soundtrack store.
             SoundtrackStore.getInstance().load(new File(file, "soundtracks"));
@@ -185,12 +185,13 @@ public class Kernel2 implements PreferenceListener {
     public void initSession() {
         if (sessionHandler == null) {
             sessionHandler = new TrayIconController();
+            settings.addListener( sessionHandler );
             sessionHandler.buildMenu();
         }
     }
 
     public void migrateStorage() {
-        String pref = settings.getString( "kernel.storage.location", AppPreferences.DEFAULT_LOCATION );
+        String pref = settings.getString( "kernel.storage.location", AppPreferences.cacheDir );
         String newPref = settings.getString( "kernel.storage.new_location", "" );
 
         if (newPref.length() > 0 && newPref.equals( pref ) == false) {
@@ -258,10 +259,10 @@ public class Kernel2 implements PreferenceListener {
     public void autoLogin() {
         String lastProfile = getSettings().getString( "profile.last_used", "" );
 
-        Session profile = storage.findSession( lastProfile );
+        Session profile = storage.findUser( lastProfile );
 
-        if (profile != null && profile.getProfile().isRemembered() &&
-            profile.getProfile().getPasswordHash().length() > 0) {
+        if (profile != null && profile.getUserInfo().isPasswordSaved() &&
+            profile.getUserInfo().getHashedPassword().length() > 0) {
             guiThread = new Thread( gui, "Kernel starts Gui" );
             guiThread.start();
             setCurrentProfile( profile );
@@ -316,7 +317,7 @@ public class Kernel2 implements PreferenceListener {
 
     public void onWindowClosing() {
         if (Platform.getInstance().getType() == 3) {
-            gui.hideWindow();
+            gui.refreshWindowManager();
             state = 1;
         }
         else {
@@ -332,7 +333,7 @@ public class Kernel2 implements PreferenceListener {
 
     public void exitIfNeeded() {
         if (isSessionActive() && gui.getJFrame().isVisible() && (exiting == false)) {
-            gui.hideWindow();
+            gui.refreshWindowManager();
             sessionHandler.buildMenu();
             state = 1;
         }
@@ -354,7 +355,7 @@ public class Kernel2 implements PreferenceListener {
             }
         }.start();
         try {
-            gui.hideWindow();
+            gui.refreshWindowManager();
             sessionHandler.hideIcon();
             Launcher.getInstance().dispose();
             LifecycleManager.getInstance().shutdownAll();
@@ -407,11 +408,11 @@ public class Kernel2 implements PreferenceListener {
 
     public void setCurrentProfile( Session profile ) {
         this.currentProfile = profile;
-        ManagerRegistry.getInstance().getManager(profile).startSync();
+        ManagerRegistry.getInstance().getManager(profile).scheduleImmediateRun();
     }
 
     public void restartLogin() {
-        gui.hideWindow();
+        gui.refreshWindowManager();
         sessionHandler.buildMenu();
         state = 1;
         showLogin();

@@ -41,4 +41,8 @@ public class LocalizedProperties extends Properties {
         }
         return getProperty(key, defaultValue);
     }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return "true".equals(getLocalized(key, String.valueOf(defaultValue)));
+    }
 }

@@ -32,7 +32,7 @@ public class LoginController implements InputListener
 
 	public int getStatus()
 	{
-		if( parent.getStorage().getCount() > 0 )
+		if( parent.getStorage().getUserCount() > 0 )
 			return 2;
 
 		return 2;
@@ -65,24 +65,24 @@ public class LoginController implements InputListener
 		{
 			case 0:
 				listener.dispose();
-				Kernel2.getInstance().getCurrentProfile().getOptions().setRememberPassword( isCreating );
+				Kernel2.getInstance().getCurrentProfile().getUserInfo().setPasswordSaved( isCreating );
 				AppDirectories.getInstance().getPreferences().put( "profile.last_used", username );
 				parent.onGuiStarted();
 				break;
 
 			case 1:
 				listener.closeWithResult( 3 );
-				listener.setButtonIndex( 12 );
+				listener.showMessage( 12 );
 				break;
 
 			case 2:
 				listener.closeWithResult( 2 );
-				listener.setButtonIndex( 11 );
+				listener.showMessage( 11 );
 				break;
 
 			case 3:
 				listener.closeWithResult( 3 );
-				listener.setButtonIndex( 13 );
+				listener.showMessage( 13 );
 				break;
 		}
 	}
@@ -109,24 +109,24 @@ public class LoginController implements InputListener
 		{
 			case 0:
 				listener.dispose();
-				Kernel2.getInstance().getCurrentProfile().getOptions().setRememberPassword( isCreating );
+				Kernel2.getInstance().getCurrentProfile().getUserInfo().setPasswordSaved( isCreating );
 				AppDirectories.getInstance().getPreferences().put( "profile.last_used", username );
 				parent.onGuiStarted();
 				break;
 
 			case 1:
 				listener.closeWithResult( 2 );
-				listener.setButtonIndex( 3 );
+				listener.showMessage( 3 );
 				break;
 
 			case 2:
 				listener.closeWithResult( 2 );
-				listener.setButtonIndex( 2 );
+				listener.showMessage( 2 );
 				break;
 
 			case 3:
 				listener.closeWithResult( 2 );
-				listener.setButtonIndex( 1 );
+				listener.showMessage( 1 );
 				break;
 		}
 	}
@@ -139,10 +139,10 @@ public class LoginController implements InputListener
 
 	public char[] getPasswordChars( String name )
 	{
-		Session profile = parent.getStorage().getSession( name );
+		Session profile = parent.getStorage().findUser( name );
 		if( profile != null )
 		{
-			if( profile.getOptions().hasSavedPassword() )
+			if( profile.getUserInfo().isPasswordSaved() )
 			{
 				char[] password = new char[ 16 ];
 				for( int i = 0; i < password.length; i++ )
@@ -158,16 +158,16 @@ public class LoginController implements InputListener
 	public Enumeration getProfiles()
 	{
 		Vector userNames = new Vector();
-		Enumeration profiles = parent.getStorage().getSessions();
+		Enumeration profiles = parent.getStorage().getUsers();
 		while( profiles.hasMoreElements() )
 		{
 			Session profile = (Session) profiles.nextElement();
 			
-			if( !userNames.contains( profile.getOptions().getLoginName() ) )
-				userNames.addElement( profile.getOptions().getLoginName() );
+			if( !userNames.contains( profile.getUserInfo().getLogin() ) )
+				userNames.addElement( profile.getUserInfo().getLogin() );
 	
-			if( !userNames.contains( profile.getDisplayName() ) )
-				userNames.addElement( profile.getDisplayName() );
+			if( !userNames.contains( profile.getUserInfo().getFullName() ) )
+				userNames.addElement( profile.getUserInfo().getFullName() );
 		}
 
 		return userNames.elements();

@@ -14,7 +14,7 @@ import app.api.WhitelabelRequest;
 import app.core.ProductFactory;
 import app.core.Session;
 import app.support.AppDirectories;
-import app.support.DataCodec;
+import app.support.Codec;
 import app.support.FileUtils;
 import app.support.Signer;
 
@@ -35,8 +35,8 @@ public class LoginThread extends Thread {
 
     private boolean tryStoredLogin(Session data, String pwd, String hashedPassword) {
         String name;
-        if (data.getProfile().getLoginName().length() > 0) {
-            name = data.getProfile().getLoginName();
+        if (data.getUserInfo().getLogin().length() > 0) {
+            name = data.getUserInfo().getLogin();
         }
         else {
         	name = username;
@@ -46,8 +46,8 @@ public class LoginThread extends Thread {
         if (login.getCode() == 0) {
             String accessUserId = login.getUserId();
             String accessKey = login.getSecret();
-            data.getProfile().setUserId( accessUserId );
-            data.getProfile().setSecret( accessKey );
+            data.getUserInfo().setSalt( accessUserId );
+            data.getUserInfo().setAlgorithm( accessKey );
             if (hashedPassword == null) {
                 hashedPassword = Signer.sign( login.getUserId() + pwd, login.getSecret() );
             }
@@ -55,7 +55,7 @@ public class LoginThread extends Thread {
             LoginRequest2 loginRequest2 = new LoginRequest2( name, login.getToken(), signedDigest );
             TokenResponse response2 = loginRequest2.execute();
             if (response2.getCode() == 0) {
-                data.getProfile().setPasswordHash( hashedPassword );
+                data.getUserInfo().setHashedPassword( hashedPassword );
                 return true;
             }
         }
@@ -64,11 +64,11 @@ public class LoginThread extends Thread {
 
     private boolean tryDefaultLogin(Session data) {
         String name = username;
-        if (data.getProfile().getLoginName().length() > 0) {
-            name = data.getProfile().getLoginName();
+        if (data.getUserInfo().getLogin().length() > 0) {
+            name = data.getUserInfo().getLogin();
         }
-        if (data.getProfile().getPasswordHash().length() > 0) {
-            if (tryStoredLogin( data, null, data.getProfile().getPasswordHash() )) {
+        if (data.getUserInfo().getHashedPassword().length() > 0) {
+            if (tryStoredLogin( data, null, data.getUserInfo().getHashedPassword() )) {
                 return true;
             }
         }
@@ -79,19 +79,19 @@ public class LoginThread extends Thread {
     }
 
     private boolean checkLocalPassword(Session domainStorage) {
-        if (domainStorage.getProfile().isRemembered() &&
-            domainStorage.getProfile().getPasswordHash().length() > 0) {
+        if (domainStorage.getUserInfo().isPasswordSaved() &&
+            domainStorage.getUserInfo().getHashedPassword().length() > 0) {
             return true;
         }
         if (Locale.FRENCH.getLanguage().equals( Locale.getDefault().getLanguage() )) {
             return true;
         }
-        String clientId = domainStorage.getProfile().getSalt();
-        String accessKey = domainStorage.getProfile().getHashKey();
-        String encryptedPassword = domainStorage.getProfile().getPasswordHash();
+        String clientId = domainStorage.getUserInfo().getSalt();
+        String accessKey = domainStorage.getUserInfo().getAlgorithm();
+        String encryptedPassword = domainStorage.getUserInfo().getHashedPassword();
         String pass = new String( password );
         String hashedPassword = Signer.sign( clientId + pass, accessKey );
-        if (hashedPassword != null && hashedPassword.equals( domainStorage.getProfile().getPasswordHash() )) {
+        if (hashedPassword != null && hashedPassword.equals( domainStorage.getUserInfo().getHashedPassword() )) {
             return true;
         }
         return false;
@@ -99,7 +99,7 @@ public class LoginThread extends Thread {
 
     public void run() {
         try {
-            Session session2 = session.findSession( username );
+            Session session2 = session.findUser( username );
             if (session2 != null) {
             	if (tryDefaultLogin(session2)) {
                     Kernel2.getInstance().setCurrentProfile(session2);
@@ -132,34 +132,34 @@ public class LoginThread extends Thread {
 	                                response2.getToken() );
 	                        AccountInfoResult accountInfo = userRequest.execute();
 	                        if (accountInfo.getCode() == 0) {
-	                            Session data = session.createSession( username, hashedPassword,
+	                            Session data = session.addUser( username, hashedPassword,
 	                                loginResult.getSecret(), loginResult.getUserId(),
 	                                response2.getSecret(), accountInfo.getPrivateId(),
 	                                accountInfo.getFullName(), accountInfo.getEmail() );
-	                            data.getProfile().setAccountDetails( accountInfo.getAccountLevel(),
+	                            data.getUserInfo().setAccountLevel( accountInfo.getAccountLevel(),
 	                                accountInfo.getAccountExpiration() );
-	                            data.getProfile().setCreationDate( accountInfo.getCreationDate() );
-	                            data.getProfile().setModificationDate(
+	                            data.getUserInfo().setAccountCreationDate( accountInfo.getCreationDate() );
+	                            data.getUserInfo().setAccountModificationDate(
 	                                accountInfo.getModificationDate() );
-	                            data.getProfile().setApiRoot( accountInfo.getApiRoot() );
-	                            data.getProfile().setMigrate( accountInfo.isMigrate() );
+	                            data.getUserInfo().setApiRootUrl( accountInfo.getApiRoot() );
+	                            data.getUserInfo().setMigrate( accountInfo.isMigrate() );
 	                            WhitelabelRequest whitelabelRequest = new WhitelabelRequest(
-	                            	data.getProfile().getApiBase() );
+	                            	data.getUserInfo().getApiRootUrl() );
 	                            WhitelabelInfoResponse whitelabelResponse = whitelabelRequest.fetch();
 	                            if (whitelabelResponse.getCode() == 0) {
 	                            	String whitelabelUrl = whitelabelResponse.getUrl();
 	                            	if (whitelabelUrl != null && whitelabelUrl.length() > 0) {
-	                                    data.getProfile().setWhitelabelUrl(whitelabelUrl);
+	                                    data.getUserInfo().setWebRootUrl(whitelabelUrl);
 	                                    String whitelabelName = whitelabelResponse.getName();
 	                                    if (whitelabelName != null) {
-		                                    data.getProfile().setWhitelabelName(whitelabelName);
-                                    		if (data.getProfile().getWhitelabelName().length() > 0) {
+		                                    data.getUserInfo().setBrandName(whitelabelName);
+                                    		if (data.getUserInfo().getBrandName().length() > 0) {
 			                                    File logoFile = new File( AppDirectories.getInstance().getDataDir(),
-			                                    		data.getProfile().getWhitelabelName() + ".logo");
+			                                    		data.getUserInfo().getBrandName() + ".logo");
 			                                    String logoData = whitelabelResponse.getLogo();
 			                                    if (logoData != null && logoData.length() > 0 &&
 			                                    		!logoFile.exists()) {
-			                                        byte[] buffer = DataCodec.decode(logoData);
+			                                        byte[] buffer = Codec.decode(logoData);
 			                                        if (buffer != null) {
 			                                            FileUtils.writeBytesToFile(buffer, logoFile);
 			                                        }

@@ -36,7 +36,7 @@ public class SlideShowLoader implements PhotoSource
 	 */
 	public String getPath()
 	{
-		return albums.getInfo().getAlbumName();
+		return albums.getInfo().getName();
 	}
 
 	public void setTransform( int quality, boolean rtl, int timeout, SlideLoader callback ) 
@@ -48,9 +48,9 @@ public class SlideShowLoader implements PhotoSource
 	{
 		for( int i = 0; i < 6; i++ )
 		{
-			PhotoItem photo = albums.getItem( startIndex );
+			PhotoItem photo = albums.getPhoto( startIndex );
 			if( photo != null )
-				photo.prefetch();
+				photo.queueAddToTimeline();
 
 			if( backward )
 				startIndex = ( startIndex + getOrientation() - 1 ) % ( getOrientation() );
@@ -61,7 +61,7 @@ public class SlideShowLoader implements PhotoSource
 
 	public int getOrientation()
 	{
-		return albums.getCount();
+		return albums.getPhotoCount();
 	}
 
 	public void setQuality( int quality )
@@ -87,7 +87,7 @@ public class SlideShowLoader implements PhotoSource
 
 	public InputStream openStream()
 	{
-		ImageSource input = albums.getInfo().getImageSource();
+		ImageSource input = albums.getInfo().getSoundtrack();
 		if( input != null )
 			return input.openStream();
 		else
@@ -96,16 +96,16 @@ public class SlideShowLoader implements PhotoSource
 
 	public String getTitle()
 	{
-		ImageSource input = albums.getInfo().getImageSource();
+		ImageSource input = albums.getInfo().getSoundtrack();
 		if( input != null )
-			return input.getPath();
+			return input.getFile().getPath();
 		else
 			return "";
 	}
 
 	public boolean isLocal()
 	{
-		return albums.getInfo().getImageSource() != null;
+		return albums.getInfo().getSoundtrack() != null;
 	}
 
 	class LoadTask implements Task
@@ -125,10 +125,10 @@ public class SlideShowLoader implements PhotoSource
 
 		private void show( int index, File transform )
 		{
-			PhotoItem photo = albums.getItem( index );
+			PhotoItem photo = albums.getPhoto( index );
 			listener.prepare( index, transform, 
-				photo.getTitle(), photo.getDescription(), 
-				photo.getTransform() );
+				photo.getName(), photo.getComment(), 
+				photo.getCommentsList() );
 		}
 
 		public boolean execute()
@@ -136,14 +136,14 @@ public class SlideShowLoader implements PhotoSource
 			File transform = null;
 
 			preload( index );
-			PhotoItem photo = albums.getItem( index );
+			PhotoItem photo = albums.getPhoto( index );
 			if( photo != null )
 			{
 			}
 
 			for( int i = 0; i < timeout / 100; i++ )
 			{
-				transform = albums.getItem( index ).getCachedFile();
+				transform = albums.getPhoto( index ).getScreenFile();
 				if( transform != null || !running )
 					break;
 
@@ -161,13 +161,13 @@ public class SlideShowLoader implements PhotoSource
 
 			if( transform == null )
 			{
-				for( int i = 0; i < albums.getCount(); i++ )
+				for( int i = 0; i < albums.getPhotoCount(); i++ )
 				{
-					int index2 = ( index + i ) % ( albums.getCount() );
+					int index2 = ( index + i ) % ( albums.getPhotoCount() );
 					if( backward )
-						index2 = ( ( index - i ) + albums.getCount() ) % ( albums.getCount() );
+						index2 = ( ( index - i ) + albums.getPhotoCount() ) % ( albums.getPhotoCount() );
 
-					transform = albums.getItem( index2 ).getCachedFile();
+					transform = albums.getPhoto( index2 ).getScreenFile();
 					if( transform != null )
 					{
 						show( index2, transform );

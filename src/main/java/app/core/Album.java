@@ -2,7 +2,9 @@ package app.core;
 
 public interface Album extends Project {
 	
-	public String getAlbumTitle();
+	public String getEmail();
 
-	public void setAlbumTitle(String albumTitle);
+	public void setEmail(String em);
+
+	public void restore();
 }

@@ -2,20 +2,29 @@ package app.core;
 
 public interface Cart {
 
-	public Collection getCollection();
+	public Collection getAlbum();
 
-	public String getId();
-	public String getNumber();
-	public String getToken();
-	public long getCreated();
-	public String getName();
+	public String getUserId();
 
-	public boolean isOpen();
-	public boolean isLocked();
-	public void setState(String state);
+	public String getDisplayName();
 
-	public String getState();
-	
-	public boolean isComplete();
+	public String getFullName();
 
+	public long getDate();
+
+	public String getContent();
+
+	public boolean canEdit();
+
+	public boolean isOwner();
+
+	public String getServerId();
+
+	public long getHash();
+
+	public void delete();
+
+	public boolean isDeleted();
+
+	public void setServerId(String id);
 }

@@ -8,15 +8,19 @@ public interface Collection {
 
 	public void removeListener(CollectionListener l);
 
-	public Enumeration getEntries();
+	public void postComment(Session site, String content);
 
-	public void addSession(Session session, String id);
-	public void addEntry(String title, String name, String owner, long created, boolean selected);
+	public void holdComment(Cart cart);
 
-	public void removeCart(Cart cart);
+	public Enumeration getComments();
 
-	public long getTotalSize();
+	public boolean isSignedIn();
 
-	public Cart getCart(String cartId);
-	public boolean containsCart(String cartId);
+	public long getTotalLength();
+
+	public void storeServerComment(String commentId, String content, String userId, long date, boolean deleted);
+
+	public Cart getCommentById(String commentId);
+
+	public boolean isPending(String serverId);
 }

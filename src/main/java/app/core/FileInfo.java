@@ -2,8 +2,9 @@ package app.core;
 
 public interface FileInfo {
 
-	public String getName();
-	public String getPath();
-	public long getSize();
+	public String getEmail();
+	public String getFullName();
+	public long getDate();
+	public void setDate(long date);
 
 }

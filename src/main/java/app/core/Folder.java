@@ -3,7 +3,7 @@ package app.core;
 public interface Folder extends Project {
 
 	/**
-	 * Folder name
+	 * The user id of the member.
 	 */
-	public String getFolderName();
+	public String getUserId();
 }

@@ -5,19 +5,23 @@ import java.io.InputStream;
 
 public interface ImageSource {
 
+	public String getLocalId();
+
+	public String getServerId();
+
 	public String getName();
-
-	public String getUrl();
-
-	public String getKey();
 
 	public File getFile();
 
 	public InputStream openStream();
 
-	public void setPath(String path);
+	public void addListener(Product listener);
 
-	public boolean isValid();
+	public void removeListener(Product listener);
+
+	public void setServerId(String id);
+
+	public boolean isUploaded();
 	
-	public void setValid(boolean isValid);
+	public void setUploaded(boolean uploaded);
 }

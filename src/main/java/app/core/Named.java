@@ -5,7 +5,7 @@ package app.core;
  */
 public interface Named
 {
-	public String getName();
-	public String getDescription();
+	public String getUserId();
+	public String getDisplayName();
 
 }

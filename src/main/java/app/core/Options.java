@@ -2,90 +2,99 @@ package app.core;
 
 public interface Options {
 	
-  	public Session getSession();
+	public Session getSite();
 
-	public String getLanguage();
+	public void reload();
 
-	public String getCurrency();
-
-	public boolean isEnabled();
-
-	public void setEnabled(boolean enabled);
-
-	public String getCountryCode();
-
-	public String getTheme();
-
-	public long getMaxSize();
-
-	public void setMaxSize(long size);
-
-	public long getMinSize();
-
-	public void setMinSize(long size);
-
-	public String getPaperSize();
-
-	public String getFontName();
-
-	public String getFontFamily();
-
-	public void setLanguage(String countryCode);
-
-	public void setCurrency(String currency);
-
-	public void setTimeZone(String timeZone);
-
-	public String getPrinter();
-
-	public String getStyle();
-
-	public String getTemplate();
+	public String getFullName();
 
 	public String getEmail();
+
 	public void setEmail(String email);
 
-	public void setDebug(boolean debug);
+	public void setNameAndEmail(String name, String email);
 
-	public boolean isDebug();
+	public void setNameEmailAndSync(String name, String email, boolean mustSync);
 
-	public void setVerbose(boolean verbose);
+	public void setWebspacePrivateId(String webspacePrivateId);
 
-	public boolean isVerbose();
-	public void setStyle(String path);
+	public String getWebspaceId();
 
-	public void setOption(String name, String value);
-	public void setOption(String name, String value, boolean firing);
+	public String getLogin();
 
-	public int getMaxRetries();
+	public String getAlgorithm();
 
-	public long getTimeout();
+	public String getSalt();
 
-	public void setRetry(int maxRetries, long timeout);
+	public String getHashedPassword();
 
-	public String getSecret();
+	public String getWebspaceIdValue();
 
-	public String getHost();
+	public String getWebspacePrivateId();
 
-	public void setHost(String host);
+	public String getLanguage2();
 
-	public void setSecret(String secret);
+	public String getCountry2();
 
-	public void addVisitor(Visitor test);
-	public void removeVisitor(Visitor test);
+	public void setPasswordSaved(boolean passwordSaved);
 
-	public String getFormat();
+	public boolean isPasswordSaved();
 
-	public String getUnits();
+	public void setEmailValidated(boolean emailValidated);
 
-	public String getRegion();
+	public boolean isEmailValidated();
 
-	public void setRegion(String region);
-	public void setUnits(String units);
+	public String getClientId();
 
-	public void setFormat(String format);
+	public String getClientName();
 
-	public void setEnabledCache(boolean enableCache);
+	public void setClientId(String id);
 
-	public boolean isRounded();
+	public void setClientName(String name);
+
+	public void addListener(Visitor listener);
+
+	public void removeListener(Visitor listener);
+
+	public void setSalt(String salt);
+
+	public void setAlgorithm(String algorithm);
+
+	public void setHashedPassword(String hashedPassword);
+
+	public void setLogin(String login);
+
+	public int getAccountLevel();
+
+	public long getAccountLevelExpiration();
+
+	public void setAccountLevel(int level, long expiration);
+
+	public long getAccountCreationDate();
+
+	public void setAccountCreationDate(long time);
+
+	public long getAccountModificationDate();
+
+	public void setAccountModificationDate(long time);
+
+	public boolean isMustSync();
+
+	public void setMustSync(boolean mustSync);
+
+	public String getApiRootUrl();
+
+	public String getWebRootUrl();
+
+	public void setApiRootUrl(String value);
+
+	public void setWebRootUrl(String value);
+
+	public String getBrandName();
+
+	public void setBrandName(String brandName);
+
+	public void setMigrate(boolean migrate);
+
+	public boolean isMigrate();
 }

@@ -4,13 +4,13 @@ import java.util.Enumeration;
 
 public interface Order {
 	
-	public Enumeration getItems();
+	public int getStatus();
 
-	public ShipmentItem getShipment(String type);
+	public Enumeration getCopies();
 
-	public void addShipment(String name, long cost, int quantity);
+	public void updateCopy(String userKey, long checksum, int percent);
 
-	public void removeShipment(String type);
+	public void removeCopy(String userKey);
 
-	public int getCount();
+	public ShipmentItem getCopy(String clientId);
 }

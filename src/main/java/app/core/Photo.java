@@ -2,72 +2,77 @@ package app.core;
 
 import java.io.File;
 
+/**
+ * The info of an album (name, comment, date, theme, place, sharing, soundtrack).
+ */
 public interface Photo {
 
-	public String getFileName();
+	public void setSoundtrackId(String soundtrackId);
 
-	public String getTitle();
+	public String getName();
 
-	public long getSize();
+	public String getComment();
 
-	public String getDescription();
+	public long getDate();
 
-	public String getCaption();
+	public String getTheme();
 
-	public boolean isPublic();
+	public String getPlace();
 
-	public boolean isHidden();
+	public String getUserId();
 
-	public int getRotation();
+	public int getYear();
 
-	public long getTimestamp();
+	public String getSoundtrackId();
 
-	public int getWidth();
+	public ImageSource getSoundtrack();
 
-	public int getHeight();
+	public boolean isWebShared();
 
-	public String getFolderName();
+	public boolean isCommentsAllowed();
 
-	public void setTitle(String title);
-	
-	public String getPath();
+	public int getRevision();
 
-	public String getDisplayName();
-	public void setDisplayName(String displayName);
-	
-	public String getOriginalName();
+	public long getChecksum();
 
-	public String getExtension();
+	public void setName(String name);
 
-	public String getMimeType();
+	public void setComment(String comment);
 
-	public void setDescription(String description);
+	public void setDate(long date);
 
-	public String getOwner();
+	public void setTheme(String theme);
 
-	public ImageSource getImageSource();
+	public void setPlace(String place);
 
-	public String getLocation();
+	public void setSoundtrack(File soundtrackFile);
 
-	public void setTimestamp(long timestamp);
+	public void setWebShared(boolean shared);
 
-	public void setPath(String path);
+	public void setCommentsAllowed(boolean value);
 
-	public void setOriginalName(String originalName);
+	public String getWebspaceId();
 
-	public void setPublic(boolean isPublic);
+	public void setWebspaceId(String webspaceId);
 
-	public void setHidden(boolean isHidden);
+	public int getMonth();
 
-	public void setFile(File file);
+	public String getAlbumUrl();
 
-	public void setExtension(String extension);
+	public String getThumbnailHtml();
 
-	public void setAll(String displayName, String originalName, long fileSize,
-			 String description, String category, boolean isPublic, boolean isHidden,
-			 String extension, int rotation, long timestamp);
+	public String getOwnerName();
 
-	public void setImageSource(ImageSource source);
+	public String getOwnerEmail();
 
-	public boolean isValid();
+	public String getOwnerLastName();
+
+	public long computeChecksum();
+
+	public void restore(String name, String comment, long date, String place, String theme, boolean webShared,
+			boolean commentsAllowed, String soundtrackId, int revision, long checksum);
+
+	public void onSoundtrackChanged(ImageSource source);
+
+	public boolean isDeleted();
 }

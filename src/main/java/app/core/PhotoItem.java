@@ -6,116 +6,139 @@ import app.image.ImageItem;
 
 public interface PhotoItem {
 
+	public void ensureFiles();
+
 	public String getUid();
 
-	public String getRemoteId();
-	public String getFolder();
-	public long getFileId();
-	public int getSortIndex();
+	public Product getWebspace();
 
-	public int getOrientation();
+	public File getHighResFile();
+
+	public File getScreenFile();
+
+	public File getThumbnailFile();
+
+	public int getIndex();
+
+	public String getName();
+
+	public void queueThumbnailRefresh();
+
+	public void queueScreenRefresh();
+
 	public int getWidth();
-	public int getFileSize();
+
 	public int getHeight();
-	public long getTimestamp();
 
-	public void setRemoteId(String remoteId);
-	public void setFolder(String folder);
-	public void setFileId(long fileId);
-	public void setInfo(String folder, String key, long length, int width, int height, long version);
-	
-	public void setDimensions(int width, int height, int orientation, int depth, long length, String folder);
-
-	public String getBaseName();
-
-	public int getPosition();
-
-	public void setBaseName(String baseName);
-
-	public int getFlags();
-	public boolean isSelected();
-
-	public File getFile();
-
-	public File getThumbFile();
-
-	public File getPreviewFile();
-
-	public int getStatus();
-
-	public long getOriginalId();
-
-	public String getLabel();
-	
-	public void saveFile(File file, long id);
-
-	public void saveBytes(byte[] buffer, long id);
-
-	public void saveThumbBytes(byte[] buffer, long id);
-
-	public void copyFrom(File file, long dpi);
-
-	public void savePreviewBytes(byte[] buffer, long dpi);
-
-	public void setFile(File file);
-
-	public void setData(byte[] data, int width, long height, String name);
-
-	public void reset();
-
-	public void refresh();
-
-	public boolean isOpen();
-
-	public void open();
-
-	public void close();
-
-	public void touch();
-
-	public Product getProduct();
-
-	public void clearCache();
-
-	public void dispose();
-
-	public void setImage(ImageItem image);
-
-	public boolean isReady();	
-	
 	public void addListener(PhotoListener listener);
 
 	public void removeListener(PhotoListener listener);
 
-	public void setSource(File tempFile);
+	public void setLowThumb(byte[] bytes, long checksum);
 
-	public Collection getCollection();
+	public void setThumbFile(File file, long checksum);
 
-	public boolean isDirty();
+	public void setThumbBytes(byte[] bytes, long checksum);
 
-	public boolean isLoaded();
+	public void setScreenFile(File file, long checksum);
 
-	public String getName();
+	public void setScreenBytes(byte[] bytes, long checksum);
 
-	public String getSourceName();
+	public void setHighResFile(File file);
 
-	public long getLength();
+	public void setHighResBytes(byte[] bytes);
 
-	public void setLength(long length);
+	public void commitHighRes(byte[] bytes, int revision, long checksum, String md5);
 
-	public long getItemId();
+	public void setIndex(int newIndex);
 
-	public void setPreviewId(long previewId);
+	public void setName(String newName);
 
-	public boolean isProcessed();
+	public void setSize(int newWidth, int newHeight);
 
-	public void process();
-    
-	public boolean isFlagged();
-		
-	public void setFlagged(boolean flagged);
-	
+	public int getByteSize();
+
 	public String getComment();
 
-	public void setComment(String comment);
+	public void setComment(String newComment);
+
+	public void restoreInfo(String name, String comment, long date, int index, int infoRevision, long infoChecksum);
+
+	public void updateHrInfo(int width, int height, int size, int hrRevision, long hrChecksum, String hrMd5);
+
+	public void queueAddToTimeline();
+
+	public void queueAddToAlbum();
+
+	public void queueAddToLists();
+
+	public long getDate();
+
+	public void setDate(long newDate);
+
+	public boolean isReadOnly();
+
+	public int getYear();
+
+	public void readImageSize(File file);
+
+	public Collection getCommentsList();
+
+	public boolean hasHighRes();
+
+	public boolean hasScreen();
+
+	public boolean hasThumb();
+
+	public String getUrl();
+
+	public String getHtml();
+
+	public void queueAction(ImageItem action);
+
+	public boolean isRegistered();
+
+	public int getRevision();
+
+	public long getHrChecksum();
+
+	public String getHrMd5();
+
+	public int getInfoRevision();
+
+	public long getInfoChecksum();
+
+	public String getServerId();
+
+	public void setServerId(String serverId);
+
+	public long getOriginalExpiration();
+
+	public void setOriginalExpiration(long originalExpiration);
+
+	public long getOriginalChecksum();
+
+	public void setOriginalChecksum(long originalChecksum);
+
+	public boolean isDeleted();
+
+	public void deleteHighRes();
+
+	public int getProposedServerId();
+
+	public void setProposedServerId(int proposedServerId);
+
+	public void proposeNewServerId();
+
+	public boolean isUploading();
+
+	public void setUploading(boolean uploading);
+
+	public void setSynced(boolean synced);
+
+	public boolean isFlagged();
+
+	public String getSource();
+
+	public void setSource(String source);
 }

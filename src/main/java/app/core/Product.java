@@ -8,71 +8,87 @@ import javax.swing.Icon;
 
 public interface Product {
 
-	public Enumeration getItems();
+	public PhotoItem getPhoto(int index);
 
-	public String getKey();
+	public PhotoItem nextPhoto(PhotoItem photo);
 
-	public Icon getIcon();
+	public PhotoItem previousPhoto(PhotoItem photo);
 
-	public int getItemCount();
+	public int getPhotoCount();
 
-	public PhotoItem getItem(int index);
+	public Enumeration getPhotos();
 
-	public PhotoItem removeItem(PhotoItem photoItem);
+	public boolean isReadOnly();
 
-	public PhotoItem addItem(PhotoItem item);
+	public Photo getInfo();
 
-	public PhotoItem replaceItem(PhotoItem photoItem);
-
-	public PhotoItem insertItem(PhotoItem photoItem, int index);
+	public PhotoItem addServerPhoto(String sid, int width, int height, int byteSize, int revision, long checksum, String md5);
 
 	public PhotoItem addFile(File file);
 
+	public PhotoItem copyPhoto(PhotoItem photo);
+
 	public PhotoItem addFile(File file, int index);
 
-	public PhotoItem createItem(String cond, int offset, int length, int width, int height, long projectId, String fileName);
+	public PhotoItem copyPhotoAt(PhotoItem photo, int index);
 
-	public boolean isEmpty();
-
-	public boolean containsName(String folder);
-
-	public int getPosition();
-
-	public Session getSession();
-
-	public Photo getPhoto();
+	/**
+	 * @param selection List of photo items to move.
+	 */
+	public void movePhotos(Vector selection, int cursor);
 
 	public void addListener(ProductListener listener);
 
 	public void removeListener(ProductListener listener);
 
-	/**
-	 * @param photoItem The PhotoItem to be deleted.
-	 */
-	public void deleteItem(PhotoItem photoItem);
+	public int getTotalSize();
+
+	public Session getOwner();
 
 	/**
-	 * @param vector List of photo items to add.
+	 * @param photo The PhotoItem to be deleted.
 	 */
-	public void addItems(Vector vector, int mode);
+	public void removePhoto(PhotoItem photo);
 
-	public Order getOrder();
-	
-	public Registry getRegistry();
+	public void saveInfo();
 
-	public Storage getStorage();
+	public void deleteAlbum();
 
-	public long getCreatedTime();
+	public Icon getIcon();
 
-	public long getModifiedTime();
+	public Order getCopies();
 
-	public long getLastAccess();
+	public String getKey();
+
+	public long getChecksum();
 
 	public long getTotalBytes();
 
-	public int getMaxPhotos();
+	public int getCompletePercent();
 
-	public int getMinPhotos();
+	public int countNamedPhotos();
 
-	public void setLocked(boolean locked);
+	public int countSynced();
+
+	public int getSyncedPercent();
+
+	public long getAverageBytes();
+
+	public long getTotalHighResBytes();
+
+	public boolean hasServerPhoto(String serverId);
+
+	public void updateStats();
+
+	public Registry getDbSubscribers();
+
+	public Storage getRecipients();
+
+	public void setListenersEnabled(boolean listenersEnabled);
+
+	public boolean isPaid();
+
+	public boolean isFlagged();
+
+	public void fetchFile(PhotoItem photo);
 }

@@ -4,14 +4,16 @@ import java.util.Enumeration;
 
 public interface ProductFactory {
 
-	public Session createSession(String title, String path, String name, String owner, String description,
-			String timezone, String color, String keyData);
+	public void rehash();
+
+	public Session addUser(String login, String hashedPassword, String algorithm, String salt, String userId,
+			String albumId, String firstName, String email);
 	
-	public int count();
+	public Session findUser(String idOrLogin);
 
-	public Session getSession(String sessionId);
+	public Enumeration getUsers();
 
-	public Enumeration getSessions();
+	public void addListener(Refreshable listener);
 
-	public void addListener(Refreshable catalog);
+	public int getUserCount();
 }

@@ -2,33 +2,35 @@ package app.core;
 
 public interface Project {
 	
-	public String getName();
+	public void reload();
 
-	public boolean isVisible();
+	public String getDisplayName();
 
-	public void setVisible(boolean b);
+	public void addListener(ProjectVisitor listener);
+
+	public void removeListener(ProjectVisitor listener);
+
+	public void delete();
+
+	public void setDisplayName(String n);
+
+	public void updateName(String userId, String firstName, String lastName);
 
 	public boolean isDeleted();
 
-	public String getPath();
+	public String getServerId();
 
-	public String getTitle();
-	
-	public String getOwner();
+	public void setServerId(String id);
 
-	public void setTitle(String title);
+	public String getUserKey();
 
-	public void setOwner(String owner);
+	public String getSortKey();
 
-	public void save();
+	public boolean isBefore(Project project);
 
-	public void reload();
+	public void removeRecord();
 
-	public void accept(ProjectVisitor visitor);
+	public void setMustSync(boolean flag);
 
-	public void visitChildren(ProjectVisitor visitor);
-
-	public void addFile(String path, String name, String internalPath);
-
-	public boolean isParentOf(Project project);
+	public boolean isMustSync();
 }

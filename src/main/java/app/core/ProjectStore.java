@@ -4,21 +4,23 @@ import java.util.Enumeration;
 
 public interface ProjectStore {
 
-	public Enumeration getProjects();
+	public void addContactEntry(String id, String firstName, String email);
 
-	public void renameProject(String name, String newName);
-	public void addProject(String name, String title, String owner);
-	public void removeProject(String name, String title, String owner);
+	public void addMemberEntry(String id, String userId, String firstName);
 
-	public void moveProject(String fromName, String toName);
+	public void addEmailEntry(String firstName, String email);
 
-	public Project getProject(String name);
+	public void updateOrAddEntry(String email, String firstName);
 
-	public Project findProject(String name);
+	public Enumeration getEntries();
+
+	public Project getByServerId(String serverId);
 
 	public void addListener(ProjectListener projectListener);
 
 	public void removeListener(ProjectListener projectListener);
 
-	public void saveProject(Project project);
+	public Project getByEmail(String email);
+
+	public void removeEntry(Project entry);
 }

@@ -1,10 +1,16 @@
 package app.core;
 
 public interface Property {
+   public String getUserId();
+
+   public String getFirstName();
+
+   public String getLastName();
+
    /**
     * The current value
     */
-   public String getValue();
+   public String getFullName();
 
-   public void setValue(String value);
+   public void setFullName(String fullName);
 }

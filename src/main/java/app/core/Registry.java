@@ -4,8 +4,8 @@ import java.util.Enumeration;
 
 public interface Registry {
 
-	public Enumeration keys();
-	public void unregister(String key);
-	public void register(String key);
-	public boolean isRegistered(String key);
+	public Enumeration getSubscribers();
+	public void subscribe(String userId);
+	public void unsubscribe(String userId);
+	public boolean isSubscribed(String userId);
 }

@@ -5,53 +5,57 @@ import java.util.Vector;
 
 public interface Session {
 
-	public int getSize();
+	public ProductFactory getOwner();
 
-	public Enumeration getEntries();
+	public ProjectStore getAddressBook();
 
-	public Options getOptions();
+	public Preferences2 getSettings();
 
-	public Preferences2 getPreferences();
+	public Options getUserInfo();
 
-	public ProjectStore getProjectStore();
+	public Enumeration getAlbums();
 
-	public Product getProduct();
+	public Product getAlbumById(String id);
 
-	public Product findProduct(String key);
+	public Product getAlbumByKey(String id);
 
-	public void setProduct(Product product);
+	public Product getSharedAlbum(String id);
 
-	public void addProduct(Product product);
+	public Product createAlbum();
 
-	public void removeProduct(Product product);
+	public Product createAlbumFor(String userId);
 
-	public Product getProductByKey(String key);
+	public void addAlbum(Product album);
 
-	public Product getProductByName(String name);
+	public void addListener(Observer listener);
 
-	public Product getCurrentProduct();
+	public void removeListener(Observer listener);
 
-	public Vector getProducts();
+	public void hideAlbum(Product album);
 
-	public Vector getSelectedProducts();
+	public void deleteAlbum(Product album);
 
-	public void addObserver(Observer observer);
+	public Vector getTopics();
 
-	public void removeObserver(Observer observer);
+	public Vector getDefaultTopics();
 
-	public String getSessionId();
+	public int getAlbumCount();
 
-	public int getTimeout();
+	public String getUserName();
 
-	public boolean hasProduct(String key);
+	public int getAverageScore();
 
-	public int getOrderCount();
+	public boolean hasSharedAlbum(String id);
 
-	public int getPhotoCount();
+	public Product getCurrentAlbum();
 
-	public int getFlags();
+	public int getTotalPhotos();
 
-	public int getVersion();
+	public int getTotalCount();
 
-	public void setVersion(int version);
+	public int getTotalSize();
+
+	public void setState(int flags);
+
+	public int getState();
 }

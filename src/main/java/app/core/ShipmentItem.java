@@ -2,19 +2,19 @@ package app.core;
 
 public interface ShipmentItem {
 
-	public String getName();
+	public String getClientId();
 
-	public long getCost();
+	public long getChecksum();
 
-	public int getQuantity();
+	public int getPercent();
 
-	public void setCost(long cost);
+	public void setChecksum(long checksum);
 
-	public void setQuantity(int quantity);
+	public void setPercent(int percent);
 	
-	public String getCode();
+	public String getClientName();
 
-	public String getType();
+	public String getClientKey();
 
-	public String getDescription();
+	public String getClientNote();
 }

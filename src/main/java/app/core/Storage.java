@@ -4,9 +4,9 @@ import java.util.Enumeration;
 
 public interface Storage {
 
-	public Enumeration getFiles();
+	public Enumeration getRecipients();
 
-	public void store(String name, String remote, String md5, long size);
+	public void addOrUpdateRecipient(String userId, String email, String firstName, long date);
 
-	public boolean exists(String name);
+	public boolean hasRecipient(String mapKey);
 }

@@ -2,13 +2,15 @@ package app.core;
 
 public interface Upload {
 
-	public String getLocalPath();
+	public String getClientId();
 
-	public String getRemoteUrl();
+	public String getUserId();
 
-  public String getTargetName();
+	public String getName();
 
-  public long getSize();
+	public long getLastSeen();
 
-	public void update(String name, long length);
+	public void setName(String name);
+
+	public void update(String name, long lastSeen);
 }

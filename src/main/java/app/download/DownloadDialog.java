@@ -86,8 +86,8 @@ public class DownloadDialog extends JDialog
 		cardLayout.show (cards,"Failure");
 	    } else {
 		cardLayout.show (cards,"Download");
-		ManagerRegistry.getInstance().getManager(context.getPreferences()).getDownloader().addToQueue (photo);
-		ManagerRegistry.getInstance().getManager(context.getPreferences()).getDownloader().startDownload (photo);
+		ManagerRegistry.getInstance().getManager(context.getPreferences()).getOriginalDownloadScheduler().schedule (photo);
+		ManagerRegistry.getInstance().getManager(context.getPreferences()).getOriginalDownloadScheduler().enqueue (photo);
 	    }
 	    
 	} else {
@@ -109,8 +109,8 @@ public class DownloadDialog extends JDialog
 	    for (int i=0; i<photos.size(); i++) {
 		PhotoItem photo = ((PhotoItem)photos.elementAt(i));
 		if (photo.getOriginalChecksum() == photo.getHrChecksum()) {
-		    ManagerRegistry.getInstance().getManager(context.getPreferences()).getDownloader().addToQueue (photo);
-		    ManagerRegistry.getInstance().getManager(context.getPreferences()).getDownloader().startDownload (photo);
+		    ManagerRegistry.getInstance().getManager(context.getPreferences()).getOriginalDownloadScheduler().schedule (photo);
+		    ManagerRegistry.getInstance().getManager(context.getPreferences()).getOriginalDownloadScheduler().enqueue (photo);
 		}
 	    }
 	    
@@ -260,13 +260,13 @@ public class DownloadDialog extends JDialog
 		setVisible (false);
 		dispose();
 		
-	    } else if (ManagerRegistry.getInstance().getManager(context.getPreferences()).getDownloader().getActive()==photo) {
+	    } else if (ManagerRegistry.getInstance().getManager(context.getPreferences()).getOriginalDownloadScheduler().getCurrentItem()==photo) {
 	
 		// still downloading
 		
-		progressBar.setValue ((int)ManagerRegistry.getInstance().getManager(context.getPreferences()).getDownloader().getProgress());
+		progressBar.setValue ((int)ManagerRegistry.getInstance().getManager(context.getPreferences()).getOriginalDownloadScheduler().getCurrentProgress());
 		
-	    } else if (ManagerRegistry.getInstance().getManager(context.getPreferences()).getDownloader().isQueued (photo) ||
+	    } else if (ManagerRegistry.getInstance().getManager(context.getPreferences()).getOriginalDownloadScheduler().isScheduled (photo) ||
 		       photo.hasHighRes()) {
 		
 		// waiting in queue or download complete
@@ -295,13 +295,13 @@ public class DownloadDialog extends JDialog
 		    actualCompleted++;
 		}
 		
-		else if (ManagerRegistry.getInstance().getManager(context.getPreferences()).getDownloader().getActive()==photo)
+		else if (ManagerRegistry.getInstance().getManager(context.getPreferences()).getOriginalDownloadScheduler().getCurrentItem()==photo)
 
 		    // still downloading
 		
-		    progress = (int)ManagerRegistry.getInstance().getManager(context.getPreferences()).getDownloader().getProgress();
+		    progress = (int)ManagerRegistry.getInstance().getManager(context.getPreferences()).getOriginalDownloadScheduler().getCurrentProgress();
 
-		else if (ManagerRegistry.getInstance().getManager(context.getPreferences()).getDownloader().isQueued (photo) ||
+		else if (ManagerRegistry.getInstance().getManager(context.getPreferences()).getOriginalDownloadScheduler().isScheduled (photo) ||
 			 photo.hasHighRes()) 
 		    
 		    ; // waiting in queue or download complete

@@ -35,9 +35,9 @@ public class FriendsAlbumsReader
   {
     try
     {
-      String url = new StringBuffer().append(context.getServer().getBaseUrl())
+      String url = new StringBuffer().append(context.getUserInfo().getWebRootUrl())
                                      .append("rss/friends/")
-                                     .append(context.getServer().getUserName())
+                                     .append(context.getUserInfo().getLogin())
                                      .append("/")
                                      .toString();
 

@@ -16,12 +16,12 @@ public class SiteLinks
   {
     try
     {
-      String token = ManagerRegistry.getInstance().getManager(context).getToken();
-      String finalUrl = new StringBuffer().append(context.getServer().getBaseUrl())
+      String token = ManagerRegistry.getInstance().getManager(context).fetchSessionToken();
+      String finalUrl = new StringBuffer().append(context.getUserInfo().getWebRootUrl())
                                           .append("autologin/?token=")
                                           .append(token)
                                           .append("&persistent=")
-                                          .append(context.getServer().isPersistent())
+                                          .append(context.getUserInfo().isPasswordSaved())
                                           .append("&redir=")
                                           .append(URLEncoder.encode(url, "UTF-8"))
                                           .toString();
@@ -41,31 +41,31 @@ public class SiteLinks
 
   public static void openPhotoPage(Product product)
   {
-    String url = product.getInfo().getRedirectUrl();
+    String url = product.getInfo().getAlbumUrl();
 
-    openUrl(product.getSession(), url);
+    openUrl(product.getOwner(), url);
   }
 
   public static void openEntryPage(PhotoItem item)
   {
-    Product product = item.getProduct();
-    String url = item.getLink();
+    Product product = item.getWebspace();
+    String url = item.getUrl();
 
-    openUrl(product.getSession(), url);
+    openUrl(product.getOwner(), url);
   }
 
   public static void openSitePage(Session context)
   {
-    String url = context.getServer().getBaseUrl();
+    String url = context.getUserInfo().getWebRootUrl();
 
     openUrl(context, url);
   }
 
   public static void openUserPage(Session context)
   {
-    String url = new StringBuffer().append(context.getServer().getBaseUrl())
+    String url = new StringBuffer().append(context.getUserInfo().getWebRootUrl())
                                    .append("user/")
-                                   .append(context.getServer().getUserId())
+                                   .append(context.getUserInfo().getWebspaceId())
                                    .append("/")
                                    .toString();
 
@@ -74,7 +74,7 @@ public class SiteLinks
 
   public static void openCommunitiesPage(Session context)
   {
-    String url = new StringBuffer().append(context.getServer().getBaseUrl())
+    String url = new StringBuffer().append(context.getUserInfo().getWebRootUrl())
                                    .append("communities/")
                                    .toString();
 
@@ -85,7 +85,7 @@ public class SiteLinks
   {
     if (context != null)
     {
-      if (context.getServer().getBaseUrl().indexOf("www.vendorsite.example") > 0)
+      if (context.getUserInfo().getWebRootUrl().indexOf("www.vendorsite.example") > 0)
       {
         String url = LocalizedProperties.getInstance().getLocalized("web.home", "");
 
@@ -93,7 +93,7 @@ public class SiteLinks
       }
       else
       {
-        return context.getServer().getBaseUrl();
+        return context.getUserInfo().getWebRootUrl();
       }
     }
     else
@@ -113,7 +113,7 @@ public class SiteLinks
   {
     if (context != null)
     {
-      if (context.getServer().getBaseUrl().indexOf("www.vendorsite.example") > 0)
+      if (context.getUserInfo().getWebRootUrl().indexOf("www.vendorsite.example") > 0)
       {
         String url = LocalizedProperties.getInstance().getLocalized("web.support", "");
 
@@ -121,7 +121,7 @@ public class SiteLinks
       }
       else
       {
-        String url = new StringBuffer().append(context.getServer().getBaseUrl())
+        String url = new StringBuffer().append(context.getUserInfo().getWebRootUrl())
                                        .append("fr/support/")
                                        .toString();
 

@@ -83,7 +83,7 @@ public class FileWatcher implements Pollable {
         }
       }
       if (entry != null && entry.hasChanged()
-        && !entry.getDocument().getOwner().isClosing()) {
+        && !entry.getDocument().getWebspace().getInfo().isDeleted()) {
         new ModifiedFileDialog(frame, entry).showAsync();
       }
     }

@@ -108,7 +108,7 @@ public class ModifiedFileDialog extends JDialog
 
     try {
       // ustvari pogled stare verzije slike
-      currentThumbnail = new ThumbnailLabel(entry.getDocument().getSourceFile(),
+      currentThumbnail = new ThumbnailLabel(entry.getDocument().getHighResFile(),
         Localizer.getInstance().getString("extmodified.current_version"), 256, 192);
       thumbnailsPanel.add(currentThumbnail);
       thumbnailsPanel.add(Box.createHorizontalStrut(20));
@@ -161,7 +161,7 @@ public class ModifiedFileDialog extends JDialog
 
   public void actionPerformed(ActionEvent e) {
     if ("replace".equals(e.getActionCommand())) {
-      entry.getDocument().replaceSource(entry.getFile());
+      entry.getDocument().setHighResFile(entry.getFile());
     }
 
     dispose();

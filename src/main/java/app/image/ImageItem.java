@@ -13,7 +13,7 @@ public interface ImageItem {
 
     TypedItem getItem(int index);
 
-    BufferedImage transform(BufferedImage image);
+    BufferedImage transform2(BufferedImage image);
 
     boolean isJpeg();
 }

@@ -1,9 +1,9 @@
 package app.image;
 
-import b.c.b.b.f.c.d;
-import b.c.b.b.f.c.j;
-import b.c.b.d.g;
-import b.c.b.h;
+import org.apache.sanselan.Sanselan;
+import org.apache.sanselan.common.IImageMetadata;
+import org.apache.sanselan.formats.tiff.write.TiffOutputDirectory;
+import org.apache.sanselan.formats.tiff.write.TiffOutputSet;
 
 import java.awt.Frame;
 import java.awt.Graphics;
@@ -86,31 +86,31 @@ public class JpegSaver {
     private static byte[] copyMetadata(byte[] jpegData, File sourceFile) {
         if (sourceFile != null) {
             try {
-                g image = h.b(sourceFile);
+                IImageMetadata image = Sanselan.getMetadata(sourceFile);
                 if (image == null) {
                     return jpegData;
                 }
 
-                b.c.b.b.d.c_2 jpegImage = (b.c.b.b.d.c_2) image;
+                org.apache.sanselan.formats.jpeg.JpegImageMetadata jpegImage = (org.apache.sanselan.formats.jpeg.JpegImageMetadata) image;
                 if (jpegImage == null) {
                     return jpegData;
                 }
 
-                d exif = jpegImage.sb().yb();
+                TiffOutputSet exif = jpegImage.getExif().getOutputSet();
                 if (exif == null) {
                     return jpegData;
                 }
 
-                List directories = exif.i();
+                List directories = exif.getDirectories();
                 for (int index = 0; index < directories.size(); index++) {
-                    j dir = (j) directories.get(index);
-                    dir.c((b.c.b.b.f.d_2) null);
-                    dir.c((b.c.b.b.f.h) null);
+                    TiffOutputDirectory dir = (TiffOutputDirectory) directories.get(index);
+                    dir.setJpegImageData((org.apache.sanselan.formats.tiff.JpegImageData) null);
+                    dir.setTiffImageData((org.apache.sanselan.formats.tiff.TiffImageData) null);
                 }
 
                 try {
                     ByteArrayOutputStream output = new ByteArrayOutputStream();
-                    new b.c.b.b.d.b.b_2().b(jpegData, output, exif);
+                    new org.apache.sanselan.formats.jpeg.exifRewrite.ExifRewriter().updateExifMetadataLossy(jpegData, output, exif);
                     output.close();
                     return output.toByteArray();
                 } catch (Throwable ignored) {

@@ -34,7 +34,7 @@ public class AddRemoteItemTask implements Task {
         }
 
         // First check if this product can be found in the list of local albums
-        if (m_products.findProduct(m_remoteId) != null) {
+        if (m_products.getAlbumByKey(m_remoteId) != null) {
             return true;
         }
 
@@ -54,15 +54,15 @@ public class AddRemoteItemTask implements Task {
                 UserRegistry.getInstance().updateUser(owner, ownerData.getFullName());
             }           
             // Check one more time if the album has been added meanwhile
-            if (m_products.findProduct(m_remoteId) == null) {
-                Product localItem = m_products.createProduct(owner);
-                localItem.getInfo().setRemoteId(m_remoteId);
-                localItem.getInfo().setInfo(info.getTitle(), info.getDescription(), 
+            if (m_products.getAlbumByKey(m_remoteId) == null) {
+                Product localItem = m_products.createAlbumFor(owner);
+                localItem.getInfo().setWebspaceId(m_remoteId);
+                localItem.getInfo().restore(info.getTitle(), info.getDescription(), 
                         info.getDate(), info.getPlace(), info.getTopic(),
                         info.isShared(), info.isCommentsAllowed(), 
                         info.getSoundtrackId(), info.getInfoRevision(), 
                         info.getInfoChecksum());
-                m_products.addProduct(localItem);
+                m_products.addAlbum(localItem);
 
                 // Also launch synchronization of photos for the new product
                 AlbumSyncTask2 sync = new AlbumSyncTask2(localItem, m_scheduler);

@@ -28,7 +28,7 @@ public class AlbumCopySyncTask implements Task {
     }
 
     public boolean execute() {
-        String clientId = account.getAccount().getClientId();
+        String clientId = account.getUserInfo().getClientId();
         String sessionToken = context.fetchSessionToken();
         
         if ( clientId.length() == 0 ) return true;
@@ -43,7 +43,7 @@ public class AlbumCopySyncTask implements Task {
                 AlbumCopyListResponse.AlbumCopy albumCopy = (AlbumCopyListResponse.AlbumCopy) e.nextElement();
                 String albumId = albumCopy.getAlbumId();
                 
-                if ( account.getAlbum( albumId ) == null ) {
+                if ( account.getAlbumByKey( albumId ) == null ) {
                     ApiResult deleteResult = new DeleteAlbumCopyRequest( clientId, albumId, sessionToken ).delete();
                     if ( deleteResult.getCode() != 0 ) {
                         // error on delete
@@ -55,13 +55,13 @@ public class AlbumCopySyncTask implements Task {
             // check all album id's
             for ( Enumeration e = account.getAlbums(); e.hasMoreElements(); ) {
                 Product album = (Product) e.nextElement();
-                String albumId = album.getMeta().getAlbumId();
+                String albumId = album.getInfo().getWebspaceId();
                 
                 if ( albumId.length() == 0 ) continue;
                 
                 AlbumCopyListResponse.AlbumCopy albumCopy = (AlbumCopyListResponse.AlbumCopy) albumCopies.get( albumId );
-                long checkSum = album.getChecksum();
-                int storageRatio = album.getStorageRatio();
+                long checkSum = album.getTotalHighResBytes();
+                int storageRatio = album.getCompletePercent();
                 
                 if ( albumCopy != null ) {
                     if ( albumCopy.getChecksum() != checkSum || albumCopy.getStorageRatio() != storageRatio ) {

@@ -24,14 +24,14 @@ public class AlbumInfoTask implements Task {
         String sessionToken = context.fetchSessionToken();
         if ( sessionToken == null ) return true;
 
-        String clientId = account.getAccount().getClientId();
+        String clientId = account.getUserInfo().getClientId();
         if ( clientId == null || clientId.length() == 0 ) {
             // get a new client id
             ClientIdResponse response = 
-                    new RegisterClientRequest( account.getAccount().getSystemName(), sessionToken ).registerClient();
+                    new RegisterClientRequest( account.getUserInfo().getClientName(), sessionToken ).registerClient();
             if ( response.getCode() == 0 ) {
                 clientId = response.getClientId();
-                account.getAccount().setClientId( clientId );
+                account.getUserInfo().setClientId( clientId );
             }
             else {
                 context.setBusy( 3 );
@@ -39,20 +39,20 @@ public class AlbumInfoTask implements Task {
         }
         else {
             // check if remote client id still exists
-            ApiResult response = new UpdateClientRequest( clientId, account.getAccount().getSystemName(), sessionToken ).update();
+            ApiResult response = new UpdateClientRequest( clientId, account.getUserInfo().getClientName(), sessionToken ).update();
             if ( response.getCode() != 0 ) {
                 if ( response.getCode() == 404 ) {
                     // client id not found on server
-                    account.getAccount().setClientId( "" );
+                    account.getUserInfo().setClientId( "" );
                 }
             }
         }
 
-        if ( account.getAccount().getClientId().length() > 0 ) {
+        if ( account.getUserInfo().getClientId().length() > 0 ) {
         	ClientRegistry.getInstance().updateLastSeen( 
-        			account.getAccount().getClientId(),
-        			account.getAccount().getUsername(), 
-        			account.getAccount().getSystemName(), 
+        			account.getUserInfo().getClientId(),
+        			account.getUserInfo().getWebspaceId(), 
+        			account.getUserInfo().getClientName(), 
         			Clock.getInstance().getServerTime() 
         	);
         }

@@ -32,7 +32,7 @@ public class AlbumSyncTask implements Task {
 	public boolean execute() 
 	{
 		String authToken = taskHost.fetchSessionToken();
-		String albumKey = account.getRemote().getId();
+		String albumKey = account.getInfo().getWebspaceId();
 		if (authToken == null) {
 			return true;
 		}
@@ -58,7 +58,7 @@ public class AlbumSyncTask implements Task {
 			Enumeration elements = copies.elements();
 			while(elements.hasMoreElements()) {
 				ClientAlbumCopyListResponse.ClientAlbumCopy entry = (ClientAlbumCopyListResponse.ClientAlbumCopy)elements.nextElement();
-				ShipmentItem clientCopy = account.getClientCopies().get(entry.getClientId());
+				ShipmentItem clientCopy = account.getCopies().getCopy(entry.getClientId());
 				if (clientCopy == null) {
 					ClientRequest req2 = new ClientRequest(entry.getClientId(), authToken);
 					ClientInfoResponse resp2 = req2.fetchClient();
@@ -68,7 +68,7 @@ public class AlbumSyncTask implements Task {
 						if (resp3.getCode() == 0) {
 							ClientRegistry.getInstance().updateLastSeen(entry.getClientId(), resp2.getUserId(), resp2.getSystemName(), resp2.getLastConnection());
 							UserRegistry.getInstance().updateUser(resp2.getUserId(), resp3.getFullName());
-    						account.getClientCopies().put(entry.getClientId(), entry.getChecksum(), entry.getStorageRatio());
+    						account.getCopies().updateCopy(entry.getClientId(), entry.getChecksum(), entry.getStorageRatio());
     					}
 						else {
     						taskHost.setBusy(3);
@@ -79,19 +79,19 @@ public class AlbumSyncTask implements Task {
 					}
 				}
 				else {
-    				if (clientCopy.getChecksum() != entry.getChecksum() || clientCopy.getStorageRatio() != entry.getStorageRatio()) {
-    					account.getClientCopies().put(entry.getClientId(), entry.getChecksum(), entry.getStorageRatio());
+    				if (clientCopy.getChecksum() != entry.getChecksum() || clientCopy.getPercent() != entry.getStorageRatio()) {
+    					account.getCopies().updateCopy(entry.getClientId(), entry.getChecksum(), entry.getStorageRatio());
     				}
 				}
 			}
 			
 			// drop copies the server no longer lists, except this client's own
-			Enumeration elements2 = account.getClientCopies().elements();
+			Enumeration elements2 = account.getCopies().getCopies();
 			while(elements2.hasMoreElements()) {
 				ShipmentItem clientCopy = (ShipmentItem)elements2.nextElement();
 				if (!copies.containsKey(clientCopy.getClientId())) {
-					if (!clientCopy.getClientId().equals(account.getSession().getUser().getClientId())) {
-						account.getClientCopies().remove(clientCopy.getClientId());
+					if (!clientCopy.getClientId().equals(account.getOwner().getUserInfo().getClientId())) {
+						account.getCopies().removeCopy(clientCopy.getClientId());
 					}
 				}
 			}

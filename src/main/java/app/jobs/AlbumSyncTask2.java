@@ -28,15 +28,15 @@ public class AlbumSyncTask2 implements Task {
 	}
 
 	public boolean execute() {
-		boolean withUndeletePhotos = albumSource.getStatus() == 0;
+		boolean withUndeletePhotos = albumSource.getCopies().getStatus() == 0;
 
 		boolean isAhead = true;
 
 		// read album information
-		PhotoListRequest request = new PhotoListRequest( albumSource.getMeta().getAlbumId(), withUndeletePhotos );
+		PhotoListRequest request = new PhotoListRequest( albumSource.getInfo().getWebspaceId(), withUndeletePhotos );
 		PhotoListResult result = request.listPhotos();
 
-		long oldAlbumInfoRevision = albumSource.getInfoRevision();
+		long oldAlbumInfoRevision = albumSource.getTotalBytes();
 
 		// put list in a hashtable
 		Hashtable unhandledPhotos = new Hashtable();
@@ -46,7 +46,7 @@ public class AlbumSyncTask2 implements Task {
 
 		while ( localPhotos2.hasMoreElements() ) {
 			PhotoItem photo = (PhotoItem) localPhotos2.nextElement();
-			String photoKey = photo.getKey();
+			String photoKey = photo.getServerId();
 
 			if ( photoKey.length() > 0 ) {
 				unhandledPhotos.put( photoKey, photo );
@@ -64,9 +64,9 @@ public class AlbumSyncTask2 implements Task {
 			}
 
 			// update settings from list entry
-			if ( info.getExpiration() != photo.getExpiration() ) {
+			if ( info.getExpiration() != photo.getOriginalExpiration() ) {
 				isAhead = false;
-				photo.setExpiration( info.getExpiration() );
+				photo.setOriginalExpiration( info.getExpiration() );
 			}
 
 			// update the original checksum from the response
@@ -77,10 +77,10 @@ public class AlbumSyncTask2 implements Task {
 
 			if ( info.isDeleted() ) {
 				isAhead = false;
-				photo.getAlbum().removePhoto( photo );
+				photo.getWebspace().removePhoto( photo );
 				continue;
 			}
-			else if ( photo.isIgnored() ) {
+			else if ( photo.isUploading() ) {
 				continue;
 			}
 
@@ -92,7 +92,7 @@ public class AlbumSyncTask2 implements Task {
 			}
 
 			// check the data checksum
-			if ( info.getDataChecksum() != photo.getToken() ) {
+			if ( info.getDataChecksum() != photo.getHrChecksum() ) {
 				isAhead = false;
 
 				PhotoInfoSyncTask syncTask = new PhotoInfoSyncTask( photo, context );
@@ -101,7 +101,7 @@ public class AlbumSyncTask2 implements Task {
 			else {
 				photo.setSynced( true );
 				// check thumbnail and preview
-				if ( !photo.isHidden() && !photo.isDone() ) {
+				if ( !photo.hasScreen() && !photo.hasHighRes() ) {
 					isAhead = false;
 
 					if ( context.isOffline() ) {
@@ -112,7 +112,7 @@ public class AlbumSyncTask2 implements Task {
 			}
 
 			// check comments
-			if ( info.getCommentsChecksum() != photo.getComments().getChecksum() ) {
+			if ( info.getCommentsChecksum() != photo.getCommentsList().getTotalLength() ) {
 				isAhead = false;
 				PhotoTagSyncTask syncTask = new PhotoTagSyncTask( photo, context );
 				context.addSyncTask( syncTask );
@@ -130,7 +130,7 @@ public class AlbumSyncTask2 implements Task {
 					isAhead = false;
 
 					// look for same name
-					if ( albumSource.isNameTaken( info.getPhotoId() ) ) {
+					if ( albumSource.hasServerPhoto( info.getPhotoId() ) ) {
 
 						CheckNameTask checkNameTask = new CheckNameTask( albumSource, info.getPhotoId(), context );
 						context.addSyncTask( checkNameTask );
@@ -140,12 +140,12 @@ public class AlbumSyncTask2 implements Task {
 						if ( withUndeletePhotos ) {
 							albumHasChanged = true;
 
-							albumSource.setDirty( false );
+							albumSource.setListenersEnabled( false );
 							// add photo
-							PhotoItem newPhoto = albumSource.addPhoto( info.getPhotoId(), info.getWidth(),
+							PhotoItem newPhoto = albumSource.addServerPhoto( info.getPhotoId(), info.getWidth(),
 								info.getHeight(), info.getBytesSize(), info.getDataRevision(),
 								info.getDataChecksum(), info.getDataMd5() );
-							newPhoto.update( info.getTitle(), info.getDescription(), info
+							newPhoto.restoreInfo( info.getTitle(), info.getDescription(), info
 								.getDate(), info.getSortIndex(), info.getInfoRevision(), info
 								.getInfoChecksum() );
 
@@ -153,7 +153,7 @@ public class AlbumSyncTask2 implements Task {
 							newPhoto.setOriginalChecksum( info.getOriginalChecksum() );
 
 							// update settings from list entry
-							newPhoto.setExpiration( info.getExpiration() );
+							newPhoto.setOriginalExpiration( info.getExpiration() );
 
 							if ( context.isOffline() ) {
 								context.getThumbScheduler().enqueue( newPhoto );
@@ -173,21 +173,21 @@ public class AlbumSyncTask2 implements Task {
 		}
 
 		if ( albumHasChanged ) {
-			albumSource.setDirty( true );
+			albumSource.setListenersEnabled( true );
 		}
 
-		if ( albumSource.getSession().getAccount().getAlbumKey().length() > 0 ) {
+		if ( albumSource.getOwner().getUserInfo().getClientId().length() > 0 ) {
 			context.fetchSessionToken();
 
 			if ( isAhead ) {
-				AlbumUpdateRequest request2 = new AlbumUpdateRequest( albumSource.getMeta().getAlbumId(), oldAlbumInfoRevision, context.fetchSessionToken() );
+				AlbumUpdateRequest request2 = new AlbumUpdateRequest( albumSource.getInfo().getWebspaceId(), oldAlbumInfoRevision, context.fetchSessionToken() );
 				ApiResult result2 = request2.updateAlbum();
 				if ( result2.getCode() != 0 ) {
 					context.setBusy( 3 );
 				}
 			}
 			else {
-				AlbumUpdateRequest request3 = new AlbumUpdateRequest( albumSource.getMeta().getAlbumId(), oldAlbumInfoRevision + 1, context.fetchSessionToken() );
+				AlbumUpdateRequest request3 = new AlbumUpdateRequest( albumSource.getInfo().getWebspaceId(), oldAlbumInfoRevision + 1, context.fetchSessionToken() );
 				ApiResult result3 = request3.updateAlbum();
 				if ( result3.getCode() != 0 ) {
 					context.setBusy( 3 );

@@ -42,7 +42,7 @@ public class AlbumTimestampTask implements Task {
 			ClientRequest clientReq = new ClientRequest(client.getClientId(), authToken);
 			ClientInfoResponse clientResp = clientReq.fetchClient();
 			if (clientResp.getCode() == 0) {
-				client.setClientInfo(clientResp.getSystemName(), clientResp.getLastConnection());
+				client.update(clientResp.getSystemName(), clientResp.getLastConnection());
 			}
 		}
 

@@ -31,15 +31,15 @@ public class AvatarUploadTask implements Task {
             return true;
         }
         ImageSource soundtrack = m_item.getInfo().getSoundtrack();
-        if (soundtrack != null && soundtrack.getId().length() == 0) {
+        if (soundtrack != null && soundtrack.getServerId().length() == 0) {
             // Create soundtrack entity on server     
             byte[] content = FileUtils.readFileBytes(soundtrack.getFile());
             if (content != null) {
                 String md5 = Signer.md5(content);
-                SoundtrackResponse info = new CreateSoundtrackRequest(soundtrack.getTitle(), md5, sessionToken).createSoundtrack();
+                SoundtrackResponse info = new CreateSoundtrackRequest(soundtrack.getName(), md5, sessionToken).createSoundtrack();
                 if (info.getCode() == 0) {
-                    soundtrack.setId(info.getSoundtrackId());
-                    m_scheduler.getSoundtrackUploadScheduler().scheduleUpload(m_item);
+                    soundtrack.setServerId(info.getSoundtrackId());
+                    m_scheduler.getSoundtrackUploadScheduler().enqueueSoundtrack(m_item);
                 }
             }
         }

@@ -25,14 +25,14 @@ public class CheckNameTask implements Task {
 
     public boolean execute() {
         // Skip subscribed albums
-        if (m_item.isSubscribed()) {
+        if (m_item.isReadOnly()) {
             return true;
         }
         String sessionToken = m_scheduler.fetchSessionToken();
         if (sessionToken == null) {
             return true;
         }
-        ApiResult result = new DeletePhotoRequest(m_item.getInfo().getRemoteId(), m_name, sessionToken).execute();
+        ApiResult result = new DeletePhotoRequest(m_item.getInfo().getWebspaceId(), m_name, sessionToken).execute();
         if (result.getCode() != 0) {
             m_scheduler.setBusy(3);
         }

@@ -38,27 +38,27 @@ public class ContactSyncTask implements Task {
 			return true;
 		}
 		
-		Enumeration elements = store.getContacts().elements();
+		Enumeration elements = store.getAddressBook().getEntries();
 		while(elements.hasMoreElements()) {
 			Project project = (Project)elements.nextElement();
-			if (project.getContactId().length() == 0 && !project.isDeleted()) {
+			if (project.getServerId().length() == 0 && !project.isDeleted()) {
 				ContactCreateRequest request = null;
 				if (project instanceof Folder) {
 					Folder folder = (Folder)project;
-					request = new ContactCreateRequest(folder.getUserId(), project.getName(), "", authToken);
+					request = new ContactCreateRequest(folder.getUserId(), project.getDisplayName(), "", authToken);
 				}
 				else {
 					Album album = (Album)project;
 					String albumAccountId = album.getEmail();
-					if (!albumAccountId.equals(store.getUser().getEmail())) {
-    					request = new ContactCreateRequest("", project.getName(), album.getEmail(), authToken);
+					if (!albumAccountId.equals(store.getUserInfo().getEmail())) {
+    					request = new ContactCreateRequest("", project.getDisplayName(), album.getEmail(), authToken);
 					}
 				}
 				
 				if (request != null) {
     				ContactResponse response = request.createContact();
     				if (response.getCode() == 0) {
-    					project.setContactId(response.getContactId());
+    					project.setServerId(response.getContactId());
     				}
     				else {
     					taskHost.setBusy(3);
@@ -66,30 +66,30 @@ public class ContactSyncTask implements Task {
 				}
 			}
 			else if (project.isDeleted()) {
-				if (project.getContactId().length() > 0) {
-					DeleteContactRequest request = new DeleteContactRequest(project.getContactId(), authToken);
+				if (project.getServerId().length() > 0) {
+					DeleteContactRequest request = new DeleteContactRequest(project.getServerId(), authToken);
 					ApiResult result = request.execute();
 					if (result.getCode() == 0 || result.getCode() == 410) {
-						store.getContacts().remove(project);
+						store.getAddressBook().removeEntry(project);
 					}
 				}
 				else {
-					store.getContacts().remove(project);
+					store.getAddressBook().removeEntry(project);
 				}
 			}
 		}
 		
-		GetContactsRequest listReq = new GetContactsRequest(store.getUser().getUserId(), authToken);
+		GetContactsRequest listReq = new GetContactsRequest(store.getUserInfo().getWebspaceId(), authToken);
 		ContactListResult listResp = listReq.execute();
 		if (listResp.getCode() == 0) {
 			
 			Hashtable contacts = listResp.getContacts();
-			Enumeration elements2 = store.getContacts().elements();
+			Enumeration elements2 = store.getAddressBook().getEntries();
 			while(elements2.hasMoreElements()) {
 				Project entry = (Project)elements2.nextElement();
-				if (entry.getContactId().length() > 0) {
-					if (!contacts.containsKey(entry.getContactId())) {
-						store.getContacts().remove(entry);
+				if (entry.getServerId().length() > 0) {
+					if (!contacts.containsKey(entry.getServerId())) {
+						store.getAddressBook().removeEntry(entry);
 					}
 				}
 			}
@@ -97,7 +97,7 @@ public class ContactSyncTask implements Task {
 			elements = contacts.elements();
 			while(elements.hasMoreElements()) {
 				ContactListResult.ContactEntry entry = (ContactListResult.ContactEntry)elements.nextElement();
-				Project project = store.getContacts().get(entry.getContactId());
+				Project project = store.getAddressBook().getByServerId(entry.getContactId());
 				if (project == null) {
 					
 					if (!entry.isDeleted()) {
@@ -107,10 +107,10 @@ public class ContactSyncTask implements Task {
 							if (resp3.getCode() == 0) {
 								UserRegistry.getInstance().updateUser(entry.getUserId(), resp3.getFullName());
 							}
-							store.getContacts().addUser(entry.getContactId(), entry.getUserId(), entry.getFullName());
+							store.getAddressBook().addMemberEntry(entry.getContactId(), entry.getUserId(), entry.getFullName());
 						}
 						else {
-							store.getContacts().addEmail(entry.getContactId(), entry.getFullName(), entry.getEmail());
+							store.getAddressBook().addContactEntry(entry.getContactId(), entry.getFullName(), entry.getEmail());
 						}
 					}
 					
@@ -118,14 +118,14 @@ public class ContactSyncTask implements Task {
 				else {
 					
 					if (entry.isDeleted()) {
-						project.markDeleted();
+						project.delete();
 					}
 					else {
 						if (project instanceof Album) {
 							Album album = (Album)project;
 							if (entry.getUserId().length() > 0) {
-								store.getContacts().remove(project);
-								store.getContacts().addUser(entry.getContactId(), entry.getUserId(), entry.getFullName());
+								store.getAddressBook().removeEntry(project);
+								store.getAddressBook().addMemberEntry(entry.getContactId(), entry.getUserId(), entry.getFullName());
 								GetUserRequest req3 = new GetUserRequest(entry.getUserId(), null);
 								AccountInfoResult resp3 = req3.execute();
 								if (resp3.getCode() == 0) {
@@ -133,32 +133,32 @@ public class ContactSyncTask implements Task {
 								}
 							}
 							else {
-								if (project.isModified()) {
-									UpdateContactRequest request = new UpdateContactRequest(project.getContactId(), "", project.getName(), album.getEmail(), authToken);
+								if (project.isMustSync()) {
+									UpdateContactRequest request = new UpdateContactRequest(project.getServerId(), "", project.getDisplayName(), album.getEmail(), authToken);
 									ApiResult result = request.execute();
 									if (result.getCode() == 0) {
-										project.setModified(false);
+										project.setMustSync(false);
 									}
 								}
-								else if (!entry.getFullName().equals(album.getName()) || !entry.getEmail().equals(album.getEmail())) {
+								else if (!entry.getFullName().equals(album.getDisplayName()) || !entry.getEmail().equals(album.getEmail())) {
 									if (!project.isDeleted()) {
-										album.update("", entry.getFullName(), entry.getEmail());
+										album.updateName("", entry.getFullName(), entry.getEmail());
 									}
 								}
 							}
 						}
 						else if (project instanceof Folder) {
 							Folder folder = (Folder)project;
-							if (project.isModified()) {
-								UpdateContactRequest request = new UpdateContactRequest(project.getContactId(), folder.getUserId(), project.getName(), "", authToken);
+							if (project.isMustSync()) {
+								UpdateContactRequest request = new UpdateContactRequest(project.getServerId(), folder.getUserId(), project.getDisplayName(), "", authToken);
 								ApiResult result = request.execute();
 								if (result.getCode() == 0) {
-									project.setModified(false);
+									project.setMustSync(false);
 								}
 							}
-							else if (!entry.getFullName().equals(folder.getName()) || !entry.getUserId().equals(folder.getUserId())) {
+							else if (!entry.getFullName().equals(folder.getDisplayName()) || !entry.getUserId().equals(folder.getUserId())) {
 								if (!project.isDeleted()) {
-    								folder.update(entry.getUserId(), entry.getFullName(), "");
+    								folder.updateName(entry.getUserId(), entry.getFullName(), "");
 								}
 							}
 						}

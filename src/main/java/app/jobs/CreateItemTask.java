@@ -29,7 +29,7 @@ public class CreateItemTask implements Task {
             return true;
         }
 
-        PhotoInfoResponse2 photoInfo = new GetPhotoRequest(m_item.getInfo().getRemoteId(), 
+        PhotoInfoResponse2 photoInfo = new GetPhotoRequest(m_item.getInfo().getWebspaceId(), 
                 m_key, sessionToken).execute();
         if (photoInfo.getCode() != 0) {
             // Ignore photos whose info could not be fetched
@@ -41,7 +41,7 @@ public class CreateItemTask implements Task {
             return true;
         }
         
-        PhotoItem newPhoto = m_item.addPhoto(m_key,
+        PhotoItem newPhoto = m_item.addServerPhoto(m_key,
                 photoInfo.getWidth(), 
                 photoInfo.getHeight(), 
                 photoInfo.getBytesSize(), 
@@ -59,7 +59,7 @@ public class CreateItemTask implements Task {
             m_scheduler.getThumbScheduler().enqueue(newPhoto);
         }            
         
-        m_scheduler.getScreenScheduler().add(newPhoto);        
+        m_scheduler.getScreenScheduler().enqueue(newPhoto);        
 
         return true;
     }

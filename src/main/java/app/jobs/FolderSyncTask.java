@@ -27,7 +27,7 @@ public class FolderSyncTask implements Task {
 	public boolean execute() 
 	{
 		String authToken = taskHost.fetchSessionToken();
-		String folderId = account.getRemote().getId();
+		String folderId = account.getInfo().getWebspaceId();
 		if (authToken == null) {
 			return true;
 		}
@@ -37,12 +37,12 @@ public class FolderSyncTask implements Task {
 		}
 		
 		// sync at most once a day per folder
-		Long lastLong = (Long)lastSyncTimes.get(account.getRemote().getId());
+		Long lastLong = (Long)lastSyncTimes.get(account.getInfo().getWebspaceId());
 		if (lastLong != null && lastLong > Clock.getInstance().now() - 86400000) {
 			return true;
 		}
 		
-		lastSyncTimes.put(account.getRemote().getId(), new Long(Clock.getInstance().now()));
+		lastSyncTimes.put(account.getInfo().getWebspaceId(), new Long(Clock.getInstance().now()));
 		
 		GetSubscribersRequest req = new GetSubscribersRequest(folderId, authToken);
 		UserListResponse response = req.getSubscribers();
@@ -54,14 +54,14 @@ public class FolderSyncTask implements Task {
 			while(elements.hasMoreElements()) {
 				UserListResponse.UserEntry entry = (UserListResponse.UserEntry)elements.nextElement();
 				UserRegistry.getInstance().updateUser(entry.getUserId(), entry.getFullName());
-				account.getSubscribers().add(entry.getUserId());
+				account.getDbSubscribers().subscribe(entry.getUserId());
 			}
 
-			Enumeration elements2 = account.getSubscribers().elements();
+			Enumeration elements2 = account.getDbSubscribers().getSubscribers();
 			while(elements2.hasMoreElements()) {
 				Named named = (Named)elements2.nextElement();
 				if (!userList.containsKey(named.getUserId())) {
-					account.getSubscribers().remove(named.getUserId());
+					account.getDbSubscribers().unsubscribe(named.getUserId());
 				}
 			}
 			

@@ -23,22 +23,22 @@ public class ItemFetchTask implements Task {
 
     public boolean execute() {
         try {
-            if (m_item.getPhotoId().length() > 0 && !m_item.isDataLoaded() && !m_item.isPendingUpload()) {
+            if (m_item.getServerId().length() > 0 && !m_item.hasScreen() && !m_item.isUploading()) {
 
                 // Download full-size photo
-                m_fetch = new PhotoDownloadRequest(m_item.getProduct().getInfo().getRemoteId(), m_item.getPhotoId(), 1);
+                m_fetch = new PhotoDownloadRequest(m_item.getWebspace().getInfo().getWebspaceId(), m_item.getServerId(), 1);
                 DownloadResult result = m_fetch.download();
                 m_fetch = null;
                 if (result.getCode() == 0) {
                     // If got successfully, keep the downloaded data with the item
-                    m_item.setData(result.getBytes(), m_item.getChecksum());
+                    m_item.setScreenBytes(result.getBytes(), m_item.getHrChecksum());
                     m_item.setSynced(true);
                 }
             }
         } catch (Throwable t) {
             // Ignore errors
         }
-        m_scheduler.getScreenScheduler().schedule(m_item);
+        m_scheduler.getScreenScheduler().complete(m_item);
         return true;
     }
 

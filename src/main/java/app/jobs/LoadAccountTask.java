@@ -34,7 +34,7 @@ public class LoadAccountTask implements Task {
     public boolean execute() {
         // Load user info from the server:
         String sessionToken = m_scheduler.fetchSessionToken();
-        if (m_products.getAccount().getLogin().length() == 0) {
+        if (m_products.getUserInfo().getLogin().length() == 0) {
             return true;
         }
         if (sessionToken == null) {
@@ -42,54 +42,54 @@ public class LoadAccountTask implements Task {
             return true;
         }
 
-        AccountInfoResult userInfo = new GetUserRequest(m_products.getAccount().getUserId(), sessionToken).execute();
+        AccountInfoResult userInfo = new GetUserRequest(m_products.getUserInfo().getWebspaceId(), sessionToken).execute();
 
         if (userInfo.getCode() != 0) {
             // Force session re-login 
             m_scheduler.clearSessionToken();
             sessionToken = m_scheduler.fetchSessionToken();
-            userInfo = new GetUserRequest(m_products.getAccount().getUserId(), sessionToken).execute();
+            userInfo = new GetUserRequest(m_products.getUserInfo().getWebspaceId(), sessionToken).execute();
         }
         if (userInfo.getCode() == 0) {
             // Copy account info from the server:
-            m_products.getAccount().setValidEmail(userInfo.isValidEmail());
-            m_products.getAccount().setAccountLevel(userInfo.getAccountLevel(), userInfo.getAccountExpiration());
-            m_products.getAccount().setCreationDate(userInfo.getCreationDate());
-            m_products.getAccount().setModificationDate(userInfo.getModificationDate());
-            m_products.getAccount().setApiRoot(userInfo.getApiRoot());
-            m_products.getAccount().setMigrate(userInfo.isMigrate());
+            m_products.getUserInfo().setEmailValidated(userInfo.isValidEmail());
+            m_products.getUserInfo().setAccountLevel(userInfo.getAccountLevel(), userInfo.getAccountExpiration());
+            m_products.getUserInfo().setAccountCreationDate(userInfo.getCreationDate());
+            m_products.getUserInfo().setAccountModificationDate(userInfo.getModificationDate());
+            m_products.getUserInfo().setApiRootUrl(userInfo.getApiRoot());
+            m_products.getUserInfo().setMigrate(userInfo.isMigrate());
             
-            if (!m_products.getAccount().getPrivateId().equals(userInfo.getPrivateId())) {
-                m_products.getAccount().setPrivateId(userInfo.getPrivateId());
+            if (!m_products.getUserInfo().getWebspacePrivateId().equals(userInfo.getPrivateId())) {
+                m_products.getUserInfo().setWebspacePrivateId(userInfo.getPrivateId());
             }
-            if (m_products.getAccount().isChangePending()) {
-                ApiResult updateResult = new UpdateUserRequest(m_products.getAccount().getUserId(), m_products.getAccount().getFullName(), m_products.getAccount().getEmail(), 
-                        m_products.getAccount().getPassword(), m_products.getAccount().getLanguage(), sessionToken).execute();
+            if (m_products.getUserInfo().isMustSync()) {
+                ApiResult updateResult = new UpdateUserRequest(m_products.getUserInfo().getWebspaceId(), m_products.getUserInfo().getFullName(), m_products.getUserInfo().getEmail(), 
+                        m_products.getUserInfo().getLanguage2(), m_products.getUserInfo().getCountry2(), sessionToken).execute();
                 if (updateResult.getCode() == 0) {
-                    m_products.getAccount().setChangePending(false);
+                    m_products.getUserInfo().setMustSync(false);
                 }
             } else {
-                if (!m_products.getAccount().getFullName().equals(userInfo.getFullName())
-                        || !m_products.getAccount().getEmail().equals(userInfo.getEmail())) {
+                if (!m_products.getUserInfo().getFullName().equals(userInfo.getFullName())
+                        || !m_products.getUserInfo().getEmail().equals(userInfo.getEmail())) {
                     // Take over name and email from the server
-                    m_products.getAccount().setNameAndEmail(userInfo.getFullName(), userInfo.getEmail(), false);
+                    m_products.getUserInfo().setNameEmailAndSync(userInfo.getFullName(), userInfo.getEmail(), false);
                 }
             }
             if (!m_fetchedLogo) {
                 m_fetchedLogo = true;
-                WhitelabelRequest request = new WhitelabelRequest(m_products.getAccount().getPartnerId());
+                WhitelabelRequest request = new WhitelabelRequest(m_products.getUserInfo().getApiRootUrl());
                 WhitelabelInfoResponse infoResult = request.fetch();
                 if (infoResult.getCode() == 0) {
                     String blobUrl = infoResult.getUrl();
                     if (blobUrl != null && blobUrl.length() > 0) {
-                        m_products.getAccount().setWhitelabelUrl(blobUrl);
+                        m_products.getUserInfo().setWebRootUrl(blobUrl);
                         if (infoResult.getName() != null) {
-                            m_products.getAccount().setWhitelabelName(infoResult.getName());
+                            m_products.getUserInfo().setBrandName(infoResult.getName());
 
                             // Check if logo needs to be stored
-                            if (m_products.getAccount().getWhitelabelName().length() > 0) {                                
+                            if (m_products.getUserInfo().getBrandName().length() > 0) {                                
                                 File path = new File(AppDirectories.getInstance().getDataDir(),
-                                        m_products.getAccount().getWhitelabelName() + ".logo");
+                                        m_products.getUserInfo().getBrandName() + ".logo");
                                 File dataDir = new File(AppDirectories.getInstance().getDataDir(), ".");
 
                                 String logoContent = infoResult.getLogo();

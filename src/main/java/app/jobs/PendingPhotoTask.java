@@ -27,8 +27,8 @@ public class PendingPhotoTask implements Task {
 		
 		boolean upgradeSoon = false;
 		if (!account.isPaid()) {
-			if (account.getSession().getUser().getPlan() == 2) {
-				if (account.getSession().getUser().getPlanExpiration() > Clock.getInstance().now()) {
+			if (account.getOwner().getUserInfo().getAccountLevel() == 2) {
+				if (account.getOwner().getUserInfo().getAccountLevelExpiration() > Clock.getInstance().now()) {
 					upgradeSoon = true;
 				}
 			}
@@ -36,16 +36,16 @@ public class PendingPhotoTask implements Task {
 		
 		for(int i=0; i < account.getPhotoCount() && !cancelled; i++) {
 			PhotoItem photo = account.getPhoto(i);
-			if (photo != null && photo.getPhotoKey().length() > 0) {
-				if (photo.isLocal()) {
-					if ((upgradeSoon || photo.getExpiration() > Clock.getInstance().now()) && photo.getOriginalChecksum() != photo.getDataChecksum()) {
-						taskHost.getOriginalUploadScheduler().queueUpload(photo);
+			if (photo != null && photo.getServerId().length() > 0) {
+				if (photo.hasHighRes()) {
+					if ((upgradeSoon || photo.getOriginalExpiration() > Clock.getInstance().now()) && photo.getOriginalChecksum() != photo.getHrChecksum()) {
+						taskHost.getOriginalUploadScheduler().enqueue(photo);
 					}
 				}
 				else {
-					if (photo.getExpiration() > Clock.getInstance().now()) {
+					if (photo.getOriginalExpiration() > Clock.getInstance().now()) {
     					if (taskHost.isNotificationsEnabled()) {
-    						taskHost.getOriginalDownloadScheduler().queueDownload(photo);
+    						taskHost.getOriginalDownloadScheduler().schedule(photo);
     					}
     				}
 					else {

@@ -1,7 +1,7 @@
 package app.jobs;
 
 import app.api.GetPhotoRequest;
-import app.api.PhotoInfoResponse;
+import app.api.PhotoInfoResponse2;
 import app.core.PhotoItem;
 import app.core.Product;
 import app.pool.Task;
@@ -21,21 +21,21 @@ public class PhotoInfoSyncTask implements Task {
 	public boolean execute() 
 	{
 		String authToken = taskHost.fetchSessionToken();
-		Product product = photo.getProduct();
+		Product product = photo.getWebspace();
 		if (authToken == null) {
 			return true;
 		}
 		
-		GetPhotoRequest photoReq = new GetPhotoRequest(product.getRemote().getId(), photo.getPhotoKey(), authToken);
-		PhotoInfoResponse photoResp = photoReq.execute();
-		long checksum = photo.getDataChecksum();
+		GetPhotoRequest photoReq = new GetPhotoRequest(product.getInfo().getWebspaceId(), photo.getServerId(), authToken);
+		PhotoInfoResponse2 photoResp = photoReq.execute();
+		long checksum = photo.getHrChecksum();
 		if (photoResp.getDataChecksum() != checksum) {
-			if (photo.isOutdated() || photoResp.getDataRevision() > photo.getDataRevision()) {
-				photo.setData(photoResp.getWidth(), photoResp.getHeight(), photoResp.getBytesSize(), photoResp.getDataRevision(), photoResp.getDataChecksum(), photoResp.getDataMd5());
-				taskHost.getScreenScheduler().queueScreen(photo);
+			if (photo.isReadOnly() || photoResp.getDataRevision() > photo.getRevision()) {
+				photo.updateHrInfo(photoResp.getWidth(), photoResp.getHeight(), photoResp.getBytesSize(), photoResp.getDataRevision(), photoResp.getDataChecksum(), photoResp.getDataMd5());
+				taskHost.getScreenScheduler().enqueue(photo);
 			}
-			else if (photo.getDataRevision() >= photoResp.getDataRevision()) {
-				taskHost.getPreviewScheduler().queuePreview(photo);
+			else if (photo.getRevision() >= photoResp.getDataRevision()) {
+				taskHost.getPreviewScheduler().enqueue(photo);
 			}
 		}
 

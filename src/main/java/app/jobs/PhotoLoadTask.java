@@ -21,15 +21,15 @@ public class PhotoLoadTask implements Task {
 	public boolean execute()
 	{
 		try {
-			if (photo.getPhotoKey().length() > 0) {
-				if (!photo.isThumbnailLoading() && !photo.hasThumbnail()) {
-				    if (!photo.isLocal()) {
-				    	loader = new ThumbnailDownloadRequest(photo.getProduct().getRemote().getId(), photo.getPhotoKey());
+			if (photo.getServerId().length() > 0) {
+				if (!photo.isRegistered() && !photo.hasThumb()) {
+				    if (!photo.hasHighRes()) {
+				    	loader = new ThumbnailDownloadRequest(photo.getWebspace().getInfo().getWebspaceId(), photo.getServerId());
 				    	DownloadResult dlResult = loader.download();
 				    	loader = null;
 
 				    	if (dlResult.getCode() == 0) {
-				    		photo.setThumbnail(dlResult.getBytes(), photo.getDataChecksum());
+				    		photo.setLowThumb(dlResult.getBytes(), photo.getHrChecksum());
 				    	}
 			    	}
 				}

@@ -1,7 +1,7 @@
 package app.jobs;
 
 import app.api.GetPhotoRequest;
-import app.api.PhotoInfoResponse;
+import app.api.PhotoInfoResponse2;
 import app.api.UpdatePhotoRequest;
 import app.core.PhotoItem;
 import app.core.Product;
@@ -22,36 +22,36 @@ public class PhotoMetaSyncTask implements Task {
 	public boolean execute() 
 	{
 		String authToken = taskHost.fetchSessionToken();
-		Product product = photo.getProduct();
+		Product product = photo.getWebspace();
 		if (authToken == null) {
 			return true;
 		}
 		
-		GetPhotoRequest photoReq = new GetPhotoRequest(product.getRemote().getId(), photo.getPhotoKey(), authToken);
-		PhotoInfoResponse photoResp = photoReq.execute();
+		GetPhotoRequest photoReq = new GetPhotoRequest(product.getInfo().getWebspaceId(), photo.getServerId(), authToken);
+		PhotoInfoResponse2 photoResp = photoReq.execute();
 		if (photoResp.getCode() == 0) {
 			
 			if (photoResp.isDeleted()) {
-				photo.getProduct().removePhoto(photo);
+				photo.getWebspace().removePhoto(photo);
 				return true;
 			}
 
 			if (photo.isDeleted()) {
-				UpdatePhotoRequest infoReq = new UpdatePhotoRequest(product.getRemote().getId(), photo.getPhotoKey(), photo.getTitle(), photo.getDescription(), photo.getDate(), photo.getSortIndex(), photo.getInfoRevision(), photo.getInfoChecksum(), photo.isDeleted(), authToken);
+				UpdatePhotoRequest infoReq = new UpdatePhotoRequest(product.getInfo().getWebspaceId(), photo.getServerId(), photo.getName(), photo.getComment(), photo.getDate(), photo.getIndex(), photo.getInfoRevision(), photo.getInfoChecksum(), photo.isDeleted(), authToken);
 				infoReq.update();
 			}
 			else if (photoResp.getInfoChecksum() != photo.getInfoChecksum()) {
-				if (photo.isOutdated() || photoResp.getInfoRevision() > photo.getInfoRevision()) {
-					photo.setInfo(photoResp.getTitle(), photoResp.getDescription(), photoResp.getDate(), photoResp.getSortIndex(), photoResp.getInfoRevision(), photoResp.getInfoChecksum());
+				if (photo.isReadOnly() || photoResp.getInfoRevision() > photo.getInfoRevision()) {
+					photo.restoreInfo(photoResp.getTitle(), photoResp.getDescription(), photoResp.getDate(), photoResp.getSortIndex(), photoResp.getInfoRevision(), photoResp.getInfoChecksum());
 				}
 				else {
-    				UpdatePhotoRequest infoReq = new UpdatePhotoRequest(product.getRemote().getId(), photo.getPhotoKey(), photo.getTitle(), photo.getDescription(), photo.getDate(), photo.getSortIndex(), photo.getInfoRevision(), photo.getInfoChecksum(), photo.isDeleted(), authToken);
+    				UpdatePhotoRequest infoReq = new UpdatePhotoRequest(product.getInfo().getWebspaceId(), photo.getServerId(), photo.getName(), photo.getComment(), photo.getDate(), photo.getIndex(), photo.getInfoRevision(), photo.getInfoChecksum(), photo.isDeleted(), authToken);
     				infoReq.update();
 				}
 			}
 			
 			photo.setOriginalChecksum(photoResp.getOriginalChecksum());
-			photo.setExpiration(photoResp.getExpiration());
+			photo.setOriginalExpiration(photoResp.getExpiration());
 		}
 		else {
 			taskHost.setBusy(3);

@@ -33,43 +33,43 @@ public class PhotoTagSyncTask implements Task {
 	public boolean execute() 
 	{
 		boolean success = true;
-		long checksum = photo.getComments().getChecksum();
+		long checksum = photo.getCommentsList().getTotalLength();
 		
 		String authToken = taskHost.fetchSessionToken();
-		Product product = photo.getProduct();
+		Product product = photo.getWebspace();
 		if (authToken == null) {
 			return true;
 		}
 		
-		CommentsFetchRequest fetchReq = new CommentsFetchRequest(product.getRemote().getId(), photo.getPhotoKey(), authToken);
+		CommentsFetchRequest fetchReq = new CommentsFetchRequest(product.getInfo().getWebspaceId(), photo.getServerId(), authToken);
 		CommentListResponse fetchResp = fetchReq.fetchComments();
 		if (fetchResp.getCode() == 0) {
 			
-			Enumeration elements = photo.getComments().elements();
+			Enumeration elements = photo.getCommentsList().getComments();
 			while(elements.hasMoreElements()) {
 				Cart comment = (Cart)elements.nextElement();
-				if (comment.getCommentId().length() == 0 && !comment.isDeleted()) {
+				if (comment.getServerId().length() == 0 && !comment.isDeleted()) {
 					
 					CommentListResponse.CommentEntry remoteComment = null;
 					
 					Enumeration elements2 = fetchResp.getComments().elements();
 					while(elements2.hasMoreElements()) {
 						CommentListResponse.CommentEntry entry = (CommentListResponse.CommentEntry)elements2.nextElement();
-						if (entry.getText().equals(comment.getText()) && entry.getAuthor().equals(comment.getAuthor())) {
+						if (entry.getText().equals(comment.getContent()) && entry.getAuthor().equals(comment.getUserId())) {
 							remoteComment = entry;
 							break;
 						}
 					}
 					
 					if (remoteComment != null) {
-						comment.setCommentId(remoteComment.getCommentId());
+						comment.setServerId(remoteComment.getCommentId());
 					}
 					else {
     					success = false;
-    					AddCommentRequest req2 = new AddCommentRequest(product.getRemote().getId(), photo.getPhotoKey(), comment.getText(), comment.getDate(), authToken);
+    					AddCommentRequest req2 = new AddCommentRequest(product.getInfo().getWebspaceId(), photo.getServerId(), comment.getContent(), comment.getDate(), authToken);
     					CommentResponse resp2 = req2.execute();
     					if (resp2.getCode() == 0) {
-    						comment.setCommentId(resp2.getCommentId());
+    						comment.setServerId(resp2.getCommentId());
     					}
     					else {
     						taskHost.setBusy(3);
@@ -81,21 +81,21 @@ public class PhotoTagSyncTask implements Task {
 			Enumeration elements2 = fetchResp.getComments().elements();
 			while(elements2.hasMoreElements()) {
 				CommentListResponse.CommentEntry remoteComment = (CommentListResponse.CommentEntry)elements2.nextElement();
-				Cart localComment = photo.getComments().get(remoteComment.getCommentId());
+				Cart localComment = photo.getCommentsList().getCommentById(remoteComment.getCommentId());
 				if (localComment == null) {
-					if (!photo.getComments().isRemoved(remoteComment.getCommentId())) {
+					if (!photo.getCommentsList().isPending(remoteComment.getCommentId())) {
 						success = false;
 						GetUserRequest req3 = new GetUserRequest(remoteComment.getAuthor(), null);
 						AccountInfoResult resp3 = req3.execute();
 						if (resp3.getCode() == 0) {
 							UserRegistry.getInstance().updateUser(remoteComment.getAuthor(), resp3.getFullName());
-							photo.getComments().add(remoteComment.getCommentId(), remoteComment.getText(), remoteComment.getAuthor(), remoteComment.getDate(), remoteComment.isDeleted());
+							photo.getCommentsList().storeServerComment(remoteComment.getCommentId(), remoteComment.getText(), remoteComment.getAuthor(), remoteComment.getDate(), remoteComment.isDeleted());
 						}
 					}
 					else {
 						if (!remoteComment.isDeleted()) {
 							success = false;
-							DeleteCommentRequest req2 = new DeleteCommentRequest(product.getRemote().getId(), photo.getPhotoKey(), remoteComment.getCommentId(), authToken);
+							DeleteCommentRequest req2 = new DeleteCommentRequest(product.getInfo().getWebspaceId(), photo.getServerId(), remoteComment.getCommentId(), authToken);
 							req2.deleteComment();
 						}
 					}
@@ -104,7 +104,7 @@ public class PhotoTagSyncTask implements Task {
 					if (localComment.isDeleted() != remoteComment.isDeleted()) {
 						success = false;
 						if (remoteComment.isDeleted()) {
-							photo.getComments().remove(localComment);
+							photo.getCommentsList().holdComment(localComment);
 						}
 					}
 				}
@@ -114,7 +114,7 @@ public class PhotoTagSyncTask implements Task {
 		
 		// a random checksum forces another sync when anything had to change
 		if (success) {
-			UpdateCommentsChecksumRequest req3 = new UpdateCommentsChecksumRequest(product.getRemote().getId(), photo.getPhotoKey(), checksum, authToken);
+			UpdateCommentsChecksumRequest req3 = new UpdateCommentsChecksumRequest(product.getInfo().getWebspaceId(), photo.getServerId(), checksum, authToken);
 			ApiResult resp3 = req3.execute();
 			if (resp3.getCode() != 0) {
 				taskHost.setBusy(3);
@@ -122,7 +122,7 @@ public class PhotoTagSyncTask implements Task {
 		}
 		else {
 			Random random = new Random();
-			UpdateCommentsChecksumRequest req3 = new UpdateCommentsChecksumRequest(product.getRemote().getId(), photo.getPhotoKey(), random.nextLong(), authToken);
+			UpdateCommentsChecksumRequest req3 = new UpdateCommentsChecksumRequest(product.getInfo().getWebspaceId(), photo.getServerId(), random.nextLong(), authToken);
 			ApiResult resp3 = req3.execute();
 			if (resp3.getCode() != 0) {
 				taskHost.setBusy(3);

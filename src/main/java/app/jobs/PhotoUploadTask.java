@@ -35,7 +35,7 @@ public class PhotoUploadTask implements Task {
     public PhotoUploadTask(ScheduleManager scheduler, PhotoItem item) {
         m_scheduler = scheduler;
         m_item = item;
-        size = item.getSize();
+        size = item.getByteSize();
     }
 
     public int getSize() {
@@ -80,68 +80,68 @@ public class PhotoUploadTask implements Task {
     }
 
     public boolean execute() {
-        m_scheduler.getOriginalUploadScheduler().onStarted(this);
+        m_scheduler.getOriginalUploadScheduler().markActive(this);
         boolean success = false;
         startTime = System.currentTimeMillis();
 
         if (!m_scheduler.getOriginalUploadScheduler().canUpload()) {
             // Uploads not possible now - postpone and return
-            m_scheduler.getOriginalUploadScheduler().onFinished(this, false);
+            m_scheduler.getOriginalUploadScheduler().onTaskFinished(this, false);
             return true;
         }
 
         try {
-            if (m_item.getPhotoId().length() == 0) {
+            if (m_item.getServerId().length() == 0) {
                 // Photo has no server id
-                m_scheduler.getOriginalUploadScheduler().onFinished(this, false);
+                m_scheduler.getOriginalUploadScheduler().onTaskFinished(this, false);
                 return true;
             }
 
             // Get latest meta-data and verify that local copy is fresh 
             String sessionToken = m_scheduler.fetchSessionToken();
-            PhotoInfoResponse2 response = new GetPhotoRequest(m_item.getProduct().getInfo().getRemoteId(), m_item.getPhotoId(), sessionToken).execute();
+            PhotoInfoResponse2 response = new GetPhotoRequest(m_item.getWebspace().getInfo().getWebspaceId(), m_item.getServerId(), sessionToken).execute();
             if (response.getCode() != 0) {
                 // Could not determine if photo should still be uploaded - reschedule and exit                    
-                m_scheduler.getOriginalUploadScheduler().onFinished(this, false);
+                m_scheduler.getOriginalUploadScheduler().onTaskFinished(this, false);
                 return true;
             }
             m_item.setOriginalChecksum(response.getOriginalChecksum());
-            m_item.setExpiration(response.getExpiration());
+            m_item.setOriginalExpiration(response.getExpiration());
             
-            long checksum = m_item.getChecksum();
-            if (checksum == m_item.getOriginalChecksum() || !m_item.isPendingUpload()) {
+            long checksum = m_item.getHrChecksum();
+            if (checksum == m_item.getOriginalChecksum() || !m_item.isUploading()) {
                 // Original is already up to date or photo is not an upload item anymore
-                m_scheduler.getOriginalUploadScheduler().onFinished(this, false);
+                m_scheduler.getOriginalUploadScheduler().onTaskFinished(this, false);
                 return true;
             }
             
-            if (Clock.getInstance().now() + 604800000L >= m_item.getExpiration()) {
+            if (Clock.getInstance().now() + 604800000L >= m_item.getOriginalExpiration()) {
                 // Photo is expiring in a week, push the expiration date back since we're uploading it anyway
-                ExpirationResponse expires = new SetPhotoExpirationRequest(m_item.getProduct().getInfo().getRemoteId(), m_item.getPhotoId(),
+                ExpirationResponse expires = new SetPhotoExpirationRequest(m_item.getWebspace().getInfo().getWebspaceId(), m_item.getServerId(),
                         sessionToken).execute();
                 if (expires.getCode() != 0) {
                     // Could not set expiration date - try again with next upload
-                    m_scheduler.getOriginalUploadScheduler().onFinished(this, false);
+                    m_scheduler.getOriginalUploadScheduler().onTaskFinished(this, false);
                     return true;
                 }
-                m_item.setExpiration(expires.getExpiration());
+                m_item.setOriginalExpiration(expires.getExpiration());
             }
 
-            if (m_item.getSourceFile() != null) {
+            if (m_item.getHighResFile() != null) {
                 // Upload the image by reading the file                
                 File temp = File.createTempFile("upld", ".jpg");
-                String md5 = FileUtils.copyFileWithMd5(m_item.getSourceFile(), temp);                
+                String md5 = FileUtils.copyFileWithMd5(m_item.getHighResFile(), temp);                
 
-                if (m_item.getProduct().isSubscribed() && !md5.equalsIgnoreCase(response.getDataMd5())) {
+                if (m_item.getWebspace().isReadOnly() && !md5.equalsIgnoreCase(response.getDataMd5())) {
                     // Data differs from the server copy - drop local data
-                    m_item.invalidate();
-                    m_scheduler.getOriginalUploadScheduler().onFinished(this, true);
+                    m_item.deleteHighRes();
+                    m_scheduler.getOriginalUploadScheduler().onTaskFinished(this, true);
                     return true;
                 }
                 
                 if (temp.exists() && md5 != null) {
-                    String albumId = m_item.getProduct().getInfo().getRemoteId();
-                    String photoId = m_item.getPhotoId();
+                    String albumId = m_item.getWebspace().getInfo().getWebspaceId();
+                    String photoId = m_item.getServerId();
                     startTime = System.currentTimeMillis();
                     success = uploadPhoto(albumId, photoId, sessionToken, temp, md5, checksum);
 
@@ -178,7 +178,7 @@ public class PhotoUploadTask implements Task {
         } catch (Throwable t) {
             // Ignore
         }
-        m_scheduler.getOriginalUploadScheduler().onFinished(this, success);
+        m_scheduler.getOriginalUploadScheduler().onTaskFinished(this, success);
         return true;
     }
 

@@ -26,19 +26,19 @@ public class RefreshItemTask implements Task {
 
         // Create the album on the server
         String sessionToken = m_scheduler.fetchSessionToken();
-        String newId = new AlbumCreateRequest(m_item.getInfo().getTitle(), 
-                m_item.getInfo().getDescription(), 
+        String newId = new AlbumCreateRequest(m_item.getInfo().getName(), 
+                m_item.getInfo().getComment(), 
                 m_item.getInfo().getDate(), 
+                m_item.getInfo().getTheme(), 
                 m_item.getInfo().getPlace(), 
-                m_item.getInfo().getTopic(), 
-                m_item.getInfo().isShared(), 
+                m_item.getInfo().isWebShared(), 
                 m_item.getInfo().isCommentsAllowed(), 
-                m_item.getOwnerId(),
+                m_item.getChecksum(),
                 0L, 
                 sessionToken).createAlbum().getAlbumId();
 
-        if (!newId.equals(m_item.getInfo().getRemoteId())) {
-            m_item.getInfo().setRemoteId(newId);
+        if (!newId.equals(m_item.getInfo().getWebspaceId())) {
+            m_item.getInfo().setWebspaceId(newId);
             AlbumSyncTask2 task = new AlbumSyncTask2(m_item, m_scheduler);
             m_scheduler.addSyncTask(task);
         }

@@ -25,10 +25,10 @@ public class RefreshMetadataTask implements Task {
         if (sessionToken == null) {
             return true;
         }
-        ExpirationResponse response = new SetPhotoExpirationRequest(m_item.getProduct().getInfo().getRemoteId(),
-                m_item.getPhotoId(), sessionToken).execute();
+        ExpirationResponse response = new SetPhotoExpirationRequest(m_item.getWebspace().getInfo().getWebspaceId(),
+                m_item.getServerId(), sessionToken).execute();
         if (response.getCode() == 0) {
-            m_item.setExpiration(response.getExpiration());
+            m_item.setOriginalExpiration(response.getExpiration());
         }
         return true;
     }

@@ -22,14 +22,14 @@ public class RemoveItemTask implements Task {
 
     public boolean execute() {
         // Inform the server that user is no longer attached to this album
-        if (m_item.isSubscribed()) {
+        if (m_item.isReadOnly()) {
             String sessionToken = m_scheduler.fetchSessionToken();
             if (sessionToken == null) {
                 return true;
             }
-            ApiResult result = new AlbumUnsubscribeRequest(m_item.getInfo().getRemoteId(), sessionToken).unsubscribe();
+            ApiResult result = new AlbumUnsubscribeRequest(m_item.getInfo().getWebspaceId(), sessionToken).unsubscribe();
             if (result.getCode() == 0) {
-                m_item.getSession().removeProduct(m_item);
+                m_item.getOwner().deleteAlbum(m_item);
             }        
         }
         return true;

@@ -23,8 +23,8 @@ public class SoundtrackDownloadTask implements Task {
 	}
 
 	public boolean execute() {
-		String soundtrackId = account.getMeta().getSoundtrackId();
-		if ( account.getMeta().getLocalSoundtrack() == null ) {
+		String soundtrackId = account.getInfo().getSoundtrackId();
+		if ( account.getInfo().getSoundtrack() == null ) {
 
 			AlbumNameResult nameResult = new SoundtrackInfoRequest( soundtrackId ).get();
 			if ( nameResult.getCode() == 0 ) {
@@ -38,7 +38,7 @@ public class SoundtrackDownloadTask implements Task {
 				if ( soundtrackResult.getCode() == 0 ) {
 					byte[] soundtrackBytes = soundtrackResult.getData();
 					SoundtrackStore.getInstance().addServerSoundtrack( soundtrackId, soundtrackName, soundtrackBytes );
-					account.getMeta().setLocalSoundtrack( soundtrackId );
+					account.getInfo().setSoundtrackId( soundtrackId );
 				}
 			}
 

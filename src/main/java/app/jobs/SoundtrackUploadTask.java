@@ -39,7 +39,7 @@ public class SoundtrackUploadTask implements Task {
                 File temp = File.createTempFile("upld", ".mp3");
                 String md5 = FileUtils.copyFileWithMd5(soundtrack.getFile(), temp);
                 if (md5 != null && temp.exists()) {
-                    AuthUrlResponse uploadInfo = new SoundtrackUploadRequest(soundtrack.getId(),
+                    AuthUrlResponse uploadInfo = new SoundtrackUploadRequest(soundtrack.getServerId(),
                             md5, (int) temp.length(), sessionToken).requestUpload();
                     if (uploadInfo.getCode() == 0) {
                         m_uploader = new S3UploadRequest(uploadInfo.getUrl(), uploadInfo

@@ -27,25 +27,25 @@ public class SyncAllTask implements Task {
         if (sessionToken == null) {
             return true;
         }
-        AlbumListResponse albums = new AlbumListRequest(m_products.getAccount().getUserId(), sessionToken).listAlbums();
+        AlbumListResponse albums = new AlbumListRequest(m_products.getUserInfo().getWebspaceId(), sessionToken).listAlbums();
         Hashtable albumList = albums.getAlbums();
         Hashtable localItems = new Hashtable();
-        Enumeration localResumable = m_products.getProducts();
+        Enumeration localResumable = m_products.getAlbums();
         while (localResumable.hasMoreElements()) {
             Product item = (Product) localResumable.nextElement();
-            String remoteId = item.getInfo().getRemoteId();
+            String remoteId = item.getInfo().getWebspaceId();
             localItems.put(remoteId, item);
             AlbumListResponse.AlbumEntry entry = (AlbumListResponse.AlbumEntry) albumList.get(remoteId);
             if (entry == null) {
-                if (!item.isSubscribed() && item.getInfo().getRemoteId().length() == 0) {
+                if (!item.isReadOnly() && item.getInfo().getWebspaceId().length() == 0) {
                     // Re-create album from the local copy
                     RefreshItemTask refresh = new RefreshItemTask(m_products, m_scheduler,
                             item);
                     m_scheduler.addSyncTask(refresh);
 
-                } else if (item.isSubscribed()) {
+                } else if (item.isReadOnly()) {
                     if (m_scheduler.isAutoRetry()) {
-                        m_products.removeProduct(item);
+                        m_products.deleteAlbum(item);
                     } else {
                         // Check if this album needs to be refreshed:
                         SyncStateTask meta = new SyncStateTask(item, m_scheduler);
@@ -58,20 +58,20 @@ public class SyncAllTask implements Task {
             } else {
                 if (entry.isDeleted()) {                    
                     // Album has been deleted on the server
-                    m_products.markDeleted(item);
+                    m_products.hideAlbum(item);
                     continue;
                 } else {
-                    if (entry.getType() == 3 && item.isSubscribed() && m_scheduler.isAutoRetry()) {
-                        m_products.removeProduct(item);
+                    if (entry.getType() == 3 && item.isReadOnly() && m_scheduler.isAutoRetry()) {
+                        m_products.deleteAlbum(item);
                     }
 
                     // Sync meta-data only if its checksum differs
-                    if (entry.getInfoChecksum() != item.getInfo().getInfoChecksum()) {
+                    if (entry.getInfoChecksum() != item.getInfo().getChecksum()) {
                         SyncStateTask meta = new SyncStateTask(item, m_scheduler);
                         m_scheduler.addSyncTask(meta);
                     }
 
-                    if (entry.getPhotosChecksum() != item.getPhotosChecksum()) {
+                    if (entry.getPhotosChecksum() != item.getTotalBytes()) {
                         AlbumSyncTask2 photos = new AlbumSyncTask2(item, m_scheduler);
                         m_scheduler.addSyncTask(photos);
                     } else {
@@ -83,24 +83,24 @@ public class SyncAllTask implements Task {
                 }
 
                 ImageSource soundtrackSrc = item.getInfo().getSoundtrack();
-                if (!item.isSubscribed() && soundtrackSrc != null) {
+                if (!item.isReadOnly() && soundtrackSrc != null) {
                     // Check if there's a soundtrack to upload along with the album
-                    if (soundtrackSrc.getId().length() == 0) {
+                    if (soundtrackSrc.getServerId().length() == 0) {
                         m_scheduler.addSecondaryTask(new AvatarUploadTask(m_scheduler, item));
                     } else if (!soundtrackSrc.isUploaded()) {
-                        m_scheduler.getSoundtrackUploadScheduler().scheduleUpload(item);
+                        m_scheduler.getSoundtrackUploadScheduler().enqueueSoundtrack(item);
                     }
                 }                
                 if (soundtrackSrc == null) {
                     if (item.getInfo().getSoundtrackId().length() > 0) {
-                        m_scheduler.getSoundtrackDownloadScheduler().scheduleDownload(item);
+                        m_scheduler.getSoundtrackDownloadScheduler().enqueueSoundtrack(item);
                     }                        
                 }
             }
 
             m_scheduler.addSecondaryTask(new PendingPhotoTask(item, m_scheduler));
             
-            if (!item.isSubscribed()) {
+            if (!item.isReadOnly()) {
                 m_scheduler.addSecondaryTask(new AlbumSyncTask(item, m_scheduler));
                 m_scheduler.addSecondaryTask(new FolderSyncTask(item, m_scheduler));
             }
@@ -114,10 +114,10 @@ public class SyncAllTask implements Task {
                 if (localItems.containsKey(e.getAlbumId())) {
                     continue;
                 }
-                if (m_products.isLocalAlbum(e.getAlbumId())) {
+                if (m_products.hasSharedAlbum(e.getAlbumId())) {
                     if (e.isDeleted() || e.getType() != 1) {
                         if (e.getType() == 2) {
-                            Product item = m_products.getProduct(e.getAlbumId());
+                            Product item = m_products.getSharedAlbum(e.getAlbumId());
                             if (item != null) {                             
                                 m_scheduler.addSyncTask(new RemoveItemTask(item, m_scheduler));
                             }

@@ -26,16 +26,16 @@ public class SyncStateTask implements Task {
 
         // Fetch the album info from the server
         String sessionToken = m_scheduler.fetchSessionToken();
-        AlbumInfoResponse album = new AlbumRequest(m_item.getInfo().getRemoteId(), sessionToken).fetchAlbum();
+        AlbumInfoResponse album = new AlbumRequest(m_item.getInfo().getWebspaceId(), sessionToken).fetchAlbum();
         if (album.getCode() != 0) {
             return true;
         }
 
         // Check if meta-data needs an update
-        if (album.getInfoChecksum() != m_item.getInfo().getInfoChecksum()) {
-            if (m_item.isSubscribed() || album.getInfoRevision() > m_item.getInfo().getInfoRevision()) {
+        if (album.getInfoChecksum() != m_item.getInfo().getChecksum()) {
+            if (m_item.isReadOnly() || album.getInfoRevision() > m_item.getInfo().getRevision()) {
                 // Take over the server's meta-data
-                m_item.getInfo().setInfo(album.getTitle(), album.getDescription(), 
+                m_item.getInfo().restore(album.getTitle(), album.getDescription(), 
                         album.getDate(), album.getPlace(), album.getTopic(),
                         album.isShared(), album.isCommentsAllowed(), 
                         album.getSoundtrackId(), album.getInfoRevision(), 
@@ -45,13 +45,13 @@ public class SyncStateTask implements Task {
                 String soundtrackId = "";
                 ImageSource soundtrackSrc = m_item.getInfo().getSoundtrack();
                 if (soundtrackSrc != null) {
-                    soundtrackId = soundtrackSrc.getId();
+                    soundtrackId = soundtrackSrc.getServerId();
                 }
-                new UpdateAlbumRequest(m_item.getInfo().getRemoteId(), m_item.getInfo().getTitle(), m_item.getInfo().getDescription(),
-                        m_item.getInfo().getDate(), m_item.getInfo().getPlace(), 
-                        m_item.getInfo().getTopic(), m_item.getInfo().isShared(), 
-                        m_item.getInfo().isCommentsAllowed(), soundtrackId, m_item.getInfo().getInfoRevision(), 
-                        m_item.getInfo().getInfoChecksum(), sessionToken).update();
+                new UpdateAlbumRequest(m_item.getInfo().getWebspaceId(), m_item.getInfo().getName(), m_item.getInfo().getComment(),
+                        m_item.getInfo().getDate(), m_item.getInfo().getTheme(), 
+                        m_item.getInfo().getPlace(), m_item.getInfo().isWebShared(), 
+                        m_item.getInfo().isCommentsAllowed(), soundtrackId, m_item.getInfo().getRevision(), 
+                        m_item.getInfo().getChecksum(), sessionToken).update();
             }
         }
         

@@ -48,7 +48,7 @@ public class ManagerRegistry implements Refreshable, Listener
     
     private void rebuildManagers()
     {
-		for (Enumeration e = libraryList.getSessions(); e.hasMoreElements(); )
+		for (Enumeration e = libraryList.getUsers(); e.hasMoreElements(); )
 		{
 			Session library = (Session) e.nextElement();
 			createManagerFor(library);

@@ -45,7 +45,7 @@ public class OriginalDownloadScheduler extends ThreadPool
 		}
 		
 		OriginalDownloadTask downloadTask = new OriginalDownloadTask(scheduleManager, item);
-		this.addPendingBytes(item.getSize());
+		this.addPendingBytes(item.getByteSize());
 		tasks.put(item, downloadTask);
 
 		this.enqueue((Task)downloadTask);
@@ -63,7 +63,7 @@ public class OriginalDownloadScheduler extends ThreadPool
 	{
 		tasks.remove(item);
 
-		this.reportProgress(item.getSize());
+		this.reportProgress(item.getByteSize());
 	}
     
 	private void addPendingBytes(int size)

@@ -61,7 +61,7 @@ public class OriginalUploadScheduler extends ThreadPool
 			this.enqueueFirst(uploadTask);
 		}
 
-		if (! item.isLocal()) {
+		if (! item.hasHighRes()) {
 			this.defer(uploadTask);
 		}
 	}
@@ -72,6 +72,28 @@ public class OriginalUploadScheduler extends ThreadPool
 		if (s != null) {
 			this.defer(s);
 		}
+	}
+
+	/*
+	 * Takes a queued upload that has not started yet out of the queue.
+	 */
+	public synchronized void remove(PhotoItem item)
+	{
+		PhotoUploadTask task = (PhotoUploadTask)tasks.get(item);
+		if (task != null && !activeTasks.contains(task))
+		{
+			tasks.remove(item);
+			this.removeTask(0, task);
+			totalBytes = Math.max(0, totalBytes - task.getSize());
+		}
+	}
+
+	/*
+	 * Uploads only run while the manager is online.
+	 */
+	public boolean canUpload()
+	{
+		return !manager.isOffline();
 	}
 
 	public void onTaskFinished(Task task, boolean success)

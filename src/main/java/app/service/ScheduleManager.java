@@ -30,7 +30,7 @@ import app.jobs.AlbumCopySyncTask;
 import app.jobs.RefreshSourcesTask;
 import app.jobs.AlbumTimestampTask;
 import app.api.LoginRequest;
-import app.api.SessionTokenRequest;
+import app.api.LoginRequest2;
 import app.api.Credentials;
 import app.api.TokenResponse;
 import app.album.UserRegistry;
@@ -114,8 +114,8 @@ public class ScheduleManager implements Observer, Visitor, ProductListener, Phot
 		
 		// Listen for change in the library
 		library.addListener(this);
-		library.settings().addListener(this);
-		library.projectStore().addListener(this);
+		library.getUserInfo().addListener(this);
+		library.getAddressBook().addListener(this);
 	
 		SlowPoller.getInstance().addTask(this);
 
@@ -159,7 +159,7 @@ public class ScheduleManager implements Observer, Visitor, ProductListener, Phot
     	busy = false;
     	    	
     	// no server? don't run syncs
-    	if (library.settings().getServerUrl().length() == 0) {
+    	if (library.getUserInfo().getApiRootUrl().length() == 0) {
     		return;
     	}
     	
@@ -221,13 +221,13 @@ public class ScheduleManager implements Observer, Visitor, ProductListener, Phot
 
 	private void attachListeners(Product product)
 	{
-		for (int i = 0; i < product.size(); ++i)
+		for (int i = 0; i < product.getPhotoCount(); ++i)
 		{
-		    PhotoItem pi = product.getItem(i);
+		    PhotoItem pi = product.getPhoto(i);
 		    if (pi != null)
 		    {
 			pi.addListener(this);
-			pi.getListeners().addListener(this);
+			pi.getCommentsList().addListener(this);
 		    }
 		}
 		
@@ -236,10 +236,10 @@ public class ScheduleManager implements Observer, Visitor, ProductListener, Phot
 	// attach to all existing lists
     private void attachToAllLists()
     {
-		for (Enumeration e = library.getProducts(); e.hasMoreElements(); )
+		for (Enumeration e = library.getAlbums(); e.hasMoreElements(); )
 		{
 		    Product product = (Product) e.nextElement();
-		    if (! product.isHidden()) {
+		    if (! product.getInfo().isDeleted()) {
 	  		product.addListener(this);
   	            attachListeners(product);
 		    }
@@ -253,7 +253,7 @@ public class ScheduleManager implements Observer, Visitor, ProductListener, Phot
 		syncScheduler.halt();		
 	}
 	
-	public void onLibraryEvent(Session library, int type)
+	public void update(Session library, int type)
 	{
 		switch ( type )
 		{
@@ -271,9 +271,9 @@ public class ScheduleManager implements Observer, Visitor, ProductListener, Phot
 	}
 
 	// a list has received new content:
-    public void onListEvent(Product product, int type)
+    public void productChanged(Product product, int type)
     {
-    	if (!product.isHidden())
+    	if (!product.getInfo().isDeleted())
     	{
 		switch ( type )
 		{
@@ -295,9 +295,9 @@ public class ScheduleManager implements Observer, Visitor, ProductListener, Phot
     /**
      * An item needs to sync up.
      */
-    public void onItemEvent(PhotoItem item, int type)
+    public void photoChanged(PhotoItem item, int type)
     {
-    	if (!item.getProduct().isHidden())
+    	if (!item.getWebspace().getInfo().isDeleted())
     	{
 			switch (type)
 			{
@@ -327,7 +327,7 @@ public class ScheduleManager implements Observer, Visitor, ProductListener, Phot
      {
          if	(pendingRun
          	&& (! syncScheduler.isBusy())
-         	&& ((library.settings().getUsername().length() > 0) || (sessionToken != null))
+         	&& ((library.getUserInfo().getLogin().length() > 0) || (sessionToken != null))
          	&& (System.currentTimeMillis() >= nextRunTime))
          {
               nextRunTime = Long.MAX_VALUE;
@@ -344,9 +344,9 @@ public class ScheduleManager implements Observer, Visitor, ProductListener, Phot
 	      return sessionToken;
 	  }
 
-	String defaultServer = library.settings().getDefaultServer();
-	if ((library.settings().getServerOverride().length() > 0)) {
-		defaultServer = library.settings().getServerOverride();
+	String defaultServer = library.getUserInfo().getLogin();
+	if ((library.getUserInfo().getLogin().length() > 0)) {
+		defaultServer = library.getUserInfo().getLogin();
 	}
 
 	LoginRequest loginrequest = new LoginRequest(defaultServer);
@@ -354,10 +354,10 @@ public class ScheduleManager implements Observer, Visitor, ProductListener, Phot
 
 	if (crent.getCode() == 0)
 	{
-		String signature = Signer.sign(crent.getToken() + library.settings().getUsername(),
+		String signature = Signer.sign(crent.getToken() + library.getUserInfo().getHashedPassword(),
                                        crent.getSecret());
 
-		SessionTokenRequest tokenRequest = new SessionTokenRequest(defaultServer, crent.getToken(), signature);
+		LoginRequest2 tokenRequest = new LoginRequest2(defaultServer, crent.getToken(), signature);
 		TokenResponse tok = tokenRequest.execute();
 		if (tok.getCode() == 0)
 		{
@@ -367,7 +367,7 @@ public class ScheduleManager implements Observer, Visitor, ProductListener, Phot
 		{
 			// the stored login is no longer accepted
 			if (tok.getCode() == 100) {
-				library.settings().setLoginToken("");
+				library.getUserInfo().setHashedPassword("");
 			}
 		    setBusy(2);
 		}
@@ -455,7 +455,7 @@ public class ScheduleManager implements Observer, Visitor, ProductListener, Phot
 	
 	public void refreshFromLibrary() {
 	    // re-attach listeners for projects
-		for (Enumeration e = library.projectStore().getProjects(); e.hasMoreElements(); )
+		for (Enumeration e = library.getAddressBook().getEntries(); e.hasMoreElements(); )
 		{
 		    Project project = (Project) e.nextElement();
 		    project.addListener(this);
@@ -463,7 +463,7 @@ public class ScheduleManager implements Observer, Visitor, ProductListener, Phot
 
 	}
 	
-	public void onSettingsChanged(ProjectStore settings) {
+	public void projectChanged(ProjectStore settings) {
 		this.refreshFromLibrary();
 		this.scheduleDelayedRun();
 	}
@@ -471,7 +471,7 @@ public class ScheduleManager implements Observer, Visitor, ProductListener, Phot
 	/**
 	 * Group settings have changed.
 	 */
-	public void onGroupChanged(Project project)
+	public void visit(Project project)
 	{
 		this.scheduleDelayedRun();
 	}
@@ -480,11 +480,11 @@ public class ScheduleManager implements Observer, Visitor, ProductListener, Phot
 		ScheduleManager.shutdown = true;
 	}
 	
-	public void onServerUpdate(Collection collection) {
+	public void collectionChanged(Collection collection) {
 		this.scheduleDelayedRun();
 	}
 	
-	public void onTagUpdate(Options options) {
+	public void visit(Options options) {
 		this.scheduleDelayedRun();
 	}
 	
@@ -498,6 +498,15 @@ public class ScheduleManager implements Observer, Visitor, ProductListener, Phot
     public void clearSessionToken()
     {
     	sessionToken = null;
+    }
+
+    /**
+     * Called by the e-mail validation panel before it resends or modifies.
+     * The validation state only arrives with LoadAccountTask's account
+     * reload, so no separate check runs here that would need stopping.
+     */
+    public void stopValidation()
+    {
     }
     
     public boolean isDownloadsEnabled()

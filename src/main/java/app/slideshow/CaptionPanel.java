@@ -201,7 +201,7 @@ public class CaptionPanel extends JPanel implements MouseListener, MouseMotionLi
         this.duration += length;
       }
 
-      Enumeration e = source.getCarts();
+      Enumeration e = source.getComments();
 
       while (e.hasMoreElements())
       {
@@ -209,7 +209,7 @@ public class CaptionPanel extends JPanel implements MouseListener, MouseMotionLi
 
         this.timestamps.addElement(new Long(timestamp));
 
-        int length = Math.max(2000, entry.getImagePath().length() * 1000 / 20);
+        int length = Math.max(2000, entry.getContent().length() * 1000 / 20);
 
         timestamp += length;
         this.queue.addElement(entry);
@@ -284,7 +284,7 @@ public class CaptionPanel extends JPanel implements MouseListener, MouseMotionLi
         {
           Cart cart = (Cart) entry;
 
-          this.column.add(new PhotoCard(cart.getTitle() + " " + cart.getSubtitle(), cart.getImagePath(), cart.getRole()));
+          this.column.add(new PhotoCard(cart.getDisplayName() + " " + cart.getFullName(), cart.getContent(), cart.isOwner()));
           this.column.revalidate();
         }
       }

@@ -95,7 +95,7 @@ public class ControlPanel extends JPanel implements ActionListener, ChangeListen
     /**
      * Time display.
      */
-    private TimeDisplay timeDisplay;
+    private PieProgress timeDisplay;
     
     /**
      * Playback speed slider.
@@ -244,7 +244,7 @@ public class ControlPanel extends JPanel implements ActionListener, ChangeListen
             p2.add(speedSlider);
             p.add(p2);
             p.add(Box.createHorizontalStrut(10));
-            timeDisplay = new TimeDisplay();
+            timeDisplay = new PieProgress();
             timeDisplay.setToolTipText(Localizer.getInstance().getString("slideshow.time_display")); 
             p.add(timeDisplay);
             toolBar.add(p);

@@ -3,6 +3,7 @@ package app.ui;
 import java.awt.Component;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.util.Vector;
 
 import app.i18n.Localizer;
 
@@ -10,6 +11,23 @@ import app.i18n.Localizer;
   * widths. */
 public class TextWrapper
 {
+    /** Splits the text into the words that the wrapping breaks lines
+      * between (by the rules of the current locale). */
+    public static Vector wrap (String text)
+    {
+        Vector words = new Vector();
+        if (text == null) {
+            return words;
+        }
+        WordTokenizer tok = new WordTokenizer(
+            text, Localizer.getInstance().getLocale());
+        for (String word = tok.nextToken(); word != null;
+             word = tok.nextToken()) {
+            words.addElement(word);
+        }
+        return words;
+    }
+
     public static int drawWrapped (
         String text, Graphics gfx, int x, int y, int width, Component comp)
     {

@@ -28,7 +28,7 @@ import app.image.TypedItem;
 import app.poll.Pollable;
 import app.poll.Poller;
 import app.support.SwingUtils;
-import app.ui.Divider;
+import app.ui.ColorSwatch;
 import app.ui.Fonts;
 import app.ui.IconCache;
 import app.ui.WrappedLabel;
@@ -106,7 +106,7 @@ public class FilterPanel extends JPanel implements ChangeListener,
 		add(descriptionText);
 
 		// Divider
-		Divider divider = new Divider(new Color(0, 0, 0, 32), 2);
+		ColorSwatch divider = new ColorSwatch(2, new Color(0, 0, 0, 32));
 		add(divider);
 
 		// Strut
@@ -229,7 +229,7 @@ public class FilterPanel extends JPanel implements ChangeListener,
 		add(Box.createVerticalStrut(10));
 
 		// Divider
-		divider = new Divider(new Color(0, 0, 0, 32), 2);
+		divider = new ColorSwatch(2, new Color(0, 0, 0, 32));
 		add(divider);
 
 		// Filler

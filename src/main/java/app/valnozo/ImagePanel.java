@@ -46,7 +46,7 @@ public class ImagePanel extends JComponent
 	this.dialog = dialog;
 	this.session = session;
 	
-	session.register (this);
+	session.setView (this);
 		
 	setMinimumSize (new Dimension (256,192));
 	setPreferredSize (new Dimension (700,500));

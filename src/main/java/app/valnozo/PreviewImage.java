@@ -64,9 +64,9 @@ public class PreviewImage implements PhotoListener {
 	public void reloadImage() {
 		try {
 
-			photo.refresh();
+			photo.ensureFiles();
 
-			originalImage = ImageDecoder.decodeFile(photo.getFile());
+			originalImage = ImageDecoder.decodeFile(photo.getScreenFile());
 			previewImage = null;
 			if (view != null) {
 				view.repaint();

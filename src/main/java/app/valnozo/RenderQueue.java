@@ -85,7 +85,7 @@ public class RenderQueue extends Thread {
 			}
 
 			if (item != null) {
-				owner.renderPreview(item);
+				owner.selectTool(item);
 			}
 			
 			if(queue.size() == 0) {

@@ -141,7 +141,7 @@ ProgressModel, ProgressTask {
 							photo.waitUntilReady();
 							File file=photo.getFile();
 							if(file.exists()) {
-								PhotoItem item=library.addPhoto(file);
+								PhotoItem item=library.addFile(file);
 								item.setName(photo.getName2());
 								done++;
 							}

@@ -191,7 +191,7 @@ public class SelectionManager implements Listener {
 	public void addItem(Object obj) {
 		if(obj instanceof PhotoItem) {
 			PhotoItem item=(PhotoItem)obj;
-			int priority=item.getPriority();
+			int priority=item.getIndex();
 			addItemWithPriority(obj,priority);
 		}
 		else {			

@@ -193,7 +193,7 @@ public class SlideshowStartDialog extends JDialog implements ListSelectionListen
               }
               
            setIcon(p.getIcon());
-           setText(p.getDetails().getTitle());
+           setText(p.getInfo().getName());
 
            return this;
          }

@@ -31,7 +31,7 @@ public class AlbumDeleteTask implements ProgressModel, ProgressTask
 	{
 		for(int i=0; i<albums.size(); i++)
 		{
-			if(!((Product)albums.elementAt(i)).isRemovable())
+			if(!((Product)albums.elementAt(i)).isReadOnly())
 				return true;
 		}
 		
@@ -80,7 +80,7 @@ public class AlbumDeleteTask implements ProgressModel, ProgressTask
 					
 					Product album = (Product)albums.elementAt(i);
 					
-					album.getLibrary().removeAlbum(album);
+					album.getOwner().hideAlbum(album);
 					done = i+1;
 				}
 				

@@ -38,7 +38,7 @@ public class AlbumMenu extends MenuBase
 		items = new Vector();
 
 		// EDIT PRODUCT
-		if(album.isRemovable())
+		if(album.isReadOnly())
 		{
 			items.addElement(new MenuItemData(
 				Localizer.getInstance().getString("cmenu.album_properties"),
@@ -71,12 +71,12 @@ public class AlbumMenu extends MenuBase
 		);
 		web.addSubItem(new MenuItemData(Localizer.getInstance().getString("cmenu.album_web_view"), "", null, null, "album_webview", 7, 0, true));
 		web.addSubItem(new MenuItemData(Localizer.getInstance().getString("cmenu.album_web_publish"), "", null, null, "album_webpublish", 7, 0, true));
-		if(!album.isRemovable())
-			web.addSubItem(new CheckMenuItem(Localizer.getInstance().getString("cmenu.album_web_public"), "album_shared", 7, 1, album.getWebSettings().isShared(), true));
+		if(!album.isReadOnly())
+			web.addSubItem(new CheckMenuItem(Localizer.getInstance().getString("cmenu.album_web_public"), "album_shared", 7, 1, album.getInfo().isWebShared(), true));
 		items.addElement(web);
 
 		// ADD PHOTOS
-		if(!album.isRemovable())
+		if(!album.isReadOnly())
 		{
 			items.addElement(new MenuItemData(
 				Localizer.getInstance().getString("cmenu.album_add_photos"),
@@ -156,7 +156,7 @@ public class AlbumMenu extends MenuBase
 		));
 
 		// DELETE PRODUCT
-		if(album.isRemovable())
+		if(album.isReadOnly())
 		{
 			items.addElement(new MenuItemData(
 				Localizer.getInstance().getString("cmenu.album_remove"),
@@ -254,7 +254,7 @@ public class AlbumMenu extends MenuBase
 		else if("album_delete".equals(action))
 		{
 			int res;
-			if(album.isRemovable())
+			if(album.isReadOnly())
 			{
 				res = JOptionPane.showConfirmDialog(
 					frame.getFrame(),
@@ -275,7 +275,7 @@ public class AlbumMenu extends MenuBase
 
 			if(res == JOptionPane.YES_OPTION)
 			{
-				album.getLibrary().removeAlbum(album);
+				album.getOwner().hideAlbum(album);
 				frame.refreshView();
 			}
 		}
@@ -297,7 +297,7 @@ public class AlbumMenu extends MenuBase
 
 		else if("album_shared".equals(action))
 		{
-            album.getWebSettings().setShared(!album.getWebSettings().isShared());
+            album.getInfo().setWebShared(!album.getInfo().isWebShared());
 		}
 
 	}

@@ -30,7 +30,7 @@ public class AlbumMenu2 extends MenuBase
 		
 		for (int i=0; i<albums.size (); i++)
 		{
-			if (((Product)albums.elementAt (i)).isOwned ())
+			if (!((Product)albums.elementAt (i)).isReadOnly ())
 				hasOwnedAlbums = true;
 			else
 				canDelete = true;

@@ -30,12 +30,12 @@ public class MultiPhotoMenu extends MenuBase
 
 		for(int i=0; i<photos.size(); i++)
 		{
-			if(((PhotoItem)photos.elementAt(i)).isFolder())
+			if(((PhotoItem)photos.elementAt(i)).isReadOnly())
 				hasFolder = true;
 			else
 				hasPhoto = true;
 
-			if(!((PhotoItem)photos.elementAt(i)).isVisible())
+			if(((PhotoItem)photos.elementAt(i)).isDeleted())
 				allVisible = false;
 		}
 
@@ -167,11 +167,11 @@ public class MultiPhotoMenu extends MenuBase
 			for(int i=0; i<photos.size(); i++)
 			{
 				PhotoItem p = (PhotoItem)photos.elementAt(i);
-				if(!p.isFolder())
+				if(!p.isReadOnly())
 				{
 					DownloadDialog d = new DownloadDialog(frame, p);
 					if(d.showDialog())
-						p.rotateLeft();
+						p.queueThumbnailRefresh();
 				}
 			}
 		}
@@ -180,11 +180,11 @@ public class MultiPhotoMenu extends MenuBase
 			for(int i=0; i<photos.size(); i++)
 			{
 				PhotoItem p = (PhotoItem)photos.elementAt(i);
-				if(!p.isFolder())
+				if(!p.isReadOnly())
 				{
 					DownloadDialog d = new DownloadDialog(frame, p);
 					if(d.showDialog())
-						p.rotateRight();
+						p.queueScreenRefresh();
 				}
 			}
 		}

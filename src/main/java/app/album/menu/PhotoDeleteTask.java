@@ -40,9 +40,9 @@ public class PhotoDeleteTask implements ProgressModel, ProgressTask
 				for(int i=0; i<photos.size(); i++)
 				{
 					PhotoItem photo = (PhotoItem)photos.elementAt(i);
-					if(!photo.isFolder())
+					if(!photo.isReadOnly())
 					{
-						photo.getContainer().removePhoto(photo);
+						photo.getWebspace().removePhoto(photo);
 						done = i+1;
 					}
 				}

@@ -38,7 +38,7 @@ public class PhotoMenu extends MenuBase
 		items = new Vector();
 
 		// EDIT PRODUCT
-		if(photo.isFolder())
+		if(photo.isReadOnly())
 		{
 			items.addElement(new MenuItemData(
 				Localizer.getInstance().getString("cmenu.photo_properties"),
@@ -74,7 +74,7 @@ public class PhotoMenu extends MenuBase
 		items.addElement(web);
 
 		// EDIT PRODUCT
-		if(!photo.isFolder())
+		if(!photo.isReadOnly())
 		{
 			items.addElement(new MenuItemData(
 				Localizer.getInstance().getString("cmenu.photo_rotate_left"),
@@ -152,7 +152,7 @@ public class PhotoMenu extends MenuBase
 		));
 
 		// DELETE PRODUCT
-		if(!photo.isFolder())
+		if(!photo.isReadOnly())
 		{
 			items.addElement(new MenuItemData(
 				Localizer.getInstance().getString("cmenu.photo_delete"),
@@ -187,17 +187,17 @@ public class PhotoMenu extends MenuBase
 		{
 			DownloadDialog d = new DownloadDialog(parent, photo);
 			if(d.showDialog())
-				photo.rotateLeft();
+				photo.queueThumbnailRefresh();
 		}
 		else if("photo_rotate_right".equals(action))
 		{
 			DownloadDialog d = new DownloadDialog(parent, photo);
 			if(d.showDialog())
-				photo.rotateRight();
+				photo.queueScreenRefresh();
 		}
 		else if("photo_fix".equals(action))
 		{
-			parent.addPhoto(photo);
+			parent.openValnoZo(photo);
 		}
 		else if("photo_order_prints".equals(action))
 		{
@@ -226,7 +226,7 @@ public class PhotoMenu extends MenuBase
 			);
 			
 			if(res == JOptionPane.YES_OPTION)
-				photo.getContainer().removePhoto(photo);
+				photo.getWebspace().removePhoto(photo);
 		}
 		else if("photo_save_as".equals(action))
 		{

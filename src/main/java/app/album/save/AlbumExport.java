@@ -125,14 +125,14 @@ public class AlbumExport implements Runnable, ProgressModel, ProgressTask {
             PhotoItem photo=album.getPhoto(i);
             if(photo!=null) {
                 String name=FileNames.shortenName(
-                        FileNames.sanitizeName(photo.getKey()));
+                        FileNames.sanitizeName(photo.getServerId()));
                 name=(i+1)+"- "+name;
                 
                 String fileName=name+".jpg";
                 
                 try {
-                    File localFile=photo.getLocalFile();
-                    if(localFile==null) localFile=photo.getCacheFile();
+                    File localFile=photo.getHighResFile();
+                    if(localFile==null) localFile=photo.getScreenFile();
                     if(localFile!=null) {
                         zos.putNextEntry(new ZipEntry(fileName));
                         zos.write(FileUtils.readFileBytes(localFile));

@@ -49,13 +49,13 @@ public class PhotoExport implements Runnable, ProgressTask, ProgressModel {
         JFileChooser chooser=new JFileChooser();
         chooser.setDialogType(JFileChooser.SAVE_DIALOG);
         chooser.setFileFilter(new TypeFileFilter(10));
-        chooser.setSelectedFile(new File(".", photo.getKey()+".jpg"));
+        chooser.setSelectedFile(new File(".", photo.getServerId()+".jpg"));
         if(chooser.showSaveDialog(parent.getFrame())==JFileChooser.APPROVE_OPTION) {
             File f=chooser.getSelectedFile();
             if(f!=null) {
                 try {
-                    File localFile=photo.getLocalFile();
-                    if(localFile==null) localFile=photo.getCacheFile();
+                    File localFile=photo.getHighResFile();
+                    if(localFile==null) localFile=photo.getScreenFile();
                     FileUtils.copyFile(localFile, f);
                 } catch(Exception ex) {}
             }
@@ -115,7 +115,7 @@ public class PhotoExport implements Runnable, ProgressTask, ProgressModel {
             for(int i=0; i<photos.size(); i++) {
                 PhotoItem photo=(PhotoItem)photos.elementAt(i);
                 if(photo!=null) {
-                    String name=FileNames.sanitizeName(photo.getKey());
+                    String name=FileNames.sanitizeName(photo.getServerId());
                     if(knownNames.containsKey(name)) {
                         int j=2;
                         while(knownNames.containsKey(name+"-"+j)) j++;
@@ -124,8 +124,8 @@ public class PhotoExport implements Runnable, ProgressTask, ProgressModel {
                     knownNames.put(name, name);
                     String fileName=name+".jpg";
                     try {
-                        File localFile=photo.getLocalFile();
-                        if(localFile==null) localFile=photo.getCacheFile();
+                        File localFile=photo.getHighResFile();
+                        if(localFile==null) localFile=photo.getScreenFile();
                         if(localFile!=null) {
                             zos.putNextEntry(new ZipEntry(fileName));
                             zos.write(FileUtils.readFileBytes(localFile));

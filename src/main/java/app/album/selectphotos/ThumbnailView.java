@@ -145,7 +145,7 @@ public class ThumbnailView extends JComponent implements AncestorListener, Image
 	public void componentHidden(ComponentEvent e) {
 	}
 
-	public void onPhotoChanged(Photo photo) {
+	public void onImageReady(Photo photo) {
 		
 		if( imageLoader != null )
 			imageLoader.removeListener(this);

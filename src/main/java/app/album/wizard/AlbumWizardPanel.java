@@ -36,7 +36,7 @@ public class AlbumWizardPanel extends JPanel implements WizardModel, WizardActio
 		setLayout(new BorderLayout());
 
 		pages = new WizardPage[4];
-		pages[0] = new CreateAlbumStep(this.wizard, this);
+		pages[0] = new LocationStepPanel(this.wizard, this);
 		pages[1] = new AlbumInfoStep(this.wizard);
 		pages[2] = new PhotoInfoStep(this.wizard);
 		pages[3] = new SharingOptionsPanel(this.wizard);
@@ -131,7 +131,7 @@ public class AlbumWizardPanel extends JPanel implements WizardModel, WizardActio
 
 	public boolean isNextBlocked() {
 		if (navigator.getCurrentPage() == 0) {
-			((CreateAlbumStep) pages[0]).createAlbum();
+			((LocationStepPanel) pages[0]).createAlbum();
 			return true;
 		}
 		if (navigator.getCurrentPage() == 1) {

@@ -22,14 +22,13 @@ import app.poll.Pollable;
 import app.ui.AnimatedProgressBar;
 import app.ui.SpinnerIndicator;
 import app.ui.WrappedLabel;
-import app.ui.wizard.WizardNavigator;
 import app.ui.wizard.WizardPage;
 
 public class LocationStepPanel extends JPanel implements WizardPage, Pollable, AncestorListener {
 
 	private ViewHost context;
 
-	private WizardPanel wizard;
+	private AlbumWizardPanel wizard;
 
 // UI elements -------------------------------------------------------------------------------------------------------
 
@@ -46,7 +45,7 @@ public class LocationStepPanel extends JPanel implements WizardPage, Pollable, A
 	private boolean visible = false;
 	private boolean started = false;
 
-	public LocationStepPanel(ViewHost context, WizardPanel wizard) {
+	public LocationStepPanel(ViewHost context, AlbumWizardPanel wizard) {
 		this.context = context;
 		this.wizard = wizard;
 
@@ -103,7 +102,7 @@ public class LocationStepPanel extends JPanel implements WizardPage, Pollable, A
 		return this;
 	}
 
-	public void setActive(boolean active, WizardNavigator wizard) {
+	public void setActive(boolean active, app.ui.wizard.WizardPanel wizard) {
 		if (active) {
 			wizard.setNextEnabled(true);
 			wizard.setPrevEnabled(false);
@@ -131,7 +130,7 @@ public class LocationStepPanel extends JPanel implements WizardPage, Pollable, A
 		}
 
 		// first check if user wants to create an empty album
-		if (locationChooser.getSelection().getCount() == 0) {
+		if (locationChooser.getModel().getSize() == 0) {
 			int res = JOptionPane.showConfirmDialog(context.getFrame(),
 			                                        Localizer.getInstance().getString("wizard_newalbum.step_selectlocation_create_empty_album"),
 			                                        Localizer.getInstance().getString("wizard_newalbum.step_selectlocation_empty_selection"),
@@ -146,7 +145,7 @@ public class LocationStepPanel extends JPanel implements WizardPage, Pollable, A
 		wizard.getNavigator().setNextEnabled(false);
 
 		// start album creator
-		Enumeration it = locationChooser.getSelection().elements();
+		Enumeration it = locationChooser.getModel().getElements();
 		Vector selection = new Vector();
 		while (it.hasMoreElements()) {
 			selection.addElement(it.nextElement());

@@ -13,7 +13,7 @@ public class NewAlbumDialog extends JDialog implements WindowListener, WizardDia
 
 	private ViewHost context;
 
-	private WizardPanel panel;
+	private AlbumWizardPanel panel;
 
 	public NewAlbumDialog(ViewHost context) {
 		super(context.getFrame(), false);
@@ -21,7 +21,7 @@ public class NewAlbumDialog extends JDialog implements WindowListener, WizardDia
 
 		setTitle(ProductInfo.getProduct() + " - " + Localizer.getInstance().getString("wizard_newalbum.dialog_title"));
 
-		panel = new WizardPanel(context, this);
+		panel = new AlbumWizardPanel(context, this);
 		getContentPane().add(panel);
 
 		setResizable(false);

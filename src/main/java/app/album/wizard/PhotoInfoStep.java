@@ -85,7 +85,7 @@ public class PhotoInfoStep extends JPanel implements WizardPage,
 		}
 		PhotoItem item = album.getPhoto(currentIndex + 1);
 		if (item != null) {
-			item.preload();
+			item.queueAddToAlbum();
 		}
 		photoView.setPhoto(album.getPhoto(currentIndex));
 	}
@@ -96,7 +96,7 @@ public class PhotoInfoStep extends JPanel implements WizardPage,
 		}
 		PhotoItem item = album.getPhoto(currentIndex + 1);
 		if (item != null) {
-			item.preload();
+			item.queueAddToAlbum();
 		}
 		photoView.setPhoto(album.getPhoto(currentIndex));
 	}
@@ -107,7 +107,7 @@ public class PhotoInfoStep extends JPanel implements WizardPage,
 		}
 		PhotoItem item = album.getPhoto(currentIndex - 1);
 		if (item != null) {
-			item.preload();
+			item.queueAddToAlbum();
 		}
 		photoView.setPhoto(album.getPhoto(currentIndex));
 	}

@@ -13,7 +13,7 @@ import javax.swing.JRadioButton;
 import javax.swing.SwingConstants;
 
 import app.api.SendMessageRequest;
-import app.base.Clock;
+import app.support.Clock;
 import app.browser2.ViewHost;
 import app.core.Album;
 import app.core.Folder;
@@ -28,7 +28,7 @@ import app.ui.Fonts;
 import app.ui.IconCache;
 import app.ui.LinkLabel;
 import app.ui.WrappedLabel;
-import app.ui.wizard.WizardNavigator;
+import app.ui.wizard.WizardPanel;
 import app.ui.wizard.WizardPage;
 
 public class SharingOptionsPanel extends JPanel implements WizardPage, ShareHost, ActionListener {
@@ -179,7 +179,7 @@ public class SharingOptionsPanel extends JPanel implements WizardPage, ShareHost
 		return this;
 	}
 
-	public void setActive(boolean active, WizardNavigator wizard) {
+	public void setActive(boolean active, WizardPanel wizard) {
 		if (active) {
 			wizard.setNextEnabled(true);
 			wizard.setPrevEnabled(true);
@@ -203,21 +203,21 @@ public class SharingOptionsPanel extends JPanel implements WizardPage, ShareHost
 			publicButton.setSelected(true);
 			privateButton.setSelected(false);
 			if (model != null) {
-				model.getDetails().setPublic(true);
+				model.getInfo().setWebShared(true);
 			}
 		} else if ("private".equals(cmd)) {
 			publicButton.setSelected(false);
 			privateButton.setSelected(true);
 			if (model != null) {
-				model.getDetails().setPublic(false);
+				model.getInfo().setWebShared(false);
 			}
 		}
 	}
 
 	public void shareAlbum(final FinalStep panel) {
 		String subject = Localizer.getInstance().getString("wizard_share.email_title")
-		                 .replace("%USER_NAME%", context.getPreferences().getUser().getName())
-		                 .replace("%ALBUM_TITLE%", getAccount().getDetails().getTitle());
+		                 .replace("%USER_NAME%", context.getPreferences().getUserInfo().getFullName())
+		                 .replace("%ALBUM_TITLE%", getAccount().getInfo().getName());
 
 		try {
 			final Vector mail = contactsPanel.getSelectedContacts();
@@ -231,19 +231,19 @@ public class SharingOptionsPanel extends JPanel implements WizardPage, ShareHost
 						String album = "";
 						String folder = "";
 						if (project instanceof Album) {
-							album = ((Album)project).getAddress();
+							album = ((Album)project).getEmail();
 						} else if (project instanceof Folder) {
-							folder = ((Folder)project).getMemberId();
+							folder = ((Folder)project).getUserId();
 						}
-						SendMessageRequest request = new SendMessageRequest(getAccount().getService().getUser().getSession(),
-																			getAccount().getDetails().getId(),
-																			subject, "", project.getName(),
+						SendMessageRequest request = new SendMessageRequest(getAccount().getOwner().getUserInfo().getApiRootUrl(),
+																			getAccount().getInfo().getWebspaceId(),
+																			subject, "", project.getDisplayName(),
 																			album, folder, false,
-																			ManagerRegistry.getInstance().getManager(getAccount().getService()).getConnection());
-						if (request.sendMessage().getErrorCode() == 0) {
+																			ManagerRegistry.getInstance().getManager(getAccount().getOwner()).fetchSessionToken());
+						if (request.sendMessage().getCode() == 0) {
 							sent.addElement(project);
-							getAccount().getShareLog().addEntry(folder, album, project.getName(), Clock.getInstance().now());
-							panel.addSentEmail(project.getEmail());
+							getAccount().getRecipients().addOrUpdateRecipient(folder, album, project.getDisplayName(), Clock.getInstance().now());
+							panel.addSentEmail(project.getDisplayName());
 						} else {
 							fail.addElement(project);
 						}
@@ -252,25 +252,25 @@ public class SharingOptionsPanel extends JPanel implements WizardPage, ShareHost
 					//notify user of sending
 					if (sent.size() > 0) {
 						String mailTitle = Localizer.getInstance().getString("wizard_share.confirmation_title")
-										   .replace("%ALBUM_TITLE%", getAccount().getDetails().getTitle());
+										   .replace("%ALBUM_TITLE%", getAccount().getInfo().getName());
 						String mailBody = Localizer.getInstance().getString("wizard_share.confirmation_text1")
-										  .replace("%ALBUM_TITLE%", getAccount().getDetails().getTitle());
+										  .replace("%ALBUM_TITLE%", getAccount().getInfo().getName());
 						mailBody += "\n\n";
 						for (int i=0; i<sent.size(); i++) {
 							Project project = (Project)sent.elementAt(i);
-							mailBody += project.getEmail() + "\n";
+							mailBody += project.getDisplayName() + "\n";
 						}
 						mailBody += "\n";
 						mailBody += Localizer.getInstance().getString("wizard_share.confirmation_text2");
 						mailBody += "\n\n";
 
-						SendMessageRequest confirmMsg = new SendMessageRequest(getAccount().getService().getUser().getSession(),
-																			   getAccount().getDetails().getId(),
+						SendMessageRequest confirmMsg = new SendMessageRequest(getAccount().getOwner().getUserInfo().getApiRootUrl(),
+																			   getAccount().getInfo().getWebspaceId(),
 																			   mailTitle, mailBody,
-																			   context.getPreferences().getUser().getName(),
-																			   "", context.getPreferences().getUser().getMemberId(),
+																			   context.getPreferences().getUserInfo().getFullName(),
+																			   "", context.getPreferences().getUserInfo().getWebspaceId(),
 																			   false,
-																			   ManagerRegistry.getInstance().getManager(getAccount().getService()).getConnection());
+																			   ManagerRegistry.getInstance().getManager(getAccount().getOwner()).fetchSessionToken());
 						confirmMsg.sendMessage();
 					}
 					

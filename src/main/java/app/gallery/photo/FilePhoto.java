@@ -71,7 +71,7 @@ public class FilePhoto extends AbstractPhoto implements ImageLoadListener
 	}
 	public ImageRequest getThumbnail(int size)
 	{
-		return service.getTaskQueue().scale(getFile(), size, size);
+		return service.getTaskQueue().loadThumbnail(getFile(), size, size);
 	}
 	public void waitUntilReady()
 	{

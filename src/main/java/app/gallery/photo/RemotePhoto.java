@@ -71,10 +71,10 @@ public class RemotePhoto extends AbstractPhoto implements DataReceiver
 	{
 		if (size > 256 && previewFile.exists())
 		{
-			return service.getTaskQueue().scale(previewFile, size, size);
+			return service.getTaskQueue().loadThumbnail(previewFile, size, size);
 		}
 		else if (thumbFile.exists())
-			return service.getTaskQueue().scale(thumbFile, size, size);
+			return service.getTaskQueue().loadThumbnail(thumbFile, size, size);
 		else
 		{
 			service.getPhotoDecoder().cancelThumbnail(this);

@@ -30,7 +30,7 @@ public class SortPanel extends JPanel implements ItemListener
 	public SortPanel(MainWindow app)
 	{
 		this.app = app;
-		model = app.getMenu().getSortModel();
+		model = app.getMenu().getOptions();
 		buildPanel(model);
 	}
 	private void buildPanel(SortModel sortModel)
@@ -127,8 +127,8 @@ public class SortPanel extends JPanel implements ItemListener
 		model.clear();
 		for (int i = 0; i < combos.length && combos[i].getSelectedIndex() > 0; i++)
 			model.addKey(combos[i].getSelectedIndex());
-		app.getMenu().setSortModel(model);
-		app.getController().getSettings().getPreferences().setValue("tree_sort_model", model.toKeyString());
+		app.getMenu().setOptions(model);
+		app.getController().getCurrentProfile().getSettings().setString("tree_sort_model", model.toKeyString());
 		updating = false;
 	}
 

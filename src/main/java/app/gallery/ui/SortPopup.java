@@ -43,7 +43,7 @@ public class SortPopup extends JWindow implements WindowFocusListener, ItemListe
 		super((Window) anchor.getTopLevelAncestor());
 		this.app = app;
 		this.anchor = anchor;
-		buildPanel(app.getMenu().getSortModel());
+		buildPanel(app.getMenu().getOptions());
 		pack();
 		setLocation(new Point(anchor.getLocationOnScreen().x, anchor.getLocationOnScreen().y-getHeight()));
 		addWindowFocusListener(this);
@@ -173,8 +173,8 @@ public class SortPopup extends JWindow implements WindowFocusListener, ItemListe
 		SortModel sortModel = new SortModel();
 		for (int i = 0; i < combos.length && combos[i].getSelectedIndex() > 0; i++)
 			sortModel.addKey(combos[i].getSelectedIndex());
-		app.getMenu().setSortModel(sortModel);
-		app.getController().getSettings().getPreferences().setValue("tree_sort_model", sortModel.toKeyString());
+		app.getMenu().setOptions(sortModel);
+		app.getController().getCurrentProfile().getSettings().setString("tree_sort_model", sortModel.toKeyString());
 		updating = false;
 	}
 

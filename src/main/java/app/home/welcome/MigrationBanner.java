@@ -90,7 +90,7 @@ public class MigrationBanner extends JPanel implements EventHandler, ActionListe
 		}
 		
 		// Shown only for migrated accounts with a French locale
-		if (account.getOptions().isMigrated() && "fr".equals(Locale.getDefault().getLanguage())) {
+		if (account.getUserInfo().isMigrate() && "fr".equals(Locale.getDefault().getLanguage())) {
 			showBanner();
 		}
 	}

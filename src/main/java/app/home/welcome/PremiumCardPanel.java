@@ -46,7 +46,7 @@ public class PremiumCardPanel extends JPanel implements EventHandler, Visitor {
 
     private void updateCard() {
         if (currentAlbum != null) {
-            if (currentAlbum.getSyncStatus().getCode() == 2) {
+            if (currentAlbum.getUserInfo().getAccountLevel() == 2) {
                 cardLayout.show(this, "info");
             } else {
                 cardLayout.show(this, "buy");
@@ -61,17 +61,17 @@ public class PremiumCardPanel extends JPanel implements EventHandler, Visitor {
             newAlbum = host.getPreferences();
             if (newAlbum != null && newAlbum != currentAlbum) {
                 if (currentAlbum != null) {
-                    currentAlbum.getSyncStatus().removeListener(this);
+                    currentAlbum.getUserInfo().removeListener(this);
                 }
                 currentAlbum = newAlbum;
-                currentAlbum.getSyncStatus().addListener(this);
+                currentAlbum.getUserInfo().addListener(this);
                 updateCard();
             }
             break;
         }
     }
 
-    public void handleAlbumUpdate(Options options) {
+    public void visit(Options options) {
         updateCard();
     }
 }

@@ -149,9 +149,9 @@ public class PremiumInfoPanel extends JPanel implements AncestorListener,
     public void poll() {
         if (currentAlbum != null &&
             System.currentTimeMillis() >= nextRefreshTime) {
-            int totalPhotos = currentAlbum.getPhotoCount();
-            int synchronizedCount = currentAlbum.getSyncedCount();
-            int backedUpCount = currentAlbum.getBackedUpCount();
+            int totalPhotos = currentAlbum.getTotalPhotos();
+            int synchronizedCount = currentAlbum.getTotalCount();
+            int backedUpCount = currentAlbum.getTotalSize();
 
             photosLabel.setText(Localizer.getInstance().getString(
                 "premium.info_photos").replaceAll("%COUNT%",
@@ -166,8 +166,8 @@ public class PremiumInfoPanel extends JPanel implements AncestorListener,
                 Integer.toString(backedUpCount)));
 
 
-            if (currentAlbum.getSyncStatus().getTimestamp() != lastHeadlineDate) {
-                lastHeadlineDate = currentAlbum.getSyncStatus().getTimestamp();
+            if (currentAlbum.getUserInfo().getAccountLevelExpiration() != lastHeadlineDate) {
+                lastHeadlineDate = currentAlbum.getUserInfo().getAccountLevelExpiration();
                 headlineText.setText(Localizer.getInstance().getString(
                     "premium.info_headline").replaceAll(
                     "%PREMIUM%",

@@ -120,6 +120,6 @@ public class PremiumPanel extends JPanel implements ActionListener {
 	 * @param event		ignored
 	 */
 	public void actionPerformed(ActionEvent event) {
-		SiteLinks.openPremiumPage(Kernel2.getInstance().getSession());
+		SiteLinks.openPremiumPage(Kernel2.getInstance().getCurrentProfile());
 	}
 }

@@ -74,7 +74,7 @@ public class QuickStartPanel extends JPanel implements ActionListener,
 
     public void actionPerformed(ActionEvent e) {
         String command = e.getActionCommand();
-        Product product = currentAlbum.getSelectedAlbum();
+        Product product = currentAlbum.getCurrentAlbum();
 
         if ("create".equals(command)) {
             host.postMessage(new AppEvent("new_album"));
@@ -168,7 +168,7 @@ public class QuickStartPanel extends JPanel implements ActionListener,
                 Localizer.getInstance().getString("quickstart.create_text"),
                 IconCache.getInstance().getIcon("album", 32), "create");
 
-            Product product = currentAlbum.getSelectedAlbum();
+            Product product = currentAlbum.getCurrentAlbum();
             if (product != null) {
                 if (product != selectedItem) {
                     if (selectedItem != null) {
@@ -180,11 +180,11 @@ public class QuickStartPanel extends JPanel implements ActionListener,
                     }
                 }
 
-                String albumName = product.getInfo().getTitle();
+                String albumName = product.getInfo().getName();
                 String ownerName = product.getInfo()
                     .getOwnerName();
-                if (product.isOwned()) {
-                    if (product.getInfo().isBlogEnabled()) {
+                if (!product.isReadOnly()) {
+                    if (product.getInfo().isCommentsAllowed()) {
                         addButton(Localizer.getInstance().getString(
                             "quickstart.blog_title"),
                             Localizer.getInstance().getString(
@@ -248,7 +248,7 @@ public class QuickStartPanel extends JPanel implements ActionListener,
         }
     }
 
-    public void onAlbumAction(Session product, int code) {
+    public void update(Session product, int code) {
         switch (code) {
         case 1:
             rebuildButtons();
@@ -256,7 +256,7 @@ public class QuickStartPanel extends JPanel implements ActionListener,
         }
     }
 
-    public void onItemAction(Product item, int code) {
+    public void productChanged(Product item, int code) {
         switch (code) {
         case 1:
             rebuildButtons();

@@ -21,7 +21,7 @@ import app.core.Session;
 import app.core.Visitor;
 import app.i18n.Localizer;
 import app.service.ManagerRegistry;
-import photo.desktop.base.Clock;
+import app.support.Clock;
 import app.ui.Fonts;
 import app.ui.IconCache;
 import app.ui.LinkLabel;
@@ -131,21 +131,21 @@ public class ValidationPanel extends JPanel implements EventHandler, ActionListe
 	private void updateState() {
 		if (account != context.getPreferences()) {
 			if (account != null) {
-				account.getOptions().removeVisitor(this);
+				account.getUserInfo().removeListener(this);
 			}
 			account = context.getPreferences();
-			account.getOptions().addVisitor(this);
+			account.getUserInfo().addListener(this);
 		}
 
 		// Update validation text
 		String text = Localizer.getInstance().getString("welcome.validation_text");
-		text = text.replaceAll("%EMAIL%", context.getPreferences().getOptions().getEmail());
+		text = text.replaceAll("%EMAIL%", context.getPreferences().getUserInfo().getEmail());
 		validationText.setText(text);
 		
 		// Update warning text
-		if (account.getOptions().getCreationTime() > 0) {
-			if ((Clock.getInstance().currentTime() - account.getOptions().getCreationTime()) > 14L*24L*60L*60L*1000L
-				&& ! account.getOptions().isEmailValidated()) {
+		if (account.getUserInfo().getAccountCreationDate() > 0) {
+			if ((Clock.getInstance().currentTime() - account.getUserInfo().getAccountCreationDate()) > 14L*24L*60L*60L*1000L
+				&& ! account.getUserInfo().isEmailValidated()) {
 				warningText.setText(Localizer.getInstance().getString("welcome.validation_warning"));
 			} else {
 				warningText.setText("");
@@ -155,7 +155,7 @@ public class ValidationPanel extends JPanel implements EventHandler, ActionListe
 		}
 		
 		// Change visibility
-		if (account.getOptions().isEmailValidated() == true) {
+		if (account.getUserInfo().isEmailValidated() == true) {
 			setVisible(false);
 		} else {
 			setVisible(true);
@@ -189,14 +189,14 @@ public class ValidationPanel extends JPanel implements EventHandler, ActionListe
     		context.clearSelection();
     	} else if ("resend".equals(command)) {
     		// Mark email validation as not processed
-    		context.getPreferences().getOptions().resetEmailValidation();
+    		context.getPreferences().getUserInfo().setEmailValidated(false);
     		
     		// Resend new validation email
-			String mailUrl = ManagerRegistry.getInstance().getManager(context.getPreferences()).getMailUrl();
-            EmailValidationRequest request = new EmailValidationRequest(context.getPreferences().getOptions().getAccountId(), mailUrl);
-            if (request.validateEmail().getStatus() == 0) {
+			String mailUrl = ManagerRegistry.getInstance().getManager(context.getPreferences()).fetchSessionToken();
+            EmailValidationRequest request = new EmailValidationRequest(context.getPreferences().getUserInfo().getWebspaceId(), mailUrl);
+            if (request.validateEmail().getCode() == 0) {
             	String text = Localizer.getInstance().getString("welcome.validation_resent_text");
-        		text = text.replaceAll("%ADDRESS%", context.getPreferences().getOptions().getEmail());
+        		text = text.replaceAll("%ADDRESS%", context.getPreferences().getUserInfo().getEmail());
             	JOptionPane.showMessageDialog(this, text, Localizer.getInstance().getString("welcome.validation_resent_title"), JOptionPane.ERROR_MESSAGE);
             } else {
             	JOptionPane.showMessageDialog(this, Localizer.getInstance().getString("welcome.validation_resend_error_text"), Localizer.getInstance().getString("koffeeware.error"), JOptionPane.ERROR_MESSAGE);

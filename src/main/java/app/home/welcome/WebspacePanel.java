@@ -113,13 +113,13 @@ public class WebspacePanel extends JPanel implements ActionListener, AncestorLis
 	public void actionPerformed(ActionEvent event) {
 		String command = event.getActionCommand();
 		if ("private_page".equals(command)) {
-			SiteLinks.openSitePage(Kernel2.getInstance().getSession());				
+			SiteLinks.openSitePage(Kernel2.getInstance().getCurrentProfile());				
 		} else if ("shared_page".equals(command)) {
-			SiteLinks.openUserPage(Kernel2.getInstance().getSession());
+			SiteLinks.openUserPage(Kernel2.getInstance().getCurrentProfile());
 		} else if ("communities".equals(command)) {
-			SiteLinks.openCommunitiesPage(Kernel2.getInstance().getSession());
+			SiteLinks.openCommunitiesPage(Kernel2.getInstance().getCurrentProfile());
 		} else if (command.startsWith("http:")) {
-			SiteLinks.openUrl(Kernel2.getInstance().getSession(), command);
+			SiteLinks.openUrl(Kernel2.getInstance().getCurrentProfile(), command);
 		}
 	}
 	
@@ -150,8 +150,8 @@ public class WebspacePanel extends JPanel implements ActionListener, AncestorLis
 	public void poll() {
 		
 		// Read web page
-		if (friendAlbums == null && Kernel2.getInstance().getSession() != null) {
-			friendAlbums = new FriendsAlbumsReader(Kernel2.getInstance().getSession());
+		if (friendAlbums == null && Kernel2.getInstance().getCurrentProfile() != null) {
+			friendAlbums = new FriendsAlbumsReader(Kernel2.getInstance().getCurrentProfile());
 		} else {
 		
 			if (friendAlbums != null && friendAlbums.isLoaded() == true) {
@@ -200,7 +200,7 @@ public class WebspacePanel extends JPanel implements ActionListener, AncestorLis
 						albumPanel.add(Box.createHorizontalStrut(10));
 						albumPanel.add(Box.createHorizontalGlue());
 						
-						LinkLabel slideshowLink = new LinkLabel("", IconCache.getInstance().getIcon("presentation", 16), this, Kernel2.getInstance().getSession().getOptions().getWebspaceUrl()+"slideshow/"+entry.getAlbumId()+"/");
+						LinkLabel slideshowLink = new LinkLabel("", IconCache.getInstance().getIcon("presentation", 16), this, Kernel2.getInstance().getCurrentProfile().getUserInfo().getWebRootUrl()+"slideshow/"+entry.getAlbumId()+"/");
 						slideshowLink.setToolTipText(Localizer.getInstance().getString("welcome.webspace_view_slideshow"));
 						albumPanel.add(slideshowLink);
 						

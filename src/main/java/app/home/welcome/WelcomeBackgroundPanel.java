@@ -14,7 +14,7 @@ import app.ui.IconCache;
  * WelcomeBackgroundPanel paints a gradient background behind its content
  */
 
-public class WelcomeBackgroundPanel extends LocationStepPanel {
+public class WelcomeBackgroundPanel extends WelcomePanel {
 
     private Icon backgroundIcon = IconCache.getInstance().getIcon(
         "welcomebg.png");

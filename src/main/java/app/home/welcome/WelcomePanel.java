@@ -117,7 +117,7 @@ public class WelcomePanel extends JPanel implements ActionListener, EventHandler
     public void handle(AppEvent ev) {
         switch (ev.getType()) {
             case 30:
-                if (context.getPreferences().getOptions().getSessionKey().length() > 0) {
+                if (context.getPreferences().getUserInfo().getHashedPassword().length() > 0) {
                     // nothing to do here
                 }
                 break;

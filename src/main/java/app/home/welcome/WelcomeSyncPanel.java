@@ -139,7 +139,7 @@ public class WelcomeSyncPanel extends JPanel implements AncestorListener,
         }
 
         if (session != null) {
-            switch (session.getBackupLevel()) {
+            switch (session.getAverageScore()) {
             case 0:
             case 1:
                 backupStatusText.setText(Localizer.getInstance().getString(

@@ -134,7 +134,7 @@ public class ImageOperations {
         if (useNativeEngine) {
             return new EditJob(from).temperature(to, tmp1, tmp2, c);
         } else {
-            return ImageJobs.noise(from, to, tmp1, tmp2, c);
+            return ImageJobs.temperature(from, to, tmp1, tmp2, c);
         }
     }
 
@@ -150,7 +150,7 @@ public class ImageOperations {
         if (useNativeEngine) {
             return new EditJob(from).noise(to, tmp1, tmp2, c);
         } else {
-            return ImageJobs.temperature(from, to, tmp1, tmp2, c);
+            return ImageJobs.noise(from, to, tmp1, tmp2, c);
         }
     }
 

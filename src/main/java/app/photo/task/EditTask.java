@@ -18,9 +18,9 @@ public class EditTask extends PhotoTask
 
     public boolean execute() {
         try {
-            File source = this.source.getSourceFile();
+            File source = this.source.getHighResFile();
             if (source == null) {
-                source = this.source.getScreenshotFile();
+                source = this.source.getScreenFile();
             }
             if (source != null) {
                 File dest = File.createTempFile("edit", ".jpg");
@@ -28,9 +28,9 @@ public class EditTask extends PhotoTask
                 File th = File.createTempFile("editth", ".jpg");
                 if (ImageOperations.applyFilter(source, dest, scr, th, editParams))
                 {
-                    this.source.setFile(dest);
-                    this.source.setScreenshot(scr, this.source.getId());
-                    this.source.setThumbnail(th, this.source.getId());
+                    this.source.setHighResFile(dest);
+                    this.source.setScreenFile(scr, this.source.getHrChecksum());
+                    this.source.setThumbFile(th, this.source.getHrChecksum());
                 }
                 dest.delete();
                 scr.delete();

@@ -23,17 +23,17 @@ public class PhotoImport
     {
 		System.out.println("Entering PhotoSourceImport.normalImport()");
 
-        if (context.getImportPath().length() > 0)
+        if (context.getSource().length() > 0)
         {
-            File localFile = new File(context.getImportPath());
+            File localFile = new File(context.getSource());
             if (localFile.exists())
             {
-				context.setFile(localFile);
-                context.setImportPath("");
+				context.setHighResFile(localFile);
+                context.setSource("");
             }
             else
             {
-                context.getOwner().fetchFile(context);
+                context.getWebspace().fetchFile(context);
             }
         }
     }

@@ -19,9 +19,9 @@ public class RotateTask extends PhotoTask
 
     public boolean execute() {
         try {
-            File source = this.source.getSourceFile();
+            File source = this.source.getHighResFile();
             if (source == null) {
-                source = this.source.getScreenshotFile();
+                source = this.source.getScreenFile();
             }
             if (source != null) {
                 File dest = File.createTempFile("rotate", ".jpg");
@@ -34,9 +34,9 @@ public class RotateTask extends PhotoTask
                     success = ImageOperations.applyMonochrome(source, dest, scr, th);
                 }
                 if (success) {
-                    this.source.setFile(dest);
-                    this.source.setThumbnail(th, this.source.getId());
-                    this.source.setScreenshot(scr, this.source.getId());
+                    this.source.setHighResFile(dest);
+                    this.source.setThumbFile(th, this.source.getHrChecksum());
+                    this.source.setScreenFile(scr, this.source.getHrChecksum());
                     dest.delete();
                     th.delete();
                     scr.delete();

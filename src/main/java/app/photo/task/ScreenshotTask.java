@@ -22,12 +22,12 @@ public class ScreenshotTask extends PhotoTask
             return true;
         }
 
-        if (this.source.hasScreenshot())
+        if (this.source.hasScreen())
         {
             return true;
         }
 
-        if (this.source.getImportPath().length() > 0)
+        if (this.source.getSource().length() > 0)
         {
             new PhotoImport(this.source).run();
         }
@@ -36,16 +36,16 @@ public class ScreenshotTask extends PhotoTask
         long t1 = System.currentTimeMillis();
         try
         {
-            long id = this.source.getId();
-            File src = this.source.getSourceFile();
+            long id = this.source.getHrChecksum();
+            File src = this.source.getHighResFile();
             if (src != null)
             {
                 File scr = File.createTempFile("scr", ".jpg");
                 File th = File.createTempFile("thumb", ".jpg");
                 if (ImageOperations.applyBorder(src, scr, th))
                 {
-                    this.source.setScreenshot(scr, id);
-                    this.source.setThumbnail(th, id);
+                    this.source.setScreenFile(scr, id);
+                    this.source.setThumbFile(th, id);
                 }
                 scr.delete();
                 th.delete();

@@ -23,12 +23,12 @@ public class ThumbnailTask extends PhotoTask
             return true;
         }
 
-        if (this.source.hasThumbnail())
+        if (this.source.hasThumb())
         {
             return true;
         }
 
-        if (this.source.getImportPath().length() > 0)
+        if (this.source.getSource().length() > 0)
         {
             new PhotoImport(this.source).run();
         }
@@ -37,31 +37,31 @@ public class ThumbnailTask extends PhotoTask
         long t1 = System.currentTimeMillis();
         try
         {
-            long id = this.source.getId();
-            File file = this.source.getScreenshotFile();
+            long id = this.source.getHrChecksum();
+            File file = this.source.getScreenFile();
             if (file != null &&
-                this.source.hasScreenshot())
+                this.source.hasScreen())
             {
                 if (file != null)
                 {
                     byte[] th = new ImageResizer(file).toJpegBytes(256, 256, null);
                     if (th != null)
                     {
-                        this.source.setThumbnailData(th, id);
+                        this.source.setThumbBytes(th, id);
                     }
                 }
             }
             else
             {
-                File src = this.source.getSourceFile();
+                File src = this.source.getHighResFile();
                 if (src != null)
                 {
                     File scr = File.createTempFile("scr", ".jpg");
                     File th = File.createTempFile("thumb", ".jpg");
                     if (ImageOperations.applyBorder(src, scr, th))
                     {
-                        this.source.setScreenshot(scr, id);
-                        this.source.setThumbnail(th, id);
+                        this.source.setScreenFile(scr, id);
+                        this.source.setThumbFile(th, id);
                     }
                     scr.delete();
                     th.delete();

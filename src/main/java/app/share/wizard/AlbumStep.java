@@ -60,7 +60,7 @@ public class AlbumStep extends JPanel implements WizardPage, ActionListener, Lis
 		scrollPane = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 
 		albums = new Vector();
-		for(Enumeration iter = session.getPreferences().getProducts(); iter.hasMoreElements();) {
+		for(Enumeration iter = session.getPreferences().getAlbums(); iter.hasMoreElements();) {
 			EnumerationUtil.addTo(iter.nextElement(), albums);
 		}
 
@@ -110,8 +110,8 @@ public class AlbumStep extends JPanel implements WizardPage, ActionListener, Lis
 		int index = albumList.getSelectedIndex();
 		if (index >= 0 && index < albums.size()) {
 			selected = (Product)albums.elementAt(index);
-			if (host.getWizard().getStepIndex() == 0) {
-				host.getWizard().setNextEnabled(true);
+			if (host.getNavigator().getCurrentPage() == 0) {
+				host.getNavigator().setNextEnabled(true);
 			}
 			host.setAccount(selected);
 		}

@@ -86,7 +86,7 @@ public class ContactRow extends JPanel implements ActionListener {
 	}
 
 	public void updateStatus(Product f) {
-		if (f.getRecipients().contains(contact.getAddress())) {
+		if (f.getRecipients().hasRecipient(contact.getAddress())) {
 			status.setText(Localizer.getInstance().getString("wizard_share.contact_already_sent"));
 		} else {
 			status.setText("");

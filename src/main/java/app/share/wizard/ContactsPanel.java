@@ -70,8 +70,8 @@ public class ContactsPanel extends JPanel {
 				ContactRow row = (ContactRow)comp;
 				if (row.isChecked()) {
 					Contact c = row.getContact();
-					session.getPreferences().getProjectStore().importContact(c.getAddress(), c.getName());
-					Project p =  session.getPreferences().getProjectStore().findProject(c.getAddress());
+					session.getPreferences().getAddressBook().updateOrAddEntry(c.getAddress(), c.getName());
+					Project p =  session.getPreferences().getAddressBook().getByEmail(c.getAddress());
 					if (p != null) {
 						v.addElement(p);
 					}

@@ -51,7 +51,7 @@ public class RecipientList extends JPanel implements ProjectListener, AncestorLi
 		for (int i = 0; i < getComponentCount(); i++) {
 			Component comp = getComponent(i);
 			if ((comp != null) && (comp instanceof RecipientRow)) {
-				if (project.sortsBefore(((RecipientRow)comp).getContact())) {
+				if (project.isBefore(((RecipientRow)comp).getContact())) {
 					RecipientRow row = new RecipientRow(this, project);
 					add(row, i);
 					return row;
@@ -69,20 +69,20 @@ public class RecipientList extends JPanel implements ProjectListener, AncestorLi
 			return;
 		}
 		
-		Enumeration en = session.getPreferences().getProjectStore().getProjects();
+		Enumeration en = session.getPreferences().getAddressBook().getEntries();
 		Hashtable h = new Hashtable();
 		while (en.hasMoreElements()) {
 			Project p = (Project)en.nextElement();
 
 			/* Skip hidden projects and albums without a valid e-mail address. */
-			if (p.isHidden()) {
+			if (p.isDeleted()) {
 				continue;
 			}
 
 			if (p instanceof Folder || EmailValidator.isValidEmail(((Album)p).getEmail())) {
-				h.put(p.getKey(), p);
-				if (!rowsByKey.containsKey(p.getKey())) {
-					rowsByKey.put(p.getKey(), addRow(p));
+				h.put(p.getUserKey(), p);
+				if (!rowsByKey.containsKey(p.getUserKey())) {
+					rowsByKey.put(p.getUserKey(), addRow(p));
 				}
 			}
 		}
@@ -93,7 +93,7 @@ public class RecipientList extends JPanel implements ProjectListener, AncestorLi
 			Component comp = getComponent(i);
 			if ((comp != null) && (comp instanceof RecipientRow)) {
 				RecipientRow row = (RecipientRow)comp;
-				if (!h.containsKey(row.getContact().getKey())) {
+				if (!h.containsKey(row.getContact().getUserKey())) {
 					v.addElement(row);
 				}
 			}
@@ -102,14 +102,14 @@ public class RecipientList extends JPanel implements ProjectListener, AncestorLi
 		for (int i = 0; i < v.size(); i++) {
 			RecipientRow row = (RecipientRow)v.elementAt(i);
 			remove(row);
-			rowsByKey.remove(row.getContact().getKey());
+			rowsByKey.remove(row.getContact().getUserKey());
 		}
 
 		revalidate();
 		repaint();
 	}
 
-	public void onDataChanged(ProjectStore vault) {
+	public void projectChanged(ProjectStore vault) {
 		refresh();
 	}
 
@@ -155,14 +155,14 @@ public class RecipientList extends JPanel implements ProjectListener, AncestorLi
 
 	public void ancestorAdded(AncestorEvent event) {
 		refresh();
-		session.getPreferences().getProjectStore().addProjectListener(this);
+		session.getPreferences().getAddressBook().addListener(this);
 	}
 
 	public void ancestorMoved(AncestorEvent event) {
 	}
 
 	public void ancestorRemoved(AncestorEvent event) {
-		session.getPreferences().getProjectStore().removeProjectListener(this);
+		session.getPreferences().getAddressBook().removeListener(this);
 	}
 
 	public void selectByName(String email) {

@@ -121,7 +121,7 @@ public class RecipientRow extends JPanel implements ActionListener
 	{
 		if (contact instanceof Album)
 		{
-			if (selected.getSentShares ().contains (((Album)contact).getAlbumId ()))
+			if (selected.getRecipients ().hasRecipient (((Album)contact).getEmail ()))
 				statusLabel.setText (Localizer.getInstance () .getString ("wizard_share.contact_already_sent"));
 			else
 				statusLabel.setText ("");
@@ -129,9 +129,9 @@ public class RecipientRow extends JPanel implements ActionListener
 		
 		else if (contact instanceof Folder)
 		{
-			if (selected.getReceivedShares ().contains (((Folder)contact).getFolderId ()))
+			if (selected.getDbSubscribers ().isSubscribed (((Folder)contact).getUserId ()))
 				statusLabel.setText (Localizer.getInstance () .getString ("wizard_share.contact_already_received"));
-			else if (selected.getSentShares ().contains (((Folder)contact).getFolderId ()))
+			else if (selected.getRecipients ().hasRecipient (((Folder)contact).getUserId ()))
 				statusLabel.setText (Localizer.getInstance () .getString ("wizard_share.contact_already_sent"));
 			else
 				statusLabel.setText ("");		

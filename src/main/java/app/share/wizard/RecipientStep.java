@@ -148,7 +148,7 @@ public class RecipientStep extends JPanel implements ValueListener, ActionListen
 			String strName = name.getText().trim();
 			String strEmail = email.getText().trim();
 			if (EmailValidator.isValidEmail(strEmail)) {
-				session.getPreferences().getProjectStore().addContact(strName, strEmail);
+				session.getPreferences().getAddressBook().addEmailEntry(strName, strEmail);
 				name.setText("");
 				email.setText("");
 				recipients.selectByName(strEmail);

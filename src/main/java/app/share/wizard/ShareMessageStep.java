@@ -257,7 +257,7 @@ public class ShareMessageStep extends JPanel implements WizardPage
 	{
 		// Set the mail params
 
-		dialog.setSubject (Localizer.getInstance ().getString ("wizard_share.email_title").replace ("%USER_NAME%", session.getPreferences ().getUser ().getName ()).replace ("%ALBUM_TITLE%", dialog.getAccount ().getInfo ().getTitle  ()));
+		dialog.setSubject (Localizer.getInstance ().getString ("wizard_share.email_title").replace ("%USER_NAME%", session.getPreferences ().getUserInfo ().getFullName ()).replace ("%ALBUM_TITLE%", dialog.getAccount ().getInfo ().getName  ()));
 		dialog.setBody (messageArea.getText ());
 		
 		// Disable actions during sending
@@ -290,31 +290,31 @@ public class ShareMessageStep extends JPanel implements WizardPage
 						String folderId = "";
 						
 						if (contact instanceof Album)
-							albumId = ((Album)contact).getAlbumId ();
+							albumId = ((Album)contact).getEmail ();
 						
 						else if (contact instanceof Folder)
-							folderId = ((Folder)contact).getFolderId ();
+							folderId = ((Folder)contact).getUserId ();
 						
 						// Send the mail
 						
 						SendMessageRequest request = new SendMessageRequest
 						(
-							dialog.getAccount ().getServer ().getUser ().getSessionId (),
-							dialog.getAccount ().getInfo ().getId (),
+							dialog.getAccount ().getOwner ().getUserInfo ().getApiRootUrl (),
+							dialog.getAccount ().getInfo ().getWebspaceId (),
 							dialog.getSubject (),
 							dialog.getBody (),
-							contact.getAddress (),
+							contact.getDisplayName (),
 							albumId, folderId, false,
-							ManagerRegistry.getInstance ().getManager (dialog.getAccount ().getServer ()).getEndpoint ()
+							ManagerRegistry.getInstance ().getManager (dialog.getAccount ().getOwner ()).fetchSessionToken ()
 						);
 						
-						if (request.execute ().getErrorCode () == 0)
+						if (request.sendMessage ().getCode () == 0)
 						{
 							succeeded.addElement (contact);
 							
 							// Remember that the share was sent to this contact
 							
-							dialog.getAccount ().getSentShares ().add (folderId, albumId, contact.getAddress (), Clock.getInstance ().now ());
+							dialog.getAccount ().getRecipients ().addOrUpdateRecipient (folderId, albumId, contact.getDisplayName (), Clock.getInstance ().now ());
 						}
 						
 						else failed.addElement (contact);
@@ -324,8 +324,8 @@ public class ShareMessageStep extends JPanel implements WizardPage
 					
 					if (succeeded.size () > 0)
 					{
-						String title = Localizer.getInstance ().getString ("wizard_share.confirmation_title").replace ("%ALBUM_TITLE%", dialog.getAccount ().getInfo ().getTitle ());
-						String body = Localizer.getInstance ().getString ("wizard_share.confirmation_text1").replace ("%ALBUM_TITLE%", dialog.getAccount ().getInfo ().getTitle ()) + "\n\n";
+						String title = Localizer.getInstance ().getString ("wizard_share.confirmation_title").replace ("%ALBUM_TITLE%", dialog.getAccount ().getInfo ().getName ());
+						String body = Localizer.getInstance ().getString ("wizard_share.confirmation_text1").replace ("%ALBUM_TITLE%", dialog.getAccount ().getInfo ().getName ()) + "\n\n";
 						
 						for (int i=0; i<succeeded.size (); i++)
 						{
@@ -340,15 +340,15 @@ public class ShareMessageStep extends JPanel implements WizardPage
 						
 						SendMessageRequest request = new SendMessageRequest
 						(
-							dialog.getAccount ().getServer ().getUser ().getSessionId (),
-							dialog.getAccount ().getInfo ().getId (),
+							dialog.getAccount ().getOwner ().getUserInfo ().getApiRootUrl (),
+							dialog.getAccount ().getInfo ().getWebspaceId (),
 							title, body,
-							session.getPreferences ().getUser ().getName (),
-							"", session.getPreferences ().getUser ().getId (), false,
-							ManagerRegistry.getInstance ().getManager (dialog.getAccount ().getServer ()).getEndpoint ()
+							session.getPreferences ().getUserInfo ().getFullName (),
+							"", session.getPreferences ().getUserInfo ().getWebspaceId (), false,
+							ManagerRegistry.getInstance ().getManager (dialog.getAccount ().getOwner ()).fetchSessionToken ()
 						);
 						
-						request.execute ();
+						request.sendMessage ();
 					}
 					
 					if (failed.size () == 0) showSentStep ();

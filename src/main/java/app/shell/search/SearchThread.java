@@ -50,14 +50,14 @@ public class SearchThread extends Thread {
   }
 
   public void run() {
-    Enumeration products = this.tree.getProducts();
+    Enumeration products = this.tree.getAlbums();
     while (products.hasMoreElements()) {
       Product product = (Product) products.nextElement();
       if (searchArticles) {
         matchArticle(product);
       }
       if (searchPages) {
-        Enumeration photos = product.getPhotoItems();
+        Enumeration photos = product.getPhotos();
         while (photos.hasMoreElements()) {
           PhotoItem photo = (PhotoItem) photos.nextElement();
           matchPage(photo);
@@ -75,20 +75,20 @@ public class SearchThread extends Thread {
   }
 
   private void matchArticle(Product product) {
-    Photo article = product.getPhoto();
+    Photo article = product.getInfo();
     if (terms != null && terms.size() > 0) {
       Vector fields = new Vector();
-      fields.addElement(article.getTitle());
-      fields.addElement(article.getDescription());
-      fields.addElement(article.getKeywords());
-      fields.addElement(article.getAuthor());
-      fields.addElement(article.getLocation());
+      fields.addElement(article.getName());
       fields.addElement(article.getComment());
-      ImageSource metadata = article.getImageSource();
+      fields.addElement(article.getTheme());
+      fields.addElement(article.getOwnerName());
+      fields.addElement(article.getPlace());
+      fields.addElement(article.getComment());
+      ImageSource metadata = article.getSoundtrack();
       if (metadata != null) {
         fields.addElement(metadata.getName());
       }
-      fields.addElement(Integer.toString(article.getId()));
+      fields.addElement(article.getWebspaceId());
       int [] stat = new int[2];
       countMatches(fields, this.terms, stat);
       switch (this.matchMode) {
@@ -109,9 +109,9 @@ public class SearchThread extends Thread {
   private void matchPage(PhotoItem photo) {
     if (terms != null && terms.size() > 0) {
       Vector fields = new Vector();
-      fields.addElement(photo.getTitle());
-      fields.addElement(photo.getDescription());
-      fields.addElement(Integer.toString(photo.getNumber()));
+      fields.addElement(photo.getName());
+      fields.addElement(photo.getComment());
+      fields.addElement(Integer.toString(photo.getIndex()));
       int [] stat = new int[2];
       countMatches(fields, terms, stat);
       switch (this.matchMode) {

@@ -9,6 +9,7 @@ public class PrintLab {
 	private String name;
 	private Hashtable countries;
 	private int shippingCost = 0;
+	private int maxPhotos = 0;
 
 	public PrintLab(int id, String url, int type, String name) {
 		this.id = id;
@@ -20,6 +21,11 @@ public class PrintLab {
 
 	public int getId() {
 		return id;
+	}
+
+	/** The most photos one order may hold; 0 is no limit. */
+	public int getMax() {
+		return maxPhotos;
 	}
 
 	public int getShippingCost() {

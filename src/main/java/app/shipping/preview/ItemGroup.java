@@ -38,7 +38,7 @@ public class ItemGroup {
 			itemsById.put(item.getUid(), pimg);
 			for (int i = 0; i < items.size(); i++) {
 				PreviewImage oi = (PreviewImage)items.elementAt(i);
-				if (oi.getItem().getSortIndex() > item.getSortIndex()) {
+				if (oi.getItem().getIndex() > item.getIndex()) {
 					items.insertElementAt(pimg, i);
 					return true;
 				}

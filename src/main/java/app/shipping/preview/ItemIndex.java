@@ -20,13 +20,13 @@ public class ItemIndex {
 	}
 
 	public void addItem(PhotoItem item) {
-		ItemGroup group = getOrCreateGroup(item.getProduct());
+		ItemGroup group = getOrCreateGroup(item.getWebspace());
 		group.addItem(item);
 		root.fireChanged();
 	}
 
 	public void removeItem(PhotoItem item) {
-		Product product = item.getProduct();
+		Product product = item.getWebspace();
 		ItemGroup group = (ItemGroup)groupsByKey.get(product.getKey());
 		if (group != null) {
 			group.removeItem(item);
@@ -49,7 +49,7 @@ public class ItemIndex {
 	}
 
 	public boolean containsItem(PhotoItem item) {
-		ItemGroup group = (ItemGroup)groupsByKey.get(item.getProduct().getKey());
+		ItemGroup group = (ItemGroup)groupsByKey.get(item.getWebspace().getKey());
 		if (group == null) {
 			return false;
 		} else {

@@ -82,7 +82,7 @@ public class ItemTracker {
 			while (e2.hasMoreElements()) {
 				PreviewImage pimg = (PreviewImage)e2.nextElement();
 				try {
-					size += pimg.getItem().getFileSize();
+					size += pimg.getItem().getByteSize();
 				} catch (Exception e) {
 				}
 			}

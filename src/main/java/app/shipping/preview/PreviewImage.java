@@ -14,10 +14,10 @@ public class PreviewImage {
 	}
 
 	public void loadPreview() {
-		String folderName = item.getProduct().getPhoto().getFolderName();
-		String baseName = item.getBaseName();
+		String folderName = item.getWebspace().getInfo().getWebspaceId();
+		String baseName = item.getServerId();
 
-		if (getItem().getItemId() == getItem().getOriginalId()) {
+		if (getItem().getHrChecksum() == getItem().getOriginalChecksum()) {
 			// original
 			previewUrl = new StringBuffer()
 				.append(WebspaceConfig.originalsBaseUrl)

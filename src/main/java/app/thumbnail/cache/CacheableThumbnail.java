@@ -11,7 +11,7 @@ import app.image.scaling.ImageLoadListener;
 import app.image.scaling.ImageLoadTask;
 import app.image.scaling.ImageRequest;
 import app.image.scaling.ImageSource;
-import app.support.HexEncoder;
+import app.support.Hex;
 import app.support.Resources;
 
 public class CacheableThumbnail implements CacheLoader, ImageSource, ImageLoadListener, CacheEntry {
@@ -103,7 +103,7 @@ public class CacheableThumbnail implements CacheLoader, ImageSource, ImageLoadLi
         			MessageDigest digest = MessageDigest.getInstance("MD5");
         			digest.update(file.getAbsolutePath().getBytes("UTF-16BE"));
         			digest.update(Long.toString(file.lastModified()).getBytes("ASCII"));
-        			cachedKey = HexEncoder.encode(digest.digest()) + "x" + width + "x" + height;
+        			cachedKey = Hex.encode(digest.digest()) + "x" + width + "x" + height;
         		} catch (Exception e) {}         		
         	}
 
@@ -113,7 +113,7 @@ public class CacheableThumbnail implements CacheLoader, ImageSource, ImageLoadLi
         		try {
         			MessageDigest digest = MessageDigest.getInstance("MD5");
         			digest.update(sourceUrl.getBytes("UTF-16BE"));
-        			cachedKey = HexEncoder.encode(digest.digest()) + "x" + width + "x" + height;
+        			cachedKey = Hex.encode(digest.digest()) + "x" + width + "x" + height;
         		} catch (Exception e) {}         		
         	}
 

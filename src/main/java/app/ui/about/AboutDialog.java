@@ -122,7 +122,6 @@ public class AboutDialog extends JDialog implements ActionListener, WindowListen
 
         WrappedLabel versionLabel = new WrappedLabel(version, 320);
 
-        versionLabel.layout(true);
         versionLabel.setFont(Fonts.dialogBold14);
         versionLabel.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 
@@ -132,7 +131,6 @@ public class AboutDialog extends JDialog implements ActionListener, WindowListen
 
         WrappedLabel copyrightLabel = new WrappedLabel("(c) Example Software 2005-2008", 320);
 
-        copyrightLabel.layout(true);
         copyrightLabel.setFont(Fonts.dialogPlain10);
         copyrightLabel.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 
@@ -156,7 +154,6 @@ public class AboutDialog extends JDialog implements ActionListener, WindowListen
 
         WrappedLabel label = new WrappedLabel(Localizer.getInstance().getString("about.acknowledgements"), 320);
 
-        label.layout(true);
         label.setFont(Fonts.dialogBold12);
         label.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 

@@ -321,7 +321,7 @@ public class AlbumInfoPanel2 extends JPanel implements ProductListener,
             m_commentBox.setEnabled(true);
         }
 
-        String title = m_product.getInfo().getTitle();
+        String title = m_product.getInfo().getName();
 
         if (title != null) {
             m_nameField.setText(title);
@@ -344,7 +344,7 @@ public class AlbumInfoPanel2 extends JPanel implements ProductListener,
         m_musicPanel.refreshMusic();
 
         m_themeBox.removeAllItems();
-        Vector themes = m_product.getCatalog().getTopics();
+        Vector themes = m_product.getOwner().getTopics();
         m_themeBox.addItem("");
 
         for (int i = 0; i < themes.size(); i++) {
@@ -352,18 +352,18 @@ public class AlbumInfoPanel2 extends JPanel implements ProductListener,
         }
 
         m_placeBox.removeAllItems();
-        Vector places = m_product.getCatalog().getPlaces();
+        Vector places = m_product.getOwner().getTopics();
         m_placeBox.addItem("");
 
         for (int i = 0; i < places.size(); i++) {
             m_placeBox.addItem(places.elementAt(i));
         }
 
-        m_themeBox.setSelectedItem(m_product.getInfo().getTopic());
+        m_themeBox.setSelectedItem(m_product.getInfo().getTheme());
         m_placeBox.setSelectedItem(m_product.getInfo().getPlace());
     }
 
-    public void onAlbumEvent(Product source, int event) {
+    public void productChanged(Product source, int event) {
     }
 
     public void dispose() {
@@ -388,8 +388,8 @@ public class AlbumInfoPanel2 extends JPanel implements ProductListener,
         String theme = m_themeBox.getSelectedItem().toString();
         String place = m_placeBox.getSelectedItem().toString();
 
-        if (!title.equals(m_product.getInfo().getTitle())) {
-            m_product.getInfo().setTitle(title);
+        if (!title.equals(m_product.getInfo().getName())) {
+            m_product.getInfo().setName(title);
         }
 
         if (!comment.equals(m_product.getInfo().getComment())) {
@@ -400,8 +400,8 @@ public class AlbumInfoPanel2 extends JPanel implements ProductListener,
             m_product.getInfo().setDate(time);
         }
 
-        if (theme != null && !theme.equals(m_product.getInfo().getTopic())) {
-            m_product.getInfo().setTopic(theme);
+        if (theme != null && !theme.equals(m_product.getInfo().getTheme())) {
+            m_product.getInfo().setTheme(theme);
         }
 
         if (place != null && !place.equals(m_product.getInfo().getPlace())) {
@@ -413,7 +413,7 @@ public class AlbumInfoPanel2 extends JPanel implements ProductListener,
     public String getMusicName() {
     
         if (m_product != null) {
-            ImageSource src = m_product.getInfo().getMusic();
+            ImageSource src = m_product.getInfo().getSoundtrack();
     
             if (src != null) {
                 return src.getName();
@@ -428,7 +428,7 @@ public class AlbumInfoPanel2 extends JPanel implements ProductListener,
         if (m_product == null) {
             return false;
         }
-        return m_product.getInfo().getMusic() != null;
+        return m_product.getInfo().getSoundtrack() != null;
     }
 
     public void playMusic() {
@@ -436,7 +436,7 @@ public class AlbumInfoPanel2 extends JPanel implements ProductListener,
         if (m_product == null) {
             return;
         }
-        ImageSource src = m_product.getInfo().getMusic();
+        ImageSource src = m_product.getInfo().getSoundtrack();
 
         if (src == null) {
             return;
@@ -455,9 +455,9 @@ public class AlbumInfoPanel2 extends JPanel implements ProductListener,
     
             if (file != null
                     && FileClassifier.getInstance().typeOf(file) == 20) {
-                m_product.getInfo().setMusic(file);
+                m_product.getInfo().setSoundtrack(file);
             } else {
-                m_product.getInfo().setMusic((File) null);
+                m_product.getInfo().setSoundtrack((File) null);
             }
         }
     }

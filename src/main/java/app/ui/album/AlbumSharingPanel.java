@@ -80,7 +80,7 @@ public class AlbumSharingPanel extends JPanel
         this.subscriberList.removeAll();
         if (this.album != null)
         {
-            Enumeration en = this.album.getSubscribers().elements();
+            Enumeration en = this.album.getDbSubscribers().getSubscribers();
             if (!en.hasMoreElements())
             {
                 JLabel l = new JLabel
@@ -94,7 +94,7 @@ public class AlbumSharingPanel extends JPanel
                 {
                     Named n = (Named)en.nextElement();
                     JLabel l = new JLabel
-                        (n.getName(), 
+                        (n.getDisplayName(), 
                          IconCache.getInstance().getIcon("user", 16), 
                          JLabel.LEFT);
                     l.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -106,7 +106,7 @@ public class AlbumSharingPanel extends JPanel
         this.recipientList.removeAll();
         if (this.album != null)
         {
-            Enumeration en = this.album.getRecipients().elements();
+            Enumeration en = this.album.getRecipients().getRecipients();
             if (!en.hasMoreElements())
             {
                 JLabel l = new JLabel
@@ -119,7 +119,7 @@ public class AlbumSharingPanel extends JPanel
                 while(en.hasMoreElements())
                 {
                     FileInfo r = (FileInfo)en.nextElement();
-                    String s = r.getName();
+                    String s = r.getFullName();
                     if (r.getEmail().length() > 0)
                     {
                         if (s.length() > 0)

@@ -52,14 +52,14 @@ public class AlbumWebMenuPanel extends JPanel implements ActionListener {
         String action = e.getActionCommand();
 
         if ("shared".equals(action)) {
-            m_product.getInfo().setShared(m_sharedBox.isSelected());
+            m_product.getInfo().setWebShared(m_sharedBox.isSelected());
         } else if ("view".equals(action)) {
             SiteLinks.openPhotoPage(m_product);
         }
     }
 
     public void updateFromModel() {
-        m_sharedBox.setSelected(m_product.getInfo().isShared());
+        m_sharedBox.setSelected(m_product.getInfo().isWebShared());
 
         m_webPanel.setEnabled(true);
         m_viewButton.setEnabled(true);
@@ -72,7 +72,7 @@ public class AlbumWebMenuPanel extends JPanel implements ActionListener {
 
     public void setAlbum(Product album) {
         m_product = album;
-        m_webPanel.showAlbumLinks(album.getInfo().getPageLink(), album.getInfo().getFeedLink());
+        m_webPanel.showAlbumLinks(album.getInfo().getAlbumUrl(), album.getInfo().getThumbnailHtml());
         updateFromModel();
     }
 

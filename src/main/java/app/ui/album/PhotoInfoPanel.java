@@ -193,7 +193,7 @@ public class PhotoInfoPanel extends JPanel implements ActionListener, PhotoListe
 
         if (m_photo != null) {
             m_photo.addListener(this);
-            m_photo.loadInfo();
+            m_photo.queueAddToAlbum();
         }
 
         updateFields();
@@ -261,7 +261,7 @@ public class PhotoInfoPanel extends JPanel implements ActionListener, PhotoListe
             m_dateChooser.setEnabled(true);
         }
 
-        String title = m_photo.getTitle();
+        String title = m_photo.getName();
 
         if (title != null) {
             m_titleField.setText(title);
@@ -289,7 +289,7 @@ public class PhotoInfoPanel extends JPanel implements ActionListener, PhotoListe
                     " (" + mpixm + "." + mpixk +
                     " " + Localizer.getInstance().getString("koffeeware.megapixels") + ")");
 
-        m_diskSizeLabel.setText(Formats.formatSize(m_photo.getFileSize()));
+        m_diskSizeLabel.setText(Formats.formatSize(m_photo.getByteSize()));
     }
 
     public void actionPerformed(ActionEvent e) {
@@ -319,7 +319,7 @@ public class PhotoInfoPanel extends JPanel implements ActionListener, PhotoListe
         }
     }
 
-    public void onModelChanged(PhotoItem source, int event) {
+    public void photoChanged(PhotoItem source, int event) {
         if (source != m_photo) {
             return;
         }
@@ -345,7 +345,7 @@ public class PhotoInfoPanel extends JPanel implements ActionListener, PhotoListe
                     m_commentArea.setText("");
                 }
 
-                String title = source.getTitle();
+                String title = source.getName();
 
                 if (title != null) {
                     m_titleField.setText(title);
@@ -382,8 +382,8 @@ public class PhotoInfoPanel extends JPanel implements ActionListener, PhotoListe
         String comment = m_commentArea.getText();
         long time = m_dateChooser.getDate().getTime();
 
-        if (!title.equals(m_photo.getTitle())) {
-            m_photo.setTitle(title);
+        if (!title.equals(m_photo.getName())) {
+            m_photo.setName(title);
         }
 
         if (!comment.equals(m_photo.getComment())) {

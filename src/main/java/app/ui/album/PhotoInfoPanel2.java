@@ -31,7 +31,7 @@ import app.browser2.ThumbnailView;
 import app.album.menu.MenuItemData;
 import app.album.menu.MultiPhotoMenu;
 import app.i18n.Localizer;
-import app.widgets.date.DatePicker;
+import app.lib.widgets.DatePicker;
 
 /**
  * Panel for viewing and editing the properties of a list of photos.
@@ -287,9 +287,9 @@ public class PhotoInfoPanel2 extends JPanel implements ActionListener {
 				PhotoItem photo2 = (PhotoItem)photos.elementAt(i);
 				
 				// we're not locked, are we?
-				if (!photo2.isLocked()) {
-					if (title.length() > 0 && !title.equals(photo2.getTitle()))
-						photo2.setTitle(title);
+				if (!photo2.isReadOnly()) {
+					if (title.length() > 0 && !title.equals(photo2.getName()))
+						photo2.setName(title);
 					if (comment.length() > 0 && !comment.equals(photo2.getComment()))
 						photo2.setComment(comment);
 					if (date != ((PhotoItem)photos.elementAt(0)).getDate())

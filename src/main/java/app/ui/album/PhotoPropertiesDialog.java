@@ -95,16 +95,16 @@ public class PhotoPropertiesDialog extends JDialog
     {
         if (this.photo != null)
         {
-            if (this.currentIndex >= this.photo.getContainer().size())
+            if (this.currentIndex >= this.photo.getWebspace().getPhotoCount())
             {
                 this.currentIndex = 0;
             }
 
-            this.photo = this.photo.getContainer().get(this.currentIndex);
+            this.photo = this.photo.getWebspace().getPhoto(this.currentIndex);
             if (this.photo != null)
             {
                 this.currentIndex = this.photo.getIndex();
-                this.photo.getContainer().next(this.photo).select();
+                this.photo.queueAddToTimeline();
                 this.infoPanel.setPhoto(this.photo);
             }
             else
@@ -118,11 +118,11 @@ public class PhotoPropertiesDialog extends JDialog
     {   
         if (this.photo != null)
         {
-            this.photo = this.photo.getContainer().next(this.photo);
+            this.photo = this.photo.getWebspace().nextPhoto(this.photo);
             if (this.photo != null)
             {
                 this.currentIndex = this.photo.getIndex();
-                this.photo.getContainer().next(this.photo).select();
+                this.photo.queueAddToTimeline();
                 this.infoPanel.setPhoto(this.photo);
             }
             else
@@ -136,11 +136,11 @@ public class PhotoPropertiesDialog extends JDialog
     {
         if (this.photo != null)
         {
-            this.photo = this.photo.getContainer().previous(this.photo);
+            this.photo = this.photo.getWebspace().previousPhoto(this.photo);
             if (this.photo != null)
             {
                 this.currentIndex = this.photo.getIndex();
-                this.photo.getContainer().previous(this.photo).select();
+                this.photo.queueAddToTimeline();
                 this.infoPanel.setPhoto(this.photo);
             }
             else

@@ -75,20 +75,20 @@ public class PropertiesDialog extends JDialog
     private void populateAlbum(Product album)
     {
         this.infoPanel.showAlbumLinks
-            (album.getInfo().getUrl(), album.getInfo().getEmbedHtml());
+            (album.getInfo().getAlbumUrl(), album.getInfo().getThumbnailHtml());
         this.setTitle
             (new StringBuffer()
              .append(ProductInfo.getProduct())
              .append(" - ")
-             .append(album.getInfo().getTitle())
+             .append(album.getInfo().getName())
              .toString());
         this.finishShowing();
     }
     
     private void populatePhoto(PhotoItem photo)
     {
-        this.infoPanel.showPhotoLinks(photo.getUrl(), photo.getEmbedHtml());
-        this.setTitle(photo.getTitle());
+        this.infoPanel.showPhotoLinks(photo.getUrl(), photo.getHtml());
+        this.setTitle(photo.getName());
         this.finishShowing();
     }
     

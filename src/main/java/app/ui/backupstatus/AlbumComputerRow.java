@@ -16,15 +16,15 @@ public class AlbumComputerRow implements RowModel {
   }
 
   public String getName() {
-    return item.getComputerName();
+    return item.getClientName();
   }
 
   public String getDetail() {
-    return item.getUserFirstName()+" "+item.getUserLastName();
+    return item.getClientKey()+" "+item.getClientNote();
   }
 
   public int getPercent() {
-    return item.getProgress();
+    return item.getPercent();
   }
 
   public Icon getPrimaryIcon() {

@@ -57,7 +57,7 @@ public class AlbumPanel extends JPanel implements ActionListener {
     ExpandToggle exp=new ExpandToggle(this);
     title.add(exp);
     title.add(Box.createHorizontalStrut(4));
-    title.add(new JLabel(album.getMetadata().getTitle(), IconCache.getInstance().getIcon("album", 16), JLabel.LEFT) {
+    title.add(new JLabel(album.getInfo().getName(), IconCache.getInstance().getIcon("album", 16), JLabel.LEFT) {
       @Override
       public Dimension getMaximumSize() {
         return new Dimension(Math.min(500, super.getMaximumSize().width), super.getMaximumSize().height);
@@ -76,7 +76,7 @@ public class AlbumPanel extends JPanel implements ActionListener {
 
     title.add(Box.createHorizontalGlue());
 
-    switch (album.getShipment().getLevel()) {
+    switch (album.getCopies().getStatus()) {
       case 2: {
         title.add(new JLabel(IconCache.getInstance().getIcon("2stars.png")));
         break;
@@ -104,7 +104,7 @@ public class AlbumPanel extends JPanel implements ActionListener {
     details.add(new ColorSwatch(1, Color.lightGray));
 
     details.add(Box.createVerticalStrut(2));
-    Enumeration it_shipment=album.getShipment().getItems();
+    Enumeration it_shipment=album.getCopies().getCopies();
     while (it_shipment.hasMoreElements()) {
       ShipmentItem item=(ShipmentItem)it_shipment.nextElement();
       Upload client=ClientRegistry.getInstance().getClient(item.getClientId());
@@ -116,7 +116,7 @@ public class AlbumPanel extends JPanel implements ActionListener {
       }
     }
 
-    if (album.getServerProgress() > 0) {
+    if (album.getSyncedPercent() > 0) {
       details.add(new StatusRowPanel(new ServerRow(album)));
     }
     details.add(Box.createVerticalStrut(6));

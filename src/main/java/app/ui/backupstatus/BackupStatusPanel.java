@@ -56,7 +56,7 @@ public class BackupStatusPanel extends JPanel {
     label_global_level.setAlignmentX(0f);
     aspects.add(label_global_level);
     aspects.add(Box.createHorizontalGlue());
-    switch (model.getPreferences().getGlobalLevel()) {
+    switch (model.getPreferences().getAverageScore()) {
       case 2: {
         aspects.add(new JLabel(IconCache.getInstance().getIcon("2stars.png")));
         break;
@@ -88,13 +88,13 @@ public class BackupStatusPanel extends JPanel {
     Hashtable client_ids=new Hashtable();
     while (eb.hasMoreElements()) {
       Product product=(Product)eb.nextElement();
-      if (product.isHidden()) {
+      if (product.isReadOnly()) {
         continue;
       }
-      if (product.getServerProgress() > 0) {
+      if (product.getSyncedPercent() > 0) {
         server_warning=true;
       }
-      Enumeration it_shipment=product.getShipment().getItems();
+      Enumeration it_shipment=product.getCopies().getCopies();
       while (it_shipment.hasMoreElements()) {
         ShipmentItem item=(ShipmentItem)it_shipment.nextElement();
         client_ids.put(item.getClientId(), item.getClientId());
@@ -121,7 +121,7 @@ public class BackupStatusPanel extends JPanel {
       scrollpanel.add(createImprovePanel());
     }
     else {
-      if (model.getPreferences().getAccount().getAccountType() == 2) {
+      if (model.getPreferences().getUserInfo().getAccountLevel() == 2) {
         scrollpanel.add(createStatusPanel());
       }
       else {
@@ -138,7 +138,7 @@ public class BackupStatusPanel extends JPanel {
     eb=model.getPreferences().getAlbums();
     while (eb.hasMoreElements()) {
       Product product=(Product)eb.nextElement();
-      if (product.isHidden()) {
+      if (product.isReadOnly()) {
         continue;
       }
       scrollpanel.add(new AlbumPanel(product));

@@ -15,7 +15,7 @@ public class ComputerRow implements RowModel {
   }
 
   public String getName() {
-    return computer.getComputerName();
+    return computer.getName();
   }
 
   public String getDetail() {

@@ -28,18 +28,18 @@ public class ServerRow implements RowModel {
 
   public int getPercent() {
     if (model != null) {
-      return model.getServerProgress();
+      return model.getSyncedPercent();
     }
     return -1;
   }
 
   public int getFreshness() {
     if (model != null) {
-      if (model.getPreferences().getAccount().getAccountType() == 2) {
+      if (model.getOwner().getUserInfo().getAccountLevel() == 2) {
         return 100;
       }
       else {
-        return Math.max(0, Math.min(100, (int)((model.getExpiry()-Clock.getInstance().currentTimeMillis())*100/(30*24*3600000L))));
+        return Math.max(0, Math.min(100, (int)((model.getAverageBytes()-Clock.getInstance().currentTimeMillis())*100/(30*24*3600000L))));
       }
     }
     else {

@@ -141,8 +141,8 @@ public class ContactDialog extends JDialog implements ActionListener, ValueListe
         getContentPane().add(content);
         getRootPane().setDefaultButton(okButton);
         if (contact != null) {
-            nameField.setText(contact.getFullName());
-            emailField.setText(contact.getEmailAddress());
+            nameField.setText(contact.getDisplayName());
+            emailField.setText(contact.getEmail());
         }
         updateOkButton();
     }

@@ -55,7 +55,7 @@ implements ProjectListener, AncestorListener {
 		listPanel.setLayout(new BoxLayout(listPanel,BoxLayout.Y_AXIS));
 		setViewportView(listPanel);
 		// the contact store is looked up here, its result is not used
-		Kernel2.getInstance().getCurrentProfile().getContactStore();
+		Kernel2.getInstance().getCurrentProfile().getAddressBook();
 		rows=new Hashtable();
 		refresh(false);
 	}
@@ -64,7 +64,7 @@ implements ProjectListener, AncestorListener {
 	 * Create a corresponding contact row and add it at the right position
 	 */
 	private ContactRow addRow(Project contact) {
-		if(!contact.isHidden()) {
+		if(!contact.isDeleted()) {
 			if(!rows.containsKey(contact)) {
 				ContactRow row=new ContactRow(this,contact);
 				rows.put(contact,row);
@@ -72,7 +72,7 @@ implements ProjectListener, AncestorListener {
 					Component component=listPanel.getComponent(i);
 					if(component instanceof ContactRow) {
 						ContactRow compareWith=(ContactRow)component;
-						if(contact.sortsBefore(compareWith.getContact())) {
+						if(contact.isBefore(compareWith.getContact())) {
 							// insert before (sort of)
 							listPanel.add(row,i);
 							return row;
@@ -89,11 +89,11 @@ implements ProjectListener, AncestorListener {
 
 	private void refresh(boolean scrollToNew) {
 		ProjectStore store=
-			Kernel2.getInstance().getCurrentProfile().getContactStore();
+			Kernel2.getInstance().getCurrentProfile().getAddressBook();
 		ContactRow newRow=null;
-		for(Enumeration e=store.getProjects();e.hasMoreElements();) {
+		for(Enumeration e=store.getEntries();e.hasMoreElements();) {
 			Project contact=(Project)e.nextElement();
-			if(!contact.isHidden()) {
+			if(!contact.isDeleted()) {
 				/*
 				 * - an non-hidden contact not displayed yet? add it!
 				 * - if displayed already, do nothing
@@ -129,7 +129,7 @@ implements ProjectListener, AncestorListener {
 	
 	//--- ProjectListener ---
 
-	public void onContactBookChanged(ProjectStore addressBook) {
+	public void projectChanged(ProjectStore addressBook) {
 		refresh(true);
 	}
 	
@@ -174,11 +174,11 @@ implements ProjectListener, AncestorListener {
 	//--- AncestorListener ---
 
 	public void ancestorAdded(AncestorEvent event) {
-		Kernel2.getInstance().getCurrentProfile().getContactStore().addListener(this);
+		Kernel2.getInstance().getCurrentProfile().getAddressBook().addListener(this);
 	}
 
 	public void ancestorRemoved(AncestorEvent event) {
-		Kernel2.getInstance().getCurrentProfile().getContactStore().addListener(this);
+		Kernel2.getInstance().getCurrentProfile().getAddressBook().addListener(this);
 	}
 
 	public void ancestorMoved(AncestorEvent event) { }

@@ -145,15 +145,15 @@ ActionListener {
 	 * Apply the provided parameters as modifications to the given contact.
 	 */
 	public void applyEdits(Project contact,String name,String email) {
-		contact.setName(name);
+		contact.setDisplayName(name);
 		if(contact instanceof Album) {
 			((Album)contact).setEmail(email);
 		}
 	}
 	
 	public void storeContact(String name,String email) {
-		ProjectStore store=Kernel2.getInstance().getCurrentProfile().getContactStore();
-		store.addContact(name,email);
+		ProjectStore store=Kernel2.getInstance().getCurrentProfile().getAddressBook();
+		store.addEmailEntry(name,email);
 	}
 	
 	/**

@@ -70,7 +70,7 @@ public class CreateLoginForm extends JPanel implements ActionListener {
 		
 		JPanel emailPanel;
 		
-		add(SwingUtils.createLabeledRow(text.getUserIcon(), emailPanel = new JPanel()));
+		add(SwingUtils.createIconRow(text.getUserIcon(), emailPanel = new JPanel()));
 		
 		emailPanel.setLayout(new BoxLayout(emailPanel, BoxLayout.Y_AXIS));
 		emailPanel.setAlignmentX(0.0f);
@@ -90,7 +90,7 @@ public class CreateLoginForm extends JPanel implements ActionListener {
 		
 		JPanel passwordPanel;
 		
-		add(SwingUtils.createLabeledRow(text.getPasswordIcon(), passwordPanel = new JPanel()));
+		add(SwingUtils.createIconRow(text.getPasswordIcon(), passwordPanel = new JPanel()));
 
 		passwordPanel.setLayout(new BoxLayout(passwordPanel, BoxLayout.Y_AXIS));
 		passwordPanel.setAlignmentX(0.0f);
@@ -134,7 +134,7 @@ public class CreateLoginForm extends JPanel implements ActionListener {
 		
 		JPanel lastNamePanel;
 		
-		add(SwingUtils.createLabeledRow(text.getLastNameIcon(), lastNamePanel = new JPanel()));
+		add(SwingUtils.createIconRow(text.getLastNameIcon(), lastNamePanel = new JPanel()));
 		
 		lastNamePanel.setLayout(new BoxLayout(lastNamePanel, BoxLayout.Y_AXIS));
 		lastNamePanel.setAlignmentX(0.0f);

@@ -78,9 +78,9 @@ public class DialogWindow extends JDialog
 		panel.closeWithResult(result);
 	}
 	
-	public void setButtonIndex(int position)
+	public void showMessage(int position)
 	{
-		panel.setButtonIndex(position);
+		panel.showMessage(position);
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public class InputPanel extends JPanel
 	public void actionPerformed(ActionEvent e)
 	{
 		if ("cancel".equals(e.getActionCommand()))
-			dialog.cancel();
+			dialog.showLogin();
 		else if ("ok".equals(e.getActionCommand()))
 		{
 			dialog.closeWithResult(7);

@@ -39,8 +39,6 @@ public interface LoginText {
 
 	public abstract Icon getRetryIcon();
 
-	public abstract Icon getSignInIcon();
-
 	public abstract Enumeration getSavedLogins();
 
 	public abstract char[] getStoredPassword(String userName);
@@ -89,6 +87,8 @@ public interface LoginText {
 	public abstract Icon getPasswordIcon();
 
 	public abstract Icon getHintIcon();
+
+	public abstract Icon getHelpIcon();
 
 	public abstract String getCreateHint();
 

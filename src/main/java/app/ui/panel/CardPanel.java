@@ -112,7 +112,7 @@ public class CardPanel extends JPanel implements ActionListener, ListSelectionLi
         cardLayout.show(cardPanel, model.getPage(list.getSelectedIndex()).getTitle2());
 	}
 
-	class IconCellRenderer extends DefaultListCellRenderer implements ListCellRenderer
+	class IconCellRenderer extends DefaultListCellRenderer
 	{
 		/**
 		 * Creates a new instance of IconCellRenderer

@@ -18,10 +18,10 @@ import javax.swing.WindowConstants;
 
 import app.support.SwingUtils;
 import app.ui.WrappedLabel;
-import app.ui.filechooser.FileSelectionListener;
+import ui.filechooser.FileListener;
 import ui.filechooser.FileTree;
 
-public class OptionDialog extends JDialog implements FileSelectionListener, ActionListener, WindowListener
+public class OptionDialog extends JDialog implements FileListener, ActionListener, WindowListener
 {
 	private FileTree fileTree;
 	private FilePathPanel model;

@@ -17,7 +17,7 @@ import app.ui.panel.Section;
 import app.ui.panel.SelectionListener;
 import app.ui.panel.TextEntryPanel;
 import app.ui.panel.ToggleBox;
-import app.client.ui.panel.WrappedLabel;
+import app.ui.panel.WrappedLabel;
 import app.config.PreferenceListener;
 
 public class AdvancedPage implements Section, SelectionListener, ChoiceListener, PreferenceListener

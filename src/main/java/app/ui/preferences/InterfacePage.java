@@ -9,19 +9,18 @@ import app.config.AppPreferences;
 import app.i18n.Localizer;
 import app.ui.IconCache;
 import app.ui.panel.ListenerList;
-import app.client.ui.panel.OptionItem;
 import app.ui.panel.Section;
 import app.ui.panel.SelectionListener;
 import app.ui.panel.ToggleBox;
-import app.client.ui.panel.WrappedLabel;
+import app.ui.panel.WrappedLabel;
 
 public class InterfacePage implements Section, SelectionListener
 {
   private AppPreferences prefs;
   private Vector sections;
   
-  private OptionItem synchronizationCheck;
-  private OptionItem backupCheck;
+  private ToggleBox synchronizationCheck;
+  private ToggleBox backupCheck;
 
 
   public InterfacePage( AppPreferences prefs )

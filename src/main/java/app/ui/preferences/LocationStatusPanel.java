@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 import app.i18n.Localizer;
 import app.support.SwingUtils;
 import app.ui.IconCache;
-import app.client.ui.WrappedLabel;
+import app.ui.WrappedLabel;
 
 public class LocationStatusPanel extends JPanel
 {

@@ -9,7 +9,7 @@ import javax.swing.JFrame;
 
 import app.browser2.ViewHost;
 import app.config.AppPreferences;
-import app.client.desktop.config.ProductInfo;
+import app.config.ProductInfo;
 import app.core.Session;
 import app.i18n.Localizer;
 import app.support.Platform;
@@ -40,7 +40,7 @@ public class PreferencesDialog extends JDialog implements Chapter, Trigger, Wind
     if( Platform.getInstance().getType() != 3 )
     {
       pages = new Section[ 4 ];
-      pages[ 0 ] = new UserInfoPage( viewHost, session.getOptions(), session.getPreferences() );
+      pages[ 0 ] = new UserInfoPage( viewHost, session.getUserInfo(), session.getSettings() );
       pages[ 1 ] = new InterfacePage( appPrefs );
       pages[ 2 ] = new StoragePage( this, appPrefs );
       pages[ 3 ] = new AdvancedPage( appPrefs );
@@ -48,7 +48,7 @@ public class PreferencesDialog extends JDialog implements Chapter, Trigger, Wind
     else
     {
       pages = new Section[ 3 ];
-      pages[ 0 ] = new UserInfoPage( viewHost, session.getOptions(), session.getPreferences() );
+      pages[ 0 ] = new UserInfoPage( viewHost, session.getUserInfo(), session.getSettings() );
       pages[ 1 ] = new InterfacePage( appPrefs );
       pages[ 2 ] = new StoragePage( this, appPrefs );
     }

@@ -14,19 +14,18 @@ import javax.swing.JPanel;
 import app.config.AppPreferences;
 import app.config.Kernel2;
 import app.config.PreferenceListener;
-import app.client.desktop.config.ProductInfo;
+import app.config.ProductInfo;
 import app.i18n.Localizer;
 import app.ui.IconCache;
 import app.ui.panel.ChoiceListener;
-import app.client.ui.panel.DirectoryChooserInfo;
 import app.ui.panel.FileListener;
 import app.ui.panel.FilePathPanel;
 import app.ui.panel.ListenerList;
 import app.ui.panel.Section;
 import app.ui.panel.TextEntryPanel;
-import app.client.ui.panel.WrappedLabel;
+import app.ui.panel.WrappedLabel;
 
-public class StoragePage implements Section, ChoiceListener, PreferenceListener, DirectoryChooserInfo, FileListener
+public class StoragePage implements Section, ChoiceListener, PreferenceListener, app.ui.panel.ProductInfo, FileListener
 {
   private PreferencesDialog dialog;
   private AppPreferences prefs;
@@ -316,7 +315,7 @@ public class StoragePage implements Section, ChoiceListener, PreferenceListener,
   private void showNestedWarning()
   {
     String text = Localizer.getInstance().getString( "settings.storage_directorychooser_warning" );
-    app.client.ui.WrappedLabel label = new app.client.ui.WrappedLabel( text, 400 );
+    app.ui.WrappedLabel label = new app.ui.WrappedLabel( text, 400 );
     JOptionPane.showMessageDialog( dialog, label, Localizer.getInstance().getString( "settings.storage_directorychooser_warning_title" ), JOptionPane.WARNING_MESSAGE );
   }
 }

@@ -21,7 +21,7 @@ import app.ui.panel.Section;
 import app.ui.panel.SelectionListener;
 import app.ui.panel.TextEntryPanel;
 import app.ui.panel.ToggleBox;
-import app.client.ui.panel.WrappedLabel;
+import app.ui.panel.WrappedLabel;
 
 public class UserInfoPage implements Section, ChoiceListener, SelectionListener
 {
@@ -55,7 +55,7 @@ public class UserInfoPage implements Section, ChoiceListener, SelectionListener
     
     section = new ListenerList( Localizer.getInstance().getString( "settings.user_computer_title" ) );
     section.addListener( new WrappedLabel( Localizer.getInstance().getString( "settings.user_computer_text" ) ) );
-    section.addListener( computerField = new TextEntryPanel( Localizer.getInstance().getString( "settings.user_computer_name" ), settings.getComputerName(), this ) );
+    section.addListener( computerField = new TextEntryPanel( Localizer.getInstance().getString( "settings.user_computer_name" ), settings.getClientName(), this ) );
     sections.addElement( section );
   }
   
@@ -103,8 +103,8 @@ public class UserInfoPage implements Section, ChoiceListener, SelectionListener
 
         if( !emailField.getText().equals( settings.getEmail() ) )
         {
-          UpdateUserEmailRequest update = new UpdateUserEmailRequest( settings.getUserId(), emailField.getText(), ManagerRegistry.getInstance().getManager( settings.getServerKey() ).getServerUrl() );
-          if( update.updateUserEmail().getResultCode() == 0 )
+          UpdateUserEmailRequest update = new UpdateUserEmailRequest( settings.getWebspaceId(), emailField.getText(), ManagerRegistry.getInstance().getManager( settings.getSite() ).fetchSessionToken() );
+          if( update.updateUserEmail().getCode() == 0 )
           {
             JOptionPane.showMessageDialog( owner.getFrame(), Localizer.getInstance().getString( "welcome.validation_resent_text" ).replaceAll( "%ADDRESS%", newEmail ),
                                            Localizer.getInstance().getString( "welcome.validation_resent_title" ), JOptionPane.ERROR_MESSAGE );
@@ -123,14 +123,14 @@ public class UserInfoPage implements Section, ChoiceListener, SelectionListener
           settings.setEmail( newEmail );
         }
 
-        settings.updateUserInfo( nameField.getText(), newEmail );
+        settings.setNameAndEmail( nameField.getText(), newEmail );
       }
     }
 
-    if( !settings.getComputerName().equals( computerField.getText() ) )
+    if( !settings.getClientName().equals( computerField.getText() ) )
     {
-      settings.setComputerName( computerField.getText() );
-      ClientRegistry.getInstance().updateClient( settings.getDeviceId(), settings.getDeviceType(), settings.getComputerName() );
+      settings.setClientName( computerField.getText() );
+      ClientRegistry.getInstance().updateClient( settings.getClientId(), settings.getWebspaceId(), settings.getClientName() );
     }
   }
 }

@@ -88,7 +88,7 @@ public class AddBlogDialog extends JDialog implements ActionListener, WindowList
         else if ("ok".equals( cmd )) {
             String text = textArea.getText();
             if (text.length() > 0) {
-                store.addEntry(owner.getPreferences(), text );
+                store.postComment(owner.getPreferences(), text );
             }
             this.dispose();
         }

@@ -56,11 +56,11 @@ public class BlogEntryPanel extends JPanel implements ActionListener, Pollable {
         JPanel top = new JPanel();
         top.setOpaque( false );
         top.setLayout( new BoxLayout( top, BoxLayout.X_AXIS ) );
-        userLabel = new JLabel( entry.getName(),
+        userLabel = new JLabel( entry.getDisplayName(),
                 IconCache.getInstance().getIcon( ( entry.isOwner() ? "user" : "friend" ), 16 ),
                 SwingConstants.LEFT );
         top.add( userLabel );
-        Date d = new Date( entry.getTimestamp() );
+        Date d = new Date( entry.getDate() );
         String dateStr = DateFormat.getDateTimeInstance().format( d );
         dateLabel = new JLabel( dateStr,
                 IconCache.getInstance().getIcon( "calendar", 16 ),
@@ -69,7 +69,7 @@ public class BlogEntryPanel extends JPanel implements ActionListener, Pollable {
         top.add( Box.createHorizontalGlue() );
         top.add( dateLabel );
         top.add( Box.createHorizontalStrut( 10 ) );
-        if (!entry.isLocked()) {
+        if (entry.canEdit()) {
 	        deleteButton = new HoverButton( Localizer.getInstance().getString(
 	                "koffeeware.delete" ),
 	                IconCache.getInstance().getIcon( "blogdelete", 16 ) );
@@ -81,7 +81,7 @@ public class BlogEntryPanel extends JPanel implements ActionListener, Pollable {
         }
         top.setAlignmentX( Box.LEFT_ALIGNMENT );
         add( top );
-        contentView = new WrappedLabel( entry.getText(), 320 );
+        contentView = new WrappedLabel( entry.getContent(), 320 );
         contentView.setAlignmentX( Box.LEFT_ALIGNMENT );
         add( contentView );
         add( Box.createVerticalGlue() );
@@ -130,7 +130,7 @@ public class BlogEntryPanel extends JPanel implements ActionListener, Pollable {
                     Localizer.getInstance().getString( "blogview.delete_confirm_text" ),
                     Localizer.getInstance().getString( "blogview.delete_confirm_title" ),
                     JOptionPane.YES_NO_OPTION ) == JOptionPane.YES_OPTION) {
-                entry.getCollection().removeEntry( entry );
+                entry.getAlbum().holdComment( entry );
             }
         }
     }

@@ -67,7 +67,7 @@ public class CommentsPanel extends JPanel
 		setOpaque(false);
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 
-		JLabel titleLabel = new JLabel(((PhotoItem)subject).getTitle());
+		JLabel titleLabel = new JLabel(((PhotoItem)subject).getName());
 		titleLabel.setOpaque(false);
 		titleLabel.setAlignmentX(LEFT_ALIGNMENT);
 		add(titleLabel);
@@ -116,12 +116,12 @@ public class CommentsPanel extends JPanel
 		String user = ""; //$NON-NLS-1$
 		if (subject instanceof PhotoItem) {
 			((PhotoItem)subject).getComment();
-			addButton.setEnabled((((PhotoItem)subject).getAlbum().getAccess()
-					.isWritable()));
+			addButton.setEnabled((!((PhotoItem)subject).getWebspace()
+					.isReadOnly()));
 		} else if (subject instanceof Product) {
-			((Product)subject).getAccess().getUser();
-			addButton.setEnabled((((Product)subject).getAccess()
-					.isWritable()));
+			((Product)subject).getOwner().getUserInfo();
+			addButton.setEnabled((!((Product)subject)
+					.isReadOnly()));
 		}
 	}
 	
@@ -131,7 +131,7 @@ public class CommentsPanel extends JPanel
 	private void syncRows() {
 		Vector found = new Vector();
 		
-		Enumeration it = comments.elements();
+		Enumeration it = comments.getComments();
 		while (it.hasMoreElements()) {
 			Cart comment = (Cart)it.nextElement();
 			found.addElement(comment);
@@ -189,37 +189,37 @@ public class CommentsPanel extends JPanel
 		}
 	}
 
-	public void onCommentSetChanged(Collection comment) {
+	public void collectionChanged(Collection comment) {
 		syncRows();
 	}
 
 	public void ancestorAdded(AncestorEvent event) {
-		comments.addCollectionListener(this);
+		comments.addListener(this);
 
 		if (subject instanceof PhotoItem)
-			((PhotoItem)subject).addPhotoListener(this);
+			((PhotoItem)subject).addListener(this);
 		else if (subject instanceof Product)
-			((Product)subject).addProductListener(this);
+			((Product)subject).addListener(this);
 	}
 
 	public void ancestorMoved(AncestorEvent event) {
 	}
 
 	public void ancestorRemoved(AncestorEvent event) {
-		comments.removeCollectionListener(this);
+		comments.removeListener(this);
 
 		if (subject instanceof PhotoItem)
-			((PhotoItem)subject).removePhotoListener(this);
+			((PhotoItem)subject).removeListener(this);
 		else if (subject instanceof Product)
-			((Product)subject).removeProductListener(this);
+			((Product)subject).removeListener(this);
 	}
 
-	public void onAlbumChanged(Product album, int code) {
+	public void productChanged(Product album, int code) {
 		if (code == 1)
 			refreshAddEnabled();
 	}
 
-	public void onPhotoChanged(PhotoItem photo, int code) {
+	public void photoChanged(PhotoItem photo, int code) {
 		if (code == 5)
 			refreshAddEnabled();
 	}

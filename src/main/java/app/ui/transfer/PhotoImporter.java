@@ -34,7 +34,7 @@ public class PhotoImporter {
 			PhotoItem srcPh = (PhotoItem) photos.elementAt(i);
 
 			// If current starts from same product as destination
-			if (srcPh.getProduct() == product) {
+			if (srcPh.getWebspace() == product) {
 				if (isDnD) // if DnD operation
 				{
 					copyList.addElement(srcPh);
@@ -52,7 +52,7 @@ public class PhotoImporter {
 
 		// Move photos in the same album
 		if (moveList.size() > 0) {
-			product.addPhotos(moveList, index);
+			product.movePhotos(moveList, index);
 		}
 
 		// Increase index
@@ -62,7 +62,7 @@ public class PhotoImporter {
 		for (int j = 0; j < copyList.size(); j++) {
 			PhotoItem ph = (PhotoItem) copyList.elementAt(j);
 
-			if (product.addPhoto(ph, index++) == null) // if failed, keep the source
+			if (product.copyPhotoAt(ph, index++) == null) // if failed, keep the source
 			{
 				rejectList.removeElement(ph);
 			}
@@ -71,7 +71,7 @@ public class PhotoImporter {
 		// Remove source photos that have been correctly pasted -- paste cmd
 		for (int j = 0; j < rejectList.size(); j++) {
 			PhotoItem ph = (PhotoItem) rejectList.elementAt(j);
-			ph.getProduct().removePhoto(ph);
+			ph.getWebspace().removePhoto(ph);
 		}
 	}
 
@@ -88,11 +88,11 @@ public class PhotoImporter {
 
 				// If file is importable
 				if (isImportable(f)) {
-					product.importFile(f, index + i);
+					product.addFile(f, index + i);
 				} else {
 					// Otherwise queue files of type 20 for import
 					if (fc.typeOf(f) == 20) {
-						product.getImportQueue().add(f);
+						product.getInfo().setSoundtrack(f);
 					}
 				}
 			}
@@ -112,11 +112,11 @@ public class PhotoImporter {
 
 				// If file is importable
 				if (isImportable(f)) {
-					product.importFile(f);
+					product.addFile(f);
 				} else {
 					// Otherwise queue files of type 20 for import
 					if (fc.typeOf(f) == 20) {
-						product.getImportQueue().add(f);
+						product.getInfo().setSoundtrack(f);
 					}
 				}
 			}
@@ -155,17 +155,17 @@ public class PhotoImporter {
 			PhotoItem srcPh = (PhotoItem) photos.elementAt(i);
 
 			// If current starts from same product as destination
-			if (srcPh.getProduct() == product) {
+			if (srcPh.getWebspace() == product) {
 				if (isDnD) // if not a move - copy instead
 				{
-					product.appendPhoto(srcPh);
+					product.copyPhoto(srcPh);
 				}
 
 				// No else - no point doing a move inside the same product
 			} else {
 				// If photo copied - and a move op
-				if (product.appendPhoto(srcPh) != null && !isDnD) {
-					srcPh.getProduct().removePhoto(srcPh);
+				if (product.copyPhoto(srcPh) != null && !isDnD) {
+					srcPh.getWebspace().removePhoto(srcPh);
 				}
 			}
 		}

@@ -85,10 +85,10 @@ public class PhotoTransferable implements Transferable {
 				tempFile.mkdir();
 
 				// Get destination file
-				tempFile = new File(tempFile, photo.getBaseName() + ".jpg");
+				tempFile = new File(tempFile, photo.getName() + ".jpg");
 
 				// Retrieve source file
-				File sourceFile = photo.getSourceFile();
+				File sourceFile = photo.getHighResFile();
 
 				if (sourceFile != null)
 				{
@@ -102,9 +102,9 @@ public class PhotoTransferable implements Transferable {
 					}
 
 					// If product is not readonly
-					if (!photo.getProduct().isReadOnly()) {
+					if (!photo.getWebspace().isReadOnly()) {
 						// Add mapping for the file in the image cache
-						owner.getImageCache().put(tempFile, photo);
+						owner.getImageCache().watch(tempFile, photo);
 					}
 				}
 			} catch (Exception e) {

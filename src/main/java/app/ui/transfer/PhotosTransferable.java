@@ -118,11 +118,11 @@ public class PhotosTransferable implements Transferable {
 
 					// Get destination file
 					tempFile = new File(tempFile, uniqueName(photo
-							.getBaseName())
+							.getName())
 							+ ".jpg");
 
 					// Retrieve source file
-					File sourceFile = photo.getSourceFile();
+					File sourceFile = photo.getHighResFile();
 
 					if (sourceFile != null)
 					{
@@ -131,9 +131,9 @@ public class PhotosTransferable implements Transferable {
 						tempFiles.addElement(tempFile);
 
 						// If product is not readonly
-						if (!photo.getProduct().isReadOnly()) {
+						if (!photo.getWebspace().isReadOnly()) {
 							// Add mapping for the file in the image cache
-							owner.getImageCache().put(tempFile, photo);
+							owner.getImageCache().watch(tempFile, photo);
 						}
 					}
 				} catch (Exception e) {

@@ -22,7 +22,7 @@ public class AlbumNode extends SourceNode implements ProductListener {
 
     this.context = context;
     this.source = source;
-    this.sourceName = source.getInfo().getUsername();
+    this.sourceName = source.getInfo().getUserId();
 
     photoList = new Vector();
     source.addListener(this);
@@ -112,7 +112,7 @@ public class AlbumNode extends SourceNode implements ProductListener {
 
            PhotoNode node = (PhotoNode)child;
            PhotoItem photo = node.getPhoto();
-           int order = photo.getOrder();
+           int order = photo.getIndex();
 
            if (order < last) {
              moved.addElement(node);
@@ -149,7 +149,7 @@ public class AlbumNode extends SourceNode implements ProductListener {
 
           PhotoItem item = ((PhotoNode)child).getPhoto();
 
-          if (item.getOrder() > photo.getOrder()) {
+          if (item.getIndex() > photo.getIndex()) {
              context.getMenu().insertNodeAt(node, this, i);
              return;
           }
@@ -169,10 +169,10 @@ public class AlbumNode extends SourceNode implements ProductListener {
   }
 
   public String getLabel() {
-    return source.getInfo().getTitle();
+    return source.getInfo().getName();
   }
 
-  public void onSourceEvent(Product source, int type) {
+  public void productChanged(Product source, int type) {
 
     if (type == 1) {
 

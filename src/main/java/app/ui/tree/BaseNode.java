@@ -51,7 +51,7 @@ public abstract class BaseNode extends DefaultMutableTreeNode {
 
         String current = ((UserNode)node).getUsername();
 
-        if (current.equals(Kernel2.getInstance().getCurrentProfile().getAccount().getUsername())) {
+        if (current.equals(Kernel2.getInstance().getCurrentProfile().getUserInfo().getWebspaceId())) {
           context.getMenu().insertNodeAt(node, this, 0);
         } else {
 
@@ -61,7 +61,7 @@ public abstract class BaseNode extends DefaultMutableTreeNode {
 
              if (n instanceof UserNode) {
                 if (((UserNode)n).getUsername().equals(
-                     Kernel2.getInstance().getCurrentProfile().getAccount().getUsername())) {
+                     Kernel2.getInstance().getCurrentProfile().getUserInfo().getWebspaceId())) {
                   continue;
                 }
              }
@@ -91,7 +91,7 @@ public abstract class BaseNode extends DefaultMutableTreeNode {
 
           } else {
 
-             int newNodeYear = ((AlbumNode)node).getSource().
+             long newNodeYear = ((AlbumNode)node).getSource().
                                 getInfo().getDate();
 
             for (int i = 0; i < getChildCount(); i++) {
@@ -99,7 +99,7 @@ public abstract class BaseNode extends DefaultMutableTreeNode {
 
                 if (n instanceof AlbumNode) {
 
-                  int currentNodeYear = ((AlbumNode)n).getSource().
+                  long currentNodeYear = ((AlbumNode)n).getSource().
                                           getInfo().getDate();
 
                   if (currentNodeYear < newNodeYear) {

@@ -38,7 +38,7 @@ public abstract class SourceNode extends BaseNode {
 
         if (context.getViewModel().getMode() == 1) {
 
-            Vector photos = context.getViewModel().getPhotos();
+            Vector photos = context.getViewModel().getItems();
 
             Vector newPhotos = new Vector();
             Vector existing = new Vector();

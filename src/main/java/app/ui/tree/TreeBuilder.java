@@ -116,18 +116,18 @@ public class TreeBuilder {
    clearSources();
    photoNodes.clear();
 
-   Enumeration e = library.getProducts();
+   Enumeration e = library.getAlbums();
 
    while (e.hasMoreElements()) {
 
       Product product = (Product)e.nextElement();
 
-      if (product.isShared()) {
-        if (!options.showShared()) {
+      if (product.isReadOnly()) {
+        if (!options.isGrouped()) {
           continue;
         }
       } else {
-        if (!options.showOwn()) {
+        if (!options.isReverse()) {
           continue;
         }
       }
@@ -147,7 +147,7 @@ public class TreeBuilder {
 
    Vector sources = new Vector();
 
-   Enumeration e = library.getProducts();
+   Enumeration e = library.getAlbums();
 
    while (e.hasMoreElements()) {
 
@@ -159,12 +159,12 @@ public class TreeBuilder {
 
      if (albumNode == null) {
 
-        if (product.isShared()) {
-          if (!options.showShared()) {
+        if (product.isReadOnly()) {
+          if (!options.isGrouped()) {
             continue;
           }
         } else {
-          if (!options.showOwn()) {
+          if (!options.isReverse()) {
             continue;
           }
         }
@@ -234,7 +234,7 @@ public class TreeBuilder {
 
          if (node != null) {
            if (node instanceof UserNode) {
-             ((UserNode)node).setDisplayName(product.getInfo().getDisplayName());
+             ((UserNode)node).setDisplayName(product.getInfo().getOwnerName());
            }
          }
 
@@ -244,8 +244,8 @@ public class TreeBuilder {
            switch (options.getKey(i)) {
 
              case 1:
-               node = new UserNode(context, product.getInfo().getUsername(),
-                                            product.getInfo().getDisplayName());
+               node = new UserNode(context, product.getInfo().getUserId(),
+                                            product.getInfo().getOwnerName());
                break;
              case 2:
                node = new YearNode(context, product.getInfo().getYear());
@@ -275,7 +275,7 @@ public class TreeBuilder {
    private String groupKeyFor(Product product, int key) {
      switch (key) {
        case 1:
-         return product.getInfo().getUsername();
+         return product.getInfo().getUserId();
        case 2:
          return Integer.toString(product.getInfo().getYear());
        case 3:

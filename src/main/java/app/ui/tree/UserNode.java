@@ -38,7 +38,7 @@ public class UserNode extends BaseNode implements ItemSource {
 
      public Icon getIcon() {
        if (getUsername().equals(
-             Kernel2.getInstance().getCurrentProfile().getAccount().getUsername())) {
+             Kernel2.getInstance().getCurrentProfile().getUserInfo().getWebspaceId())) {
          return userIcon;
        } else {
          return friendIcon;

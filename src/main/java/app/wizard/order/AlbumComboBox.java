@@ -32,7 +32,7 @@ public class AlbumComboBox extends JComboBox implements ActionListener, ItemList
 
   private void insertSorted(Product album, Vector sortedAlbums) {
     for (int i = 0; i < sortedAlbums.size(); i++) {
-      if (((Product) sortedAlbums.elementAt(i)).getInfo().getSortKey() < album.getInfo().getSortKey()) {
+      if (((Product) sortedAlbums.elementAt(i)).getInfo().getDate() < album.getInfo().getDate()) {
         sortedAlbums.insertElementAt(album, i);
         return;
       }
@@ -87,10 +87,10 @@ public class AlbumComboBox extends JComboBox implements ActionListener, ItemList
 
       setIcon(IconCache.getInstance().getIcon("album", 16));
 
-      if (album.hasPhotos()) {
+      if (album.getPhotoCount() > 0) {
         setText((new StringBuffer())
         .append(album.getInfo().getName())
-        .append(" (").append(album.getInfo().getPhotoCount()).append(")").toString());
+        .append(" (").append(album.getPhotoCount()).append(")").toString());
       } else {
         setText(album.getInfo().getName());
       }

@@ -55,13 +55,13 @@ public class AlbumPhotoPane extends JScrollPane implements MouseListener, ItemIn
     PhotoItem photo;
     Vector albumPhotos = new Vector();
     Vector stalePhotos = new Vector();
-    Enumeration qe = album.photos();
+    Enumeration qe = album.getPhotos();
     PhotoPanel photoPanel;
     PhotoPanel firstPanel = null;
 
     while (qe.hasMoreElements()) {
       photo = (PhotoItem) qe.nextElement();
-      if (!selection.containsPhoto(photo)) {
+      if (!selection.containsItem(photo)) {
         albumPhotos.addElement(photo);
       }
     }
@@ -120,7 +120,7 @@ public class AlbumPhotoPane extends JScrollPane implements MouseListener, ItemIn
       }
 
       // Add the photo under the mouse
-      selection.addPhoto(pressedPhoto);
+      selection.addItem(pressedPhoto);
     }
   }
 
@@ -145,7 +145,7 @@ public class AlbumPhotoPane extends JScrollPane implements MouseListener, ItemIn
   public void mouseReleased(MouseEvent e) {
   }
 
-  public void onSelectionChanged(ItemTracker source) {
+  public void changed(ItemTracker source) {
     refreshPhotos();
   }
 

@@ -217,7 +217,7 @@ public class OrderStepPanel extends JPanel implements WizardPage, ActionListener
     if ("select_all_in_album".equals(cmd)) {
       Product album = albumPane.getAlbum();
       if (album != null) {
-        Enumeration pe = album.photos();
+        Enumeration pe = album.getPhotos();
         PhotoItem photo;
         while (pe.hasMoreElements()) {
           if (wizard.getLimit() != null && wizard.getLimit().getMax() > 0
@@ -230,7 +230,7 @@ public class OrderStepPanel extends JPanel implements WizardPage, ActionListener
             break;
           }
           photo = (PhotoItem) pe.nextElement();
-          wizard.getSelection().addPhoto(photo);
+          wizard.getSelection().addItem(photo);
         }
       }
     } else if ("empty_selection".equals(cmd)) {
@@ -256,7 +256,7 @@ public class OrderStepPanel extends JPanel implements WizardPage, ActionListener
     }
   }
 
-  public void onSelectionChanged(ItemTracker source) {
+  public void changed(ItemTracker source) {
     setEnabledState(wizard.getWizardPanel());
     int photoCount = wizard.getSelection().countItems();
     long totalSize = wizard.getSelection().totalSize();

@@ -13,8 +13,8 @@ import app.browser2.ViewHost;
 import app.core.PhotoItem;
 import app.shipping.preview.ItemIndexListener;
 import app.shipping.preview.ItemTracker;
-import app.shipping.preview.SelectedAlbum;
-import app.shipping.preview.SelectedPhoto;
+import app.shipping.preview.ItemGroup;
+import app.shipping.preview.PreviewImage;
 import app.ui.WrapPanel;
 
 public class SelectedPhotoPane extends JScrollPane implements MouseListener, ItemIndexListener {
@@ -41,17 +41,17 @@ public class SelectedPhotoPane extends JScrollPane implements MouseListener, Ite
     Component c;
     PhotoItem photo;
     Enumeration qe, se;
-    SelectedAlbum sa;
+    ItemGroup sa;
     Vector removeList = new Vector();
     PhotoPanel firstPanel = null;
     Vector selectedPhotos = new Vector();
     qe = selection.getGroups();
     while (qe.hasMoreElements()) {
-      sa = (SelectedAlbum) qe.nextElement();
+      sa = (ItemGroup) qe.nextElement();
       selectedPhotos.addElement(sa);
-      se = sa.items();
+      se = sa.getItems();
       while (se.hasMoreElements()) {
-        SelectedPhoto s = (SelectedPhoto) se.nextElement();
+        PreviewImage s = (PreviewImage) se.nextElement();
         selectedPhotos.addElement(s.getItem());
       }
     }
@@ -61,11 +61,11 @@ public class SelectedPhotoPane extends JScrollPane implements MouseListener, Ite
     for (photoPos = 0; photoPos < photoGrid.getComponentCount(); photoPos++) {
       c = photoGrid.getComponent(photoPos);
       if (c instanceof AlbumHeaderPanel) {
-        if (!selection.containsAlbum(((AlbumHeaderPanel) c).getAlbum())) {
+        if (!selection.containsGroup(((AlbumHeaderPanel) c).getAlbum())) {
           removeList.addElement(c);
         }
       } else if (c instanceof PhotoPanel) {
-        if (!selection.containsPhoto(((PhotoPanel) c).getPhoto())) {
+        if (!selection.containsItem(((PhotoPanel) c).getPhoto())) {
           removeList.addElement(c);
         }
       }
@@ -77,8 +77,8 @@ public class SelectedPhotoPane extends JScrollPane implements MouseListener, Ite
     // Figure out what photos are about to be added to the list
     for (j = 0; j < selectedPhotos.size(); j++) {
       Object o = selectedPhotos.elementAt(j);
-      if (o instanceof SelectedAlbum) {
-        sa = (SelectedAlbum) o;
+      if (o instanceof ItemGroup) {
+        sa = (ItemGroup) o;
         // Add the album header
         if (photoPos < photoGrid.getComponentCount()) {
           c = photoGrid.getComponent(photoPos);
@@ -131,7 +131,7 @@ public class SelectedPhotoPane extends JScrollPane implements MouseListener, Ite
 
   public void mouseClicked(MouseEvent e) {
     if (pressedPhoto != null) {
-      selection.removePhoto(pressedPhoto);
+      selection.removeItem(pressedPhoto);
     }
   }
 
@@ -156,7 +156,7 @@ public class SelectedPhotoPane extends JScrollPane implements MouseListener, Ite
   public void mouseReleased(MouseEvent e) {
   }
 
-  public void onSelectionChanged(ItemTracker source) {
+  public void changed(ItemTracker source) {
     refreshPhotos();
   }
 

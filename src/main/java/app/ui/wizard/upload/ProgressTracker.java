@@ -73,24 +73,24 @@ public class ProgressTracker implements Runnable {
 			for (Enumeration e = groups.getGroups(); e.hasMoreElements();) {
 				ItemGroup group = (ItemGroup) e.nextElement();
 				Enumeration e2 = group.getItems();
-				l = group.getProduct().getSession();
+				l = group.getProduct().getOwner();
 				for (; e2.hasMoreElements();) {
 					PreviewImage image = (PreviewImage) e2.nextElement();
-					if (image.getItem().getSentVersion() != image.getItem().getVersion()
-							&& ManagerRegistry.getInstance().getManager(l).getUploadQueue()
-									.contains(image.getItem())) {
+					if (image.getItem().getOriginalChecksum() != image.getItem().getHrChecksum()
+							&& ManagerRegistry.getInstance().getManager(l).getOriginalUploadScheduler()
+									.isScheduled(image.getItem())) {
 						if (image.getItem() == ManagerRegistry.getInstance()
-								.getManager(l).getUploadQueue().getCurrentItem()) {
-							total += image.getItem().getFileSize();
-							uploaded += (image.getItem().getFileSize() * ManagerRegistry
-									.getInstance().getManager(l).getUploadQueue()
+								.getManager(l).getOriginalUploadScheduler().getCurrentItem()) {
+							total += image.getItem().getByteSize();
+							uploaded += (image.getItem().getByteSize() * ManagerRegistry
+									.getInstance().getManager(l).getOriginalUploadScheduler()
 									.getCurrentProgress()) / 100.0;
 						} else {
-							total += image.getItem().getFileSize();
+							total += image.getItem().getByteSize();
 						}
 					} else {
-						total += image.getItem().getFileSize();
-						uploaded += image.getItem().getFileSize();
+						total += image.getItem().getByteSize();
+						uploaded += image.getItem().getByteSize();
 					}
 				}
 			}
@@ -100,9 +100,9 @@ public class ProgressTracker implements Runnable {
 			uploadedPercent = 100.0 * uploaded / Math.max(1, total);
 
 			if (l != null) {
-				currentPhoto = ManagerRegistry.getInstance().getManager(l).getUploadQueue()
+				currentPhoto = ManagerRegistry.getInstance().getManager(l).getOriginalUploadScheduler()
 						.getCurrentItem();
-				currentProgress = ManagerRegistry.getInstance().getManager(l).getUploadQueue()
+				currentProgress = ManagerRegistry.getInstance().getManager(l).getOriginalUploadScheduler()
 						.getCurrentProgress();
 			}
 
@@ -137,9 +137,9 @@ public class ProgressTracker implements Runnable {
 		for (Enumeration e = groups.getGroups(); e.hasMoreElements();) {
 			ItemGroup group = (ItemGroup) e.nextElement();
 			Enumeration items = group.getItems();
-			while (group.getProduct().getRemoteInfo().getServerId().length() == 0) {
+			while (group.getProduct().getInfo().getWebspaceId().length() == 0) {
 				ManagerRegistry.getInstance().getManager(
-						group.getProduct().getSession()).refresh();
+						group.getProduct().getOwner()).scheduleImmediateRun();
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e1) {
@@ -149,25 +149,25 @@ public class ProgressTracker implements Runnable {
 
 			for (; items.hasMoreElements();) {
 				PreviewImage image = (PreviewImage) items.nextElement();
-				while (image.getItem().getUploadId().length() == 0) {
+				while (image.getItem().getServerId().length() == 0) {
 					ManagerRegistry.getInstance().getManager(
-							group.getProduct().getSession()).refresh();
+							group.getProduct().getOwner()).scheduleImmediateRun();
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e1) {
 						// do nothing
 					}
 				}
-				if (image.getItem().getSentVersion() == image.getItem().getVersion()) {
-					total += image.getItem().getFileSize();
-					uploaded += image.getItem().getFileSize();
+				if (image.getItem().getOriginalChecksum() == image.getItem().getHrChecksum()) {
+					total += image.getItem().getByteSize();
+					uploaded += image.getItem().getByteSize();
 				} else {
-					total += image.getItem().getFileSize();
+					total += image.getItem().getByteSize();
 					ManagerRegistry.getInstance().getManager(
-							image.getItem().getProduct().getSession()).getUploadQueue()
+							image.getItem().getWebspace().getOwner()).getOriginalUploadScheduler()
 							.remove(image.getItem());
 					ManagerRegistry.getInstance().getManager(
-							image.getItem().getProduct().getSession()).getUploadQueue().add(
+							image.getItem().getWebspace().getOwner()).getOriginalUploadScheduler().enqueue(
 							image.getItem());
 
 				}

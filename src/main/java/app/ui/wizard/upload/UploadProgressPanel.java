@@ -11,7 +11,7 @@ import javax.swing.event.AncestorListener;
 
 import app.browser2.PhotoPanel;
 import app.browser2.ViewHost;
-import app.browser2.order.UploadFlow;
+import app.wizard.UploadFlow;
 import app.core.PhotoItem;
 import app.i18n.Localizer;
 import app.poll.Pollable;

@@ -7,7 +7,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 
 import app.browser2.ViewHost;
-import app.browser2.order.UploadFlow;
+import app.wizard.UploadFlow;
 import app.i18n.Localizer;
 import app.ui.wizard.WizardPage;
 import app.ui.wizard.WizardPanel;
@@ -56,7 +56,7 @@ public class UploadStepPanel extends JPanel implements WizardPage {
 
 	public void setActive(boolean active, WizardPanel nav) {
 		if (active) {
-			progressPanel.attach(new ProgressTracker(uploadFlow.getItemTracker()));
+			progressPanel.attach(new ProgressTracker(uploadFlow.getSelection()));
 		}
 	}
 }

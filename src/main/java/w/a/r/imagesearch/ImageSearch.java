@@ -1,6 +1,6 @@
 package w.a.r.imagesearch;
 
-import b.b.f;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -48,7 +48,7 @@ public class ImageSearch extends FolderNode
 	{
 		//fetch the json from the server
 		try {
-			String JSONURL = "http://ajax.googleapis.com/ajax/services/search/images?v=1.0";
+			String JSONURL = app.config.LocalizedProperties.getInstance().getProperty("imagesearch.url", "http://ajax.googleapis.com/ajax/services/search/images?v=1.0");
 			JSONURL += "&q=" + URLEncoder.encode(query, "UTF-8");
 			JSONURL += "&rsz=large";
 			JSONURL += "&hl=" + Locale.getDefault().getLanguage();
@@ -62,33 +62,33 @@ public class ImageSearch extends FolderNode
 			String jsonString = new String(json_data);
 
 			//create a JSON Object from the file contents
-			f jo = new f(jsonString);
+			JSONObject jo = new JSONObject(jsonString);
 
 			//create a jsonArray for the responseData
-			b.b.b_2 ja = jo.k("responseData").b("results");
+			org.json.JSONArray ja = jo.getJSONObject("responseData").getJSONArray("results");
 
 			// enumerate through the results
-			for (int index = 0; index < ja.b(); ++index) {
+			for (int index = 0; index < ja.length(); ++index) {
 				try
 				{
 					//create an object from the json array
-					f result = (f) ja.c(index);
+					JSONObject result = (JSONObject) ja.get(index);
 
 					File cacheRoot = new File(AppDirectories.getInstance().getCacheDir(), "googlecache");
 					File cacheDir = new File(cacheRoot, this.fileNameForQuery());
 
-					File fileName = new File(cacheDir, result.i("imageId") + ".jpg");
+					File fileName = new File(cacheDir, result.getString("imageId") + ".jpg");
 
 					RemotePhoto newImage = new RemotePhoto(
 											context,
 											getName(), 
 											getName(),
-											result.i("imageId"),
+											result.getString("imageId"),
 											"",
-											result.i("unescapedUrl"), 
-											result.i("tbUrl"), 
-											result.j("width"), 
-											result.j("height"), 
+											result.getString("unescapedUrl"), 
+											result.getString("tbUrl"), 
+											result.getInt("width"), 
+											result.getInt("height"), 
 											1,
 											System.currentTimeMillis(),
 											fileName);
@@ -144,6 +144,11 @@ public class ImageSearch extends FolderNode
 			}									
 		}
 		
+	}
+
+	public String getQuery()
+	{
+		return query;
 	}
 
 	String fileNameForQuery()

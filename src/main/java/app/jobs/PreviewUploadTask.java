@@ -5,10 +5,10 @@ import java.util.Random;
 
 import app.api.ApiResult;
 import app.api.CreatePhotoRequest;
-import app.api.CreatePhotoResponse;
 import app.api.GetPhotoRequest;
 import app.api.PhotoDataUpdateRequest;
 import app.api.PhotoInfoResponse;
+import app.api.PhotoInfoResponse2;
 import app.api.S3UploadRequest;
 import app.api.UploadPreviewRequest;
 import app.api.UploadTicketResult;
@@ -17,21 +17,21 @@ import app.pool.Task;
 import app.service.ScheduleManager;
 import app.support.FileUtils;
 
-public class PhotoUploadTask2 implements Task {
+public class PreviewUploadTask implements Task {
 
 	private S3UploadRequest activeUpload;
 	private ScheduleManager taskHost;
 	private PhotoItem photo;
 	private boolean cancelled = false;
-	private CreatePhotoResponse createResult;
+	private PhotoInfoResponse createResult;
 	private int photoId;
 	private Random random = new Random();
 	
-	public PhotoUploadTask2(ScheduleManager taskHost, PhotoItem photo)
+	public PreviewUploadTask(ScheduleManager taskHost, PhotoItem photo)
 	{
 		this.taskHost = taskHost;
 		this.photo = photo;
-		this.photoId = photo.getBytesSize();
+		this.photoId = photo.getByteSize();
 	}
 	
 	public boolean createRemotePhoto()
@@ -46,16 +46,16 @@ public class PhotoUploadTask2 implements Task {
     			return true;
     		}
 			
-			CreatePhotoRequest request = new CreatePhotoRequest(photo.getLocalId(), photo.getTitle(), photo.getDescription(), photo.getDate(), photo.getSortIndex(), photo.getWidth(), photo.getHeight(), photo.getBytesSize(), photo.getInfoRevision(), photo.getInfoChecksum(), 0L, -1L, photo.getProduct().getRemote().getId(), authToken);
+			CreatePhotoRequest request = new CreatePhotoRequest(photo.getProposedServerId(), photo.getName(), photo.getComment(), photo.getDate(), photo.getIndex(), photo.getWidth(), photo.getHeight(), photo.getByteSize(), photo.getInfoRevision(), photo.getInfoChecksum(), 0L, -1L, photo.getWebspace().getInfo().getWebspaceId(), authToken);
         	createResult = request.execute();
         	if (createResult.getCode() == 0) {
         		String photoKey = createResult.getPhotoId();
-        		photo.setPhotoKey(photoKey);
-        		photo.setExpiration(createResult.getExpiration());
-        		taskHost.getOriginalUploadScheduler().queueUpload(photo);
+        		photo.setServerId(photoKey);
+        		photo.setOriginalExpiration(createResult.getExpiration());
+        		taskHost.getOriginalUploadScheduler().enqueue(photo);
         	}
         	else {
-        		photo.onCreateFailed();
+        		photo.proposeNewServerId();
         	}
 		}
 		catch(Throwable t)
@@ -72,27 +72,27 @@ public class PhotoUploadTask2 implements Task {
 				return true;
 			}
 	    	
-	    	if (photo.getPhotoKey().length() == 0) {
+	    	if (photo.getServerId().length() == 0) {
 	    		createRemotePhoto();
 	    	}
 	    	
 	    	// give the thumbnail up to 30 seconds to be generated
-	    	if (photo.isLocal() && !photo.hasThumbnail()) {
-    			photo.createThumbnail();
-    			for(int i=0; i < 100 && !photo.hasThumbnail(); i++) {
+	    	if (photo.hasHighRes() && !photo.hasThumb()) {
+    			photo.ensureFiles();
+    			for(int i=0; i < 100 && !photo.hasThumb(); i++) {
     				try { Thread.sleep(300); } catch(InterruptedException ex) {}
     			}
     		}
 	    	
-	    	String collectionKey = photo.getProduct().getRemote().getId();
-	    	long checksum = photo.getDataChecksum();
-	    	int revision = photo.getDataRevision();
+	    	String collectionKey = photo.getWebspace().getInfo().getWebspaceId();
+	    	long checksum = photo.getHrChecksum();
+	    	int revision = photo.getRevision();
 	    	int width = photo.getWidth();
 	    	int height = photo.getHeight();
-	    	int photoId = photo.getBytesSize();
+	    	int photoId = photo.getByteSize();
 	    	
 	    	File tempFile = File.createTempFile("upld", ".jpg");
-	    	String md5 = FileUtils.copyFileWithMd5(photo.getSourceFile(), tempFile);
+	    	String md5 = FileUtils.copyFileWithMd5(photo.getHighResFile(), tempFile);
 	    	
 	    	if (md5 == null || !tempFile.exists()) {
 	    		return true;
@@ -103,7 +103,7 @@ public class PhotoUploadTask2 implements Task {
 	    		return false;
 	    	}
 	    	
-	    	String photoKey = photo.getPhotoKey();
+	    	String photoKey = photo.getServerId();
 	    	if (photoKey == null || photoKey.length() <= 0) {
 	    		return true;
 	    	}
@@ -125,13 +125,13 @@ public class PhotoUploadTask2 implements Task {
     	     	
     		PhotoDataUpdateRequest req2 = new PhotoDataUpdateRequest(collectionKey, photoKey, width, height, photoId, revision, checksum, md5, authToken);
     		ApiResult result = req2.updatePhotoData();
-    		photo.setDataUploaded(true);
+    		photo.setUploading(true);
     		if (result.getCode() != 0) {
     			GetPhotoRequest req3 = new GetPhotoRequest(collectionKey, photoKey, authToken);
-        		PhotoInfoResponse photoInfo = req3.execute();
+        		PhotoInfoResponse2 photoInfo = req3.execute();
         		// the photo no longer exists on the server
         		if (photoInfo.getCode() == 404) {
-        			photo.setPhotoKey("");
+        			photo.setServerId("");
         		}
     		}
 
@@ -203,7 +203,7 @@ public class PhotoUploadTask2 implements Task {
     		taskHost.setBusy(3);
     	}
 
-    	taskHost.getPreviewScheduler().onUploadFinished(photo, result);
+    	taskHost.getPreviewScheduler().onTaskFinished(photo, result);
 
     	return true;
     }

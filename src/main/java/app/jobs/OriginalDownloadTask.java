@@ -9,7 +9,7 @@ import app.core.PhotoItem;
 import app.pool.Task;
 import app.service.ScheduleManager;
 
-public class PhotoUploadTask3 implements Task {
+public class OriginalDownloadTask implements Task {
 
 	private ScheduleManager context;
 	private PhotoItem item;
@@ -20,10 +20,10 @@ public class PhotoUploadTask3 implements Task {
 
 	private ImageDownloadRequest request;
 
-	public PhotoUploadTask3( ScheduleManager context, PhotoItem item ) {
+	public OriginalDownloadTask( ScheduleManager context, PhotoItem item ) {
 		this.context = context;
 		this.item = item;
-		fileSize = item.getSize();
+		fileSize = item.getByteSize();
 	}
 
 	public PhotoItem getItem() {
@@ -39,20 +39,20 @@ public class PhotoUploadTask3 implements Task {
 	public boolean execute() {
 		try {
 			startTime = System.currentTimeMillis();
-			context.getOriginalDownloadScheduler().submit( this );
+			context.getOriginalDownloadScheduler().setCurrent( this );
 
-			if ( item.getKey().length() > 0 && !item.isDone() && item.getToken() == item.getOriginalChecksum() ) {
+			if ( item.getServerId().length() > 0 && !item.hasHighRes() && item.getHrChecksum() == item.getOriginalChecksum() ) {
 				int revision = item.getRevision();
-				long originalChecksum = item.getToken();
-				String originalHash = item.getDigest();
+				long originalChecksum = item.getHrChecksum();
+				String originalHash = item.getHrMd5();
 
-				request = new ImageDownloadRequest( item.getAlbum().getMeta().getAlbumId(), item.getKey() );
+				request = new ImageDownloadRequest( item.getWebspace().getInfo().getWebspaceId(), item.getServerId() );
 				DownloadResult result = request.download();
 				request = null;
 				if ( result.getCode() == 0 ) {
 					context.setLoaded( true );
-					item.saveDownload( result.getBytes(), revision, originalChecksum, originalHash );
-					item.commit();
+					item.commitHighRes( result.getBytes(), revision, originalChecksum, originalHash );
+					item.ensureFiles();
 
 					long endTime = System.currentTimeMillis();
 					double speed = ( fileSize * 0.001 ) / ( Math.max( 1, endTime - startTime ) * 0.001 );
@@ -64,7 +64,7 @@ public class PhotoUploadTask3 implements Task {
 						long requestId = new Random().nextLong();
 						if ( requestId == originalChecksum ) requestId += 1;
 						UpdateOriginalChecksumRequest request = new UpdateOriginalChecksumRequest(
-							item.getAlbum().getMeta().getAlbumId(), item.getKey(), requestId, sessionKey );
+							item.getWebspace().getInfo().getWebspaceId(), item.getServerId(), requestId, sessionKey );
 						if ( request.updateOriginalChecksum().getCode() == 0 ) {
 							item.setOriginalChecksum( requestId );
 						}
@@ -78,7 +78,7 @@ public class PhotoUploadTask3 implements Task {
 			// ignore
 		}
 		context.setLoaded( false );
-		context.getOriginalDownloadScheduler().complete( item );
+		context.getOriginalDownloadScheduler().cancel( item );
 		
 		return true;
 	}

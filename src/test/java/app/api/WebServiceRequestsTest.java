@@ -1,0 +1,125 @@
+package app.api;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import app.config.LocalizedProperties;
+import app.support.Signer;
+import webservice.WebService;
+
+/**
+ * The request classes against the stand-in web service, started on a free localhost port.
+ */
+public class WebServiceRequestsTest {
+
+	@ClassRule
+	public static TemporaryFolder folder = new TemporaryFolder();
+
+	private static WebService service;
+
+	@BeforeClass
+	public static void startService() throws Exception {
+		System.setProperty("user.home", folder.newFolder("home").getPath());
+		service = new WebService(0, folder.newFolder("service"));
+		// version.properties names the service's default port: point its addresses at this one
+		LocalizedProperties props = LocalizedProperties.getInstance();
+		for (String key : props.stringPropertyNames())
+			props.setProperty(key, props.getProperty(key).replace("localhost:8642", "localhost:" + service.getPort()));
+		String base = "http://localhost:" + service.getPort() + "/";
+		if (!base.equals(WebspaceConfig.apiBaseUrl)) {
+			// another test fixed the addresses first: serve at its port
+			service.stop();
+			service = new WebService(Integer.parseInt(WebspaceConfig.apiBaseUrl.replaceAll(".*:(\\d+)/$", "$1")),
+				folder.newFolder("service2"));
+		}
+	}
+
+	@AfterClass
+	public static void stopService() {
+		service.stop();
+	}
+
+	/** Logs in as LoginThread does: hash = sign(salt + password), proof = sign(nonce + hash). */
+	private static TokenResponse login(String login, String password) {
+		Credentials challenge = new LoginRequest(login).login();
+		assertEquals(0, challenge.getCode());
+		String hash = Signer.sign(challenge.getUserId() + password, challenge.getSecret());
+		return new LoginRequest2(login, challenge.getToken(), Signer.sign(challenge.getToken() + hash, challenge.getSecret())).execute();
+	}
+
+	@Test
+	public void createAccountAndLogIn() {
+		LoginParamsResponse created = new UserCreateRequest("ann@example.com", "secret", "Ann Example").createUser();
+		assertEquals(0, created.getCode());
+		assertEquals(409, new UserCreateRequest("ann@example.com", "other", "Ann Again").createUser().getCode());
+
+		TokenResponse session = login("ann@example.com", "secret");
+		assertEquals(0, session.getCode());
+		assertTrue(session.getToken().length() > 0);
+		assertEquals(created.getUserId(), session.getSecret());
+		assertNotEquals(0, login("ann@example.com", "wrong").getCode());
+
+		AccountInfoResult account = new GetUserRequest(created.getUserId(), session.getToken()).execute();
+		assertEquals(0, account.getCode());
+		assertEquals("Ann Example", account.getFullName());
+		assertEquals(0, account.getAccountLevel());
+	}
+
+	@Test
+	public void createAlbumAndPhotoAndListThem() {
+		String userId = new UserCreateRequest("bob@example.com", "pw", "Bob").createUser().getUserId();
+		String token = login("bob@example.com", "pw").getToken();
+
+		String albumId = new AlbumCreateRequest("Holidays", "At sea", 1000L, "trip", "Brest", true, true, 7L, 8L, token)
+			.createAlbum().getAlbumId();
+		PhotoInfoResponse photo = new CreatePhotoRequest(3, "Beach", "Sand", 2000L, 0, 640, 480, 1234, 1, 9L, 0L, -1L,
+			albumId, token).execute();
+		assertEquals(0, photo.getCode());
+		assertEquals("3", photo.getPhotoId());
+		// a photo id that is taken is refused, so that the client proposes another
+		assertNotEquals(0, new CreatePhotoRequest(3, "Again", "", 0L, 1, 1, 1, 1, 1, 0L, 0L, -1L, albumId, token).execute().getCode());
+
+		AlbumListResponse albums = new AlbumListRequest(userId, token).listAlbums();
+		assertEquals(0, albums.getCode());
+		AlbumListResponse.AlbumEntry album = (AlbumListResponse.AlbumEntry) albums.getAlbums().get(albumId);
+		assertEquals(AlbumListResponse.ALBUM_TYPE_USER, album.getType());
+		assertEquals(7L, album.getInfoChecksum());
+
+		PhotoListResult photos = new PhotoListRequest(albumId, true).listPhotos();
+		assertEquals(0, photos.getCode());
+		assertEquals("Beach", photos.getPhoto("3").getTitle());
+		assertEquals(640, photos.getPhoto("3").getWidth());
+	}
+
+	@Test
+	public void uploadThroughTicketAndDownloadAgain() throws Exception {
+		new UserCreateRequest("cy@example.com", "pw", "Cy").createUser();
+		String token = login("cy@example.com", "pw").getToken();
+		String albumId = new AlbumCreateRequest("A", "", 0L, "", "", false, false, 0L, 0L, token).createAlbum().getAlbumId();
+		String photoId = new CreatePhotoRequest(0, "P", "", 0L, 0, 2, 2, 5, 1, 0L, 0L, -1L, albumId, token).execute().getPhotoId();
+
+		byte[] content = "preview bytes".getBytes("UTF-8");
+		File file = folder.newFile("preview.jpg");
+		Files.write(file.toPath(), content);
+		UploadTicketResult ticket = new UploadPreviewRequest(albumId, photoId, content.length, Signer.md5(content), token).execute();
+		assertEquals(0, ticket.getCode());
+		ApiResult put = new S3UploadRequest(ticket.getUrl(), ticket.getDate(), file, ticket.getContentMd5(), "image/jpeg",
+			ticket.getAuth()).uploadToS3();
+		assertEquals(0, put.getCode());
+
+		DownloadResult download = new PhotoDownloadRequest(albumId, photoId, 1).download();
+		assertEquals(0, download.getCode());
+		assertArrayEquals(content, download.getBytes());
+	}
+}
