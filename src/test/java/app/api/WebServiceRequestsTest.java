@@ -14,8 +14,8 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import app.config.LocalizedProperties;
 import app.support.Signer;
+import app.testing.ServiceFixture;
 import webservice.WebService;
 
 /**
@@ -30,19 +30,7 @@ public class WebServiceRequestsTest {
 
 	@BeforeClass
 	public static void startService() throws Exception {
-		System.setProperty("user.home", folder.newFolder("home").getPath());
-		service = new WebService(0, folder.newFolder("service"));
-		// version.properties names the service's default port: point its addresses at this one
-		LocalizedProperties props = LocalizedProperties.getInstance();
-		for (String key : props.stringPropertyNames())
-			props.setProperty(key, props.getProperty(key).replace("localhost:8642", "localhost:" + service.getPort()));
-		String base = "http://localhost:" + service.getPort() + "/";
-		if (!base.equals(WebspaceConfig.apiBaseUrl)) {
-			// another test fixed the addresses first: serve at its port
-			service.stop();
-			service = new WebService(Integer.parseInt(WebspaceConfig.apiBaseUrl.replaceAll(".*:(\\d+)/$", "$1")),
-				folder.newFolder("service2"));
-		}
+		service = ServiceFixture.start(folder.getRoot());
 	}
 
 	@AfterClass
