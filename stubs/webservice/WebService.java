@@ -157,6 +157,9 @@ public class WebService {
 			case "rss":
 				reply = rss(p, base);
 				break;
+			case "imagesearch":
+				reply = imageSearch(q, base);
+				break;
 			case "locales", "download":
 				reply = staticFile(p);
 				break;
@@ -216,7 +219,7 @@ public class WebService {
 		case "GET albums/*/albumcopies" -> albumCopies(user(q), need("albums", id));
 		case "POST albums" -> createAlbum(user(q), f);
 		case "GET albums/*" -> xml(200, "album", values(need("albums", id), ALBUM_FIELDS));
-		case "PUT albums/*" -> update(ownAlbum(q, id), f, ALBUM_SET, 201, "album", ALBUM_FIELDS);
+		case "PUT albums/*" -> updateAlbum(user(q), need("albums", id), f);
 		case "GET albums/*/subscribers" -> subscribers(user(q), need("albums", id));
 		case "POST albums/*/subscribers" -> subscribe(user(q), need("albums", id), true);
 		case "DELETE albums/*/subscribers" -> subscribe(user(q), need("albums", id), false);
@@ -463,6 +466,13 @@ public class WebService {
 		return a;
 	}
 
+	/** The owner sets any field; a subscriber may only set the photos' checksum that his sync computed. */
+	private Reply updateAlbum(String user, Map<String, String> a, Map<String, String> f) {
+		if (!user.equals(a.get("userid")) && !(f.size() == 1 && f.containsKey("photos_checksum")))
+			throw new Fail(403);
+		return update(a, f, ALBUM_SET, 201, "album", ALBUM_FIELDS);
+	}
+
 	private Reply listAlbums(String user, Map<String, String> q) {
 		boolean deleted = "1".equals(q.get("showdeleted"));
 		StringBuilder out = new StringBuilder();
@@ -706,6 +716,7 @@ public class WebService {
 		if (md5 != null && !md5.equals(Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(body))))
 			throw new Fail(400);
 		store.write(store.file(t.get("kind"), t.get("name")), body);
+		store.remove("tickets", p[1]);
 		return new Reply(200, null, new byte[0]);
 	}
 
@@ -803,6 +814,51 @@ public class WebService {
 		String rss = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel>" + tag("title", "Friends' albums")
 			+ tag("link", base) + tag("description", "") + items + "</channel></rss>";
 		return new Reply(200, "application/rss+xml; charset=UTF-8", rss.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * imagesearch/?q=words&start=n&rsz=large: the image search that w.a.r.imagesearch.ImageSearch reads (its
+	 * address is version.properties' imagesearch.url). It looks through the photos of the public albums the
+	 * service holds, keeps those whose title, description and album title, place and topic hold every word of
+	 * the query, and answers one page of them from start on (8 for rsz=large, else 4; none past the end) as
+	 * {"responseData":{"results":[{"imageId","unescapedUrl","tbUrl","width","height"}]}}.
+	 */
+	private Reply imageSearch(Map<String, String> q, String base) {
+		String[] words = q.getOrDefault("q", "").toLowerCase().trim().split("\\s+");
+		int start = q.containsKey("start") ? Integer.parseInt(q.get("start")) : 0;
+		int size = "large".equals(q.get("rsz")) ? 8 : 4;
+		List<Map<String, String>> found = new java.util.ArrayList<>();
+		synchronized (store) {
+			for (Map<String, String> a : store.find("albums", null, null)) {
+				if (!"1".equals(a.get("shared")) || "1".equals(a.get("deleted")))
+					continue;
+				for (Map<String, String> ph : store.find("photos", "albumid", a.get("albumid"))) {
+					String text = (ph.get("title") + " " + ph.get("description") + " " + a.get("title") + " "
+						+ a.get("place") + " " + a.get("topic")).toLowerCase();
+					boolean all = words[0].length() > 0;
+					for (String word : words)
+						all &= text.contains(word);
+					if (all && !"1".equals(ph.get("deleted")) && store.file("previews", ph.get("key") + ".jpg").isFile())
+						found.add(ph);
+				}
+			}
+		}
+		found.sort((x, y) -> Integer.parseInt(x.get("albumid")) != Integer.parseInt(y.get("albumid"))
+			? Integer.parseInt(x.get("albumid")) - Integer.parseInt(y.get("albumid"))
+			: Integer.parseInt(x.get("sortindex")) - Integer.parseInt(y.get("sortindex")));
+		StringBuilder results = new StringBuilder();
+		for (int i = start; i >= 0 && i < found.size() && i < start + size; i++) {
+			Map<String, String> ph = found.get(i);
+			String aid = ph.get("albumid"), pid = ph.get("photoid");
+			String url = store.file("originals", aid + "/" + pid + ".jpg").isFile() ? base + "originals/" + aid + "/" + pid + ".jpg"
+				: base + "previews/" + aid + "/previews/" + pid + "/";
+			results.append(results.length() == 0 ? "" : ",").append("{\"imageId\":\"").append(aid).append('_').append(pid)
+				.append("\",\"unescapedUrl\":\"").append(url).append("\",\"tbUrl\":\"").append(base).append("thumbnails/")
+				.append(aid).append("/thumbnails/128/").append(pid).append("/\",\"width\":").append(ph.get("width"))
+				.append(",\"height\":").append(ph.get("height")).append('}');
+		}
+		String json = "{\"responseData\":{\"results\":[" + results + "]}}";
+		return new Reply(200, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** Files placed in <data folder>/locales/ and <data folder>/download/. */

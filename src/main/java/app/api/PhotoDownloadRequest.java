@@ -5,6 +5,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import app.config.LocalizedProperties;
+import app.client.common.Bandwidth;
 import app.support.FileUtils;
 
 public class PhotoDownloadRequest extends BaseRequest {
@@ -62,6 +63,7 @@ public class PhotoDownloadRequest extends BaseRequest {
 				this.stream = connection.getInputStream();
 
 				byte[] content = FileUtils.readStreamBytes(this.stream);
+				if (content != null) Bandwidth.getInstance().addDownloaded(content.length);
 
 				this.stream.close();
 				this.stream = null;

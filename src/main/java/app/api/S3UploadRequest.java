@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import app.client.common.Bandwidth;
 import app.support.FileUtils;
 
 public class S3UploadRequest extends BaseRequest {
@@ -80,6 +81,7 @@ public class S3UploadRequest extends BaseRequest {
                 {
                     outputStream.write(buf, 0, numRead);
                     bytesWritten += numRead;
+                    Bandwidth.getInstance().addUploaded(numRead);
                 }
             } while (numRead >= 0);
 

@@ -5,6 +5,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import app.config.LocalizedProperties;
+import app.client.common.Bandwidth;
 import app.support.FileUtils;
 
 public class SoundtrackDownloadRequest extends BaseRequest {
@@ -41,6 +42,7 @@ public class SoundtrackDownloadRequest extends BaseRequest {
 				// we have the soundtrack
 				inputStream = cn.getInputStream();
 				byte[] soundtrackBytes = FileUtils.readStreamBytes( inputStream );
+				if (soundtrackBytes != null) Bandwidth.getInstance().addDownloaded( soundtrackBytes.length );
 				inputStream.close();
 				inputStream = null;
 	

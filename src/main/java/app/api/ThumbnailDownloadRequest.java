@@ -4,6 +4,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import app.client.common.Bandwidth;
 import app.support.FileUtils;
 
 public class ThumbnailDownloadRequest extends BaseRequest {
@@ -43,6 +44,7 @@ public class ThumbnailDownloadRequest extends BaseRequest {
 				this.stream = connection.getInputStream();
 
 				byte[] content = FileUtils.readStreamBytes(this.stream);
+				if (content != null) Bandwidth.getInstance().addDownloaded(content.length);
 
 				this.stream.close();
 				this.stream = null;

@@ -3,6 +3,7 @@ package app.browser;
 import java.awt.Desktop;
 import java.net.URI;
 
+import app.log.Logger;
 import app.support.Platform;
 
 /**
@@ -15,6 +16,7 @@ public class UrlOpener {
 	 * neither could be started.
 	 */
 	public static boolean open(String url) {
+		Logger.getInstance().log("UrlOpener", url);
 		try {
 			if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 				Desktop.getDesktop().browse(new URI(url));

@@ -145,10 +145,6 @@ public class ContentPanel extends JPanel
     ////////////////////////////////////////////////////////////////////////////////////
     public void handle(AppEvent event) {
         switch (event.getCode()) {
-        case 61:
-            if (event.getData() != null)
-                setAlbum((Product) event.getData());
-            break;
         case 110:
             setBlogMode(false);
             break;

@@ -310,7 +310,7 @@ public class PhotoTree extends JTree implements Observer, TreeSelectionListener,
         else if (node instanceof AlbumNode)
         {
             Product source = ((AlbumNode) node).getSource();
-            context.selectAlbum(source);
+            context.dispatch(source);
         }
         else
         {

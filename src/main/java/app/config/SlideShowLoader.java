@@ -98,7 +98,7 @@ public class SlideShowLoader implements PhotoSource
 	{
 		ImageSource input = albums.getInfo().getSoundtrack();
 		if( input != null )
-			return input.getFile().getPath();
+			return input.getName();
 		else
 			return "";
 	}

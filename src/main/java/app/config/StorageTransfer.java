@@ -146,8 +146,8 @@ public class StorageTransfer implements ProgressModel, ProgressTask
 		Kernel2.getInstance().getSettings().putString( "kernel.storage.new_location", "" );
 		deleteTree( sourceDir );
 
+		// the dialog closes itself once the task is done (a second dispose from here could hang)
 		progress = 100;
-		progressDialog.dispose();
 		return 0;
 	}
 

@@ -80,7 +80,7 @@ public class AlbumSyncTask2 implements Task {
 				photo.getWebspace().removePhoto( photo );
 				continue;
 			}
-			else if ( photo.isUploading() ) {
+			else if ( photo.isRegistered() ) {
 				continue;
 			}
 

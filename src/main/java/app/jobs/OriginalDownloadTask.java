@@ -79,6 +79,7 @@ public class OriginalDownloadTask implements Task {
 		}
 		context.setLoaded( false );
 		context.getOriginalDownloadScheduler().cancel( item );
+		context.getOriginalDownloadScheduler().setCurrent( null );
 		
 		return true;
 	}

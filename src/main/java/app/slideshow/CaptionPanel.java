@@ -178,6 +178,12 @@ public class CaptionPanel extends JPanel implements MouseListener, MouseMotionLi
   {
     if (file != null)
     {
+      if (this.image == null)
+      {
+        // the first slide takes the focus, so Space and Esc reach the toolbar's window keys (a focused button takes Space)
+        requestFocus();
+      }
+
       this.image = ImageDecoder.decodeFile(file);
       this.caption = title;
       this.subtitle = subtitle;

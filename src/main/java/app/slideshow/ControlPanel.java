@@ -176,6 +176,9 @@ public class ControlPanel extends JPanel implements ActionListener, ChangeListen
         playButton.addActionListener(this);
         playButton.setActionCommand("play");
         playButton.setSelected(true);
+        // a new slideshow plays forward, as the buttons show (the settings outlive the last one)
+        PlaybackSettings.getInstance().setReverse(false);
+        PlaybackSettings.getInstance().setPaused(false);
         playButton.setToolTipText(Localizer.getInstance().getString("slideshow.play_tooltip")); 
         toolBar.add(playButton);
         toolBar.add(Box.createHorizontalStrut(10));

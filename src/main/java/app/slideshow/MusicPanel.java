@@ -207,7 +207,7 @@ public class MusicPanel extends JPanel implements ChangeListener, AncestorListen
     private void updateTarget() {
         int slider = volumeSlider.getValue();
         // Convert percentage to decibels
-        targetGain = (float)(20 * Math.log(Math.max(0.00000001, Math.max(0, Math.min(100, slider)) / 100.0)));
+        targetGain = (float)(20 * Math.log10(Math.max(0.00000001, Math.max(0, Math.min(100, slider)) / 100.0)));
     }
 
     /**

@@ -56,7 +56,7 @@ public class SystemTrayIcon implements TrayHandle, MouseListener, Stoppable {
     }
 
     public void mouseReleased(MouseEvent event) {
-        if(!event.isPopupTrigger()) {
+        if(!event.isPopupTrigger() && event.getButton() == MouseEvent.BUTTON1) {
             clickListener.onClick(this);
         }
     }

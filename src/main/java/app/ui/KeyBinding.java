@@ -2,6 +2,8 @@ package app.ui;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
@@ -27,6 +29,18 @@ public class KeyBinding
     {
         String name = "KeyBinding:" + command + ":" + key;
         component.getInputMap(condition).put(key, name);
+        if (condition == JComponent.WHEN_IN_FOCUSED_WINDOW) {
+            // Swing registers a window-wide key only in a window that can take
+            // focus; a JWindow can't until it shows, so register it again then
+            component.addHierarchyListener(new HierarchyListener() {
+                public void hierarchyChanged (HierarchyEvent event) {
+                    if ((event.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0
+                        && component.isShowing()) {
+                        component.getInputMap(condition).put(key, name);
+                    }
+                }
+            });
+        }
         component.getActionMap().put(name, new AbstractAction() {
             public boolean isEnabled () {
                 return component.isEnabled();

@@ -9,11 +9,14 @@ import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 
+import app.api.PrintOrderRequest;
 import app.browser.UrlOpener;
 import app.browser2.ViewHost;
 import app.config.ProductInfo;
 import app.core.Product;
+import app.core.Session;
 import app.i18n.Localizer;
+import app.service.ManagerRegistry;
 import app.shipping.countries.CountryRegistry;
 import app.shipping.countries.PrintLab;
 import app.shipping.preview.ItemTracker;
@@ -158,10 +161,24 @@ public class UploadFlow extends JDialog implements WizardModel, WizardActions, W
 
   /* WizardActions */
 
-  /** The lab's site takes the order of the photos sent. */
+  /**
+   * The order goes to the service (the lab's service number and name, the
+   * session, the photos sent and their size, the user), then the lab's site
+   * takes it.
+   */
   public void finish() {
-    UrlOpener.open(lab.getUrl());
     dispose();
+    final Session session = host.getPreferences();
+    final int count = selection.countItems();
+    final int size = (int) selection.totalSize();
+    new Thread() {
+      public void run() {
+        new PrintOrderRequest(Integer.toString(lab.getType()), lab.getName(),
+            ManagerRegistry.getInstance().getManager(session).fetchSessionToken(),
+            count, size, session.getUserInfo().getLogin()).submitPrintOrder();
+        UrlOpener.open(lab.getUrl());
+      }
+    }.start();
   }
 
   public void cancel() {

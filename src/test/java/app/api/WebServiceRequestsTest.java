@@ -14,6 +14,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import app.client.common.Bandwidth;
 import app.support.Signer;
 import app.testing.ServiceFixture;
 import webservice.WebService;
@@ -109,5 +110,8 @@ public class WebServiceRequestsTest {
 		DownloadResult download = new PhotoDownloadRequest(albumId, photoId, 1).download();
 		assertEquals(0, download.getCode());
 		assertArrayEquals(content, download.getBytes());
+		// the status bar's rates count the bytes that went each way
+		assertEquals(content.length * 1000L / 5000, Bandwidth.getInstance().getUploadRate());
+		assertEquals(content.length * 1000L / 5000, Bandwidth.getInstance().getDownloadRate());
 	}
 }

@@ -6,6 +6,8 @@ import java.awt.Window;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 /**
@@ -59,5 +61,25 @@ public class Gui {
 		if (button == null)
 			throw new AssertionError("no button \"" + text + "\" is showing");
 		SwingUtilities.invokeAndWait(button::doClick);
+	}
+
+	/** The first showing window of the type. */
+	public static <T extends Window> T showing(Class<T> type) {
+		for (Window w : Window.getWindows())
+			if (type.isInstance(w) && w.isShowing())
+				return type.cast(w);
+		return null;
+	}
+
+	/** The menu item with that text, anywhere below the menu bar or menu given. */
+	public static JMenuItem menuItem(MenuElement menu, String text) {
+		for (MenuElement e : menu.getSubElements()) {
+			if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText()))
+				return (JMenuItem) e;
+			JMenuItem found = menuItem(e, text);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 }

@@ -56,7 +56,7 @@ public class AlbumMenu2 extends MenuBase
 		
 		// Delete 
 		
-		if (canDelete)
+		if (hasOwnedAlbums)
 			items.addElement (
 				new MenuItemData (
 					Localizer.getInstance ().getString ("cmenu.albums_delete"),

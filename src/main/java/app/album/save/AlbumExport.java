@@ -128,7 +128,7 @@ public class AlbumExport implements Runnable, ProgressModel, ProgressTask {
                         FileNames.sanitizeName(photo.getServerId()));
                 name=(i+1)+"- "+name;
                 
-                String fileName=name+".jpg";
+                String fileName=albumName+"/"+name+".jpg";
                 
                 try {
                     File localFile=photo.getHighResFile();

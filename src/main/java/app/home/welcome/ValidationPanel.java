@@ -16,6 +16,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import app.api.EmailValidationRequest;
+import app.api.WebspaceConfig;
 import app.core.Options;
 import app.core.Session;
 import app.core.Visitor;
@@ -193,11 +194,11 @@ public class ValidationPanel extends JPanel implements EventHandler, ActionListe
     		
     		// Resend new validation email
 			String mailUrl = ManagerRegistry.getInstance().getManager(context.getPreferences()).fetchSessionToken();
-            EmailValidationRequest request = new EmailValidationRequest(context.getPreferences().getUserInfo().getWebspaceId(), mailUrl);
+            EmailValidationRequest request = new EmailValidationRequest(WebspaceConfig.apiBaseUrl, mailUrl);
             if (request.validateEmail().getCode() == 0) {
             	String text = Localizer.getInstance().getString("welcome.validation_resent_text");
         		text = text.replaceAll("%ADDRESS%", context.getPreferences().getUserInfo().getEmail());
-            	JOptionPane.showMessageDialog(this, text, Localizer.getInstance().getString("welcome.validation_resent_title"), JOptionPane.ERROR_MESSAGE);
+            	JOptionPane.showMessageDialog(this, text, Localizer.getInstance().getString("welcome.validation_resent_title"), JOptionPane.INFORMATION_MESSAGE);
             } else {
             	JOptionPane.showMessageDialog(this, Localizer.getInstance().getString("welcome.validation_resend_error_text"), Localizer.getInstance().getString("koffeeware.error"), JOptionPane.ERROR_MESSAGE);
             }

@@ -344,7 +344,7 @@ public class AlbumInfoPanel2 extends JPanel implements ProductListener,
         m_musicPanel.refreshMusic();
 
         m_themeBox.removeAllItems();
-        Vector themes = m_product.getOwner().getTopics();
+        Vector themes = m_product.getOwner().getDefaultTopics();
         m_themeBox.addItem("");
 
         for (int i = 0; i < themes.size(); i++) {

@@ -282,6 +282,7 @@ public class PhotoInfoPanel2 extends JPanel implements ActionListener {
 			String title = titleField.getText();
 			String comment = commentArea.getText();
 			long date = dateField.getDate().getTime();
+			long shownDate = ((PhotoItem)photos.elementAt(0)).getDate();
 			
 			for (int i = 0; i < photos.size(); i++) {
 				PhotoItem photo2 = (PhotoItem)photos.elementAt(i);
@@ -292,7 +293,7 @@ public class PhotoInfoPanel2 extends JPanel implements ActionListener {
 						photo2.setName(title);
 					if (comment.length() > 0 && !comment.equals(photo2.getComment()))
 						photo2.setComment(comment);
-					if (date != ((PhotoItem)photos.elementAt(0)).getDate())
+					if (date != shownDate)
 						photo2.setDate(date);
 				}
 			}

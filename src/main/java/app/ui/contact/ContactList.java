@@ -178,7 +178,7 @@ implements ProjectListener, AncestorListener {
 	}
 
 	public void ancestorRemoved(AncestorEvent event) {
-		Kernel2.getInstance().getCurrentProfile().getAddressBook().addListener(this);
+		Kernel2.getInstance().getCurrentProfile().getAddressBook().removeListener(this);
 	}
 
 	public void ancestorMoved(AncestorEvent event) { }

@@ -89,7 +89,7 @@ public class CardPanel extends JPanel implements ActionListener, ListSelectionLi
 		layoutPanel = new JPanel();
 		layoutPanel.setLayout(new BoxLayout(layoutPanel, BoxLayout.X_AXIS));
 		layoutPanel.add(Box.createHorizontalGlue());
-		closeButton = SwingUtils.createButton(model.getTitle(), model.getIcon());
+		closeButton = SwingUtils.createButton(model.getButtonText(), model.getIcon());
 		closeButton.setActionCommand("close");
 		closeButton.addActionListener(this);
 		layoutPanel.add(closeButton);

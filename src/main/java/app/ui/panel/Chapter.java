@@ -23,11 +23,11 @@ public interface Chapter
     public Section getPage(int page);
 
     /**
-     * Returns the title of this chapter.
+     * Returns the text of the button that closes this chapter.
      *
-     * @return String being the title of this chapter.
+     * @return String being the close button's text.
      */
-    public String getTitle();
+    public String getButtonText();
 
     /**
      * Returns the icon associated with this chapter.

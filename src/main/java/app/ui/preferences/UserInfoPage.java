@@ -107,7 +107,7 @@ public class UserInfoPage implements Section, ChoiceListener, SelectionListener
           if( update.updateUserEmail().getCode() == 0 )
           {
             JOptionPane.showMessageDialog( owner.getFrame(), Localizer.getInstance().getString( "welcome.validation_resent_text" ).replaceAll( "%ADDRESS%", newEmail ),
-                                           Localizer.getInstance().getString( "welcome.validation_resent_title" ), JOptionPane.ERROR_MESSAGE );
+                                           Localizer.getInstance().getString( "welcome.validation_resent_title" ), JOptionPane.INFORMATION_MESSAGE );
           }
           else
           {

@@ -176,7 +176,7 @@ public class AlbumNode extends SourceNode implements ProductListener {
 
     if (type == 1) {
 
-       context.getMenu().removeNode(this);
+       context.getMenu().updateAlbumNode(this);
 
     } else if (type == 10) {
 

@@ -51,6 +51,7 @@ public class OrderStepPanel extends JPanel implements WizardPage, ActionListener
     wizard.getSelection().addListener(this);
     if (albumCombo.getItemCount() > 0) {
       albumPane.setAlbum((Product) albumCombo.getItemAt(0));
+      updateButtons();
     }
   }
 
