@@ -5,16 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import javax.imageio.ImageIO;
 
+import app.testing.Jpeg;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -49,8 +47,8 @@ public class LibraryStoreTest {
 				}
 			});
 
-			PhotoItem first = album.addFile(jpeg("first.jpg", Color.red));
-			PhotoItem second = album.addFile(jpeg("second.jpg", Color.blue));
+			PhotoItem first = album.addFile(Jpeg.write(tmp.getRoot(), "first.jpg", Color.red));
+			PhotoItem second = album.addFile(Jpeg.write(tmp.getRoot(), "second.jpg", Color.blue));
 			assertNotNull(first);
 			assertNotNull(second);
 			assertEquals(2, album.getPhotoCount());
@@ -73,16 +71,6 @@ public class LibraryStoreTest {
 		}
 	}
 
-	private File jpeg(String name, Color color) throws Exception {
-		BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = image.createGraphics();
-		g.setColor(color);
-		g.fillRect(0, 0, 64, 48);
-		g.dispose();
-		File file = new File(tmp.getRoot(), name);
-		assertTrue(ImageIO.write(image, "jpg", file));
-		return file;
-	}
 
 	/** Opens the store in a class loader of its own, so nothing is shared with this one. */
 	private String reopen(File kdat) throws Exception {

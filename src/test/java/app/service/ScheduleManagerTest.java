@@ -8,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.concurrent.Callable;
 
-import javax.imageio.ImageIO;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -67,6 +64,7 @@ import app.core.Session;
 import app.http.HttpRequest;
 import app.poll.SlowPoller;
 import app.support.Signer;
+import app.testing.Jpeg;
 import app.testing.ServiceFixture;
 import webservice.WebService;
 
@@ -178,12 +176,12 @@ public class ScheduleManagerTest {
 		String annToken = token(ANN);
 		String own = new AlbumCreateRequest("From the laptop", "", DATE, "Party", "Paris", false, true, 1L, 0L, annToken)
 			.createAlbum().getAlbumId();
-		File sunset = jpeg("sunset.jpg", Color.orange);
+		File sunset = Jpeg.write(folder.getRoot(), "sunset.jpg", Color.orange);
 		addPhoto(own, sunset, annToken);
 		String bobToken = token(BOB);
 		String shared = new AlbumCreateRequest("Bob's trip", "", DATE, "Trip", "Rome", true, true, 2L, 0L, bobToken)
 			.createAlbum().getAlbumId();
-		addPhoto(shared, jpeg("rome.jpg", Color.magenta), bobToken);
+		addPhoto(shared, Jpeg.write(folder.getRoot(), "rome.jpg", Color.magenta), bobToken);
 		// Ann follows Bob's shared album (a page of the web site does this)
 		assertEquals(201, new HttpRequest(WebspaceConfig.apiBaseUrl + "api/albums/" + shared + "/subscribers/?token=" + annToken, 1)
 			.execute().getStatusCode());
@@ -292,7 +290,7 @@ public class ScheduleManagerTest {
 			manager.scheduleImmediateRun();
 			await("the failed run", () -> manager.getState() == 3 || manager.getState() == 4);
 			assertEquals("Renamed offline", album.getInfo().getName());
-			assertNotNull(album.addFile(jpeg("offline.jpg", Color.white)));
+			assertNotNull(album.addFile(Jpeg.write(folder.getRoot(), "offline.jpg", Color.white)));
 		} finally {
 			service = new WebService(port, new File(folder.getRoot(), "service"));
 		}
@@ -308,7 +306,7 @@ public class ScheduleManagerTest {
 	private static Product uploadedAlbum(String title, Color... colors) throws Exception {
 		final Product album = ann.createAlbum();
 		for (int i = 0; i < colors.length; i++)
-			album.addFile(jpeg(title + i + ".jpg", colors[i])).setName(title + " " + i);
+			album.addFile(Jpeg.write(folder.getRoot(), title + i + ".jpg", colors[i])).setName(title + " " + i);
 		album.getInfo().setDate(DATE);
 		album.getInfo().setName(title);
 		album.getInfo().setPlace("Nice");
@@ -376,14 +374,4 @@ public class ScheduleManagerTest {
 		return texts.toString();
 	}
 
-	private static File jpeg(String name, Color color) throws Exception {
-		BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = image.createGraphics();
-		g.setColor(color);
-		g.fillRect(0, 0, 64, 48);
-		g.dispose();
-		File file = new File(folder.getRoot(), name);
-		assertTrue(ImageIO.write(image, "jpg", file));
-		return file;
-	}
 }

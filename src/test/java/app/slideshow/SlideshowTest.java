@@ -7,16 +7,13 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Graphics2D;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Enumeration;
 
-import javax.imageio.ImageIO;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -35,6 +32,7 @@ import app.config.Kernel2;
 import app.core.PhotoItem;
 import app.core.Product;
 import app.core.Session;
+import app.testing.Jpeg;
 import app.testing.Gui;
 import app.testing.Program;
 
@@ -60,9 +58,9 @@ public class SlideshowTest {
 		final Product album = user.createAlbum();
 		user.addAlbum(album);
 		album.getInfo().setName("Holiday");
-		album.addFile(jpeg("a.jpg", Color.red)).setComment("Sunset at the beach");
-		album.addFile(jpeg("b.jpg", Color.green));
-		album.addFile(jpeg("c.jpg", Color.blue));
+		album.addFile(Jpeg.write(folder.getRoot(), "a.jpg", Color.red)).setComment("Sunset at the beach");
+		album.addFile(Jpeg.write(folder.getRoot(), "b.jpg", Color.green));
+		album.addFile(Jpeg.write(folder.getRoot(), "c.jpg", Color.blue));
 		album.getInfo().setSoundtrack(mp3("tune.mp3"));
 		assertNotNull("the screen files are made", Gui.waitFor(() -> screensMade(album), 30000));
 		PlaybackSettings.getInstance().setDelay(500);
@@ -127,16 +125,6 @@ public class SlideshowTest {
 		return null;
 	}
 
-	private File jpeg(String name, Color color) throws Exception {
-		BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = image.createGraphics();
-		g.setColor(color);
-		g.fillRect(0, 0, 64, 48);
-		g.dispose();
-		File file = new File(folder.getRoot(), name);
-		assertTrue(ImageIO.write(image, "jpg", file));
-		return file;
-	}
 
 	/** A few seconds of silence: MPEG-1 layer III frames (128 kbit/s, 44.1 kHz) with empty side info. */
 	private File mp3(String name) throws Exception {
