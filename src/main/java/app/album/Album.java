@@ -419,7 +419,6 @@ public class Album implements Photo, PrefListener {
 		this.theme = theme;
 		this.webShared = webShared;
 		this.commentsAllowed = commentsAllowed;
-		setSoundtrackId(soundtrackId);
 
 		this.revision = revision;
 		this.checksum = checksum;
@@ -435,6 +434,7 @@ public class Album implements Photo, PrefListener {
 		values.putInt("revision", this.revision);
 		values.putLong("checksum", this.checksum);
 		store.setValues(node, values);
+		setSoundtrackId(soundtrackId);
 	}
 
 	public void onSoundtrackChanged(ImageSource source) {

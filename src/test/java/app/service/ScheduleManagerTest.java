@@ -268,6 +268,8 @@ public class ScheduleManagerTest {
 		final Product down = ann.getAlbumByKey(remote);
 		await("the laptop's copy and song", () -> down.getCopies().getCopy(laptop) != null && down.getInfo().getSoundtrack() != null);
 		assertArrayEquals(Files.readAllBytes(song.toPath()), Files.readAllBytes(down.getInfo().getSoundtrack().getFile().toPath()));
+		assertEquals("With music", down.getInfo().getName());
+		assertEquals(DATE, down.getInfo().getDate());
 		final String id = local.getInfo().getWebspaceId();
 		await("this computer's copies and tune on the service", () -> {
 			AlbumCopyListResponse copies = new GetAlbumCopiesRequest(ann.getUserInfo().getClientId(), other).getAlbumCopies();
