@@ -2,6 +2,7 @@ package ui.search;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -12,6 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 
@@ -44,7 +46,13 @@ public class SearchPanel extends JPanel	implements ActionListener, AncestorListe
 	   JPanel p=new JPanel();
 		p.setLayout(new BoxLayout(p,BoxLayout.X_AXIS));
         p.setAlignmentX(JPanel.LEFT_ALIGNMENT);
-        queryField=new JTextField();
+        queryField=new JTextField()
+          {  // The plain key presses of what is typed stay here, away from the menu bar's one-letter shortcuts.
+             protected boolean processKeyBinding(KeyStroke ks,KeyEvent e,int condition,boolean pressed)
+             {  return super.processKeyBinding(ks,e,condition,pressed)||(condition==WHEN_FOCUSED&&e.getModifiersEx()==0
+                      &&e.getKeyChar()!=KeyEvent.CHAR_UNDEFINED&&!Character.isISOControl(e.getKeyChar()));
+             }
+           };
         new TextContextMenu(queryField);
 	    queryField.setAlignmentX(JTextField.LEFT_ALIGNMENT);
 	    queryField.setActionCommand("search");

@@ -2,9 +2,13 @@ package ui.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Robot;
+import java.awt.event.KeyEvent;
 import java.io.File;
 
 import javax.swing.JLabel;
@@ -26,9 +30,11 @@ import app.core.Product;
 import app.i18n.Localizer;
 import app.testing.Gui;
 import app.testing.Program;
+import ui.selection.SelectionManager;
 
 /**
  * Tools > Search: the search view finds albums and photos by their fields, and says when nothing matches.
+ * The query is typed as keys with a photo selected: the Photo menu's one-letter shortcuts stay out of it.
  */
 public class SearchViewTest {
 
@@ -43,6 +49,7 @@ public class SearchViewTest {
 				ViewsFixture.jpeg(pics, "one", 320, 240, Color.blue), ViewsFixture.jpeg(pics, "two", 320, 240, Color.red));
 		ViewsFixture.onEdt(() -> {
 			album.getPhoto(1).setComment("a clear sky over the sea");
+			SelectionManager.getInstance().addItem(album.getPhoto(0));
 			JMenuBar bar = frame.getJMenuBar();
 			for (int i = 0; i < bar.getMenuCount(); i++) {
 				JMenu menu = bar.getMenu(i);
@@ -62,16 +69,27 @@ public class SearchViewTest {
 				.replaceAll("%1", "0").equals(l.getText())));
 		assertNotNull(ViewsFixture.find(JLabel.class, l -> Localizer.getInstance().getString("statusbar.search_albums")
 				.replaceAll("%1", "0").equals(l.getText())));
+		assertNull("no menu command ran", Gui.showing(Dialog.class));
 	}
 
-	/** Types the words and runs the search; answers the results grid once the search is finished. */
+	/** Types the words as keys and presses Return; answers the results grid once the search is finished. */
 	private static ItemSelectionPanel search(String words) throws Exception {
 		JTextField field = Gui.find(JTextField.class, null);
 		ViewsFixture.onEdt(() -> {
-			field.setText(words);
+			field.setText("");
+			field.requestFocusInWindow();
 			return null;
 		});
-		Gui.click(Localizer.getInstance().getString("searchpanel.button"));
+		Gui.waitFor(() -> field.isFocusOwner() ? Boolean.TRUE : null, 5000);
+		Robot robot = new Robot();
+		robot.setAutoWaitForIdle(true);
+		for (char c : words.toCharArray()) {
+			robot.keyPress(KeyEvent.getExtendedKeyCodeForChar(c));
+			robot.keyRelease(KeyEvent.getExtendedKeyCodeForChar(c));
+		}
+		assertEquals("the keys go into the field", words, field.getText());
+		robot.keyPress(KeyEvent.VK_ENTER);
+		robot.keyRelease(KeyEvent.VK_ENTER);
 		Gui.waitFor(() -> ViewsFixture.find(JLabel.class,
 				l -> Localizer.getInstance().getString("statusbar.search_finished").equals(l.getText())), 10000);
 		return Gui.find(ItemSelectionPanel.class, null);
