@@ -89,8 +89,11 @@ public class AlbumStore implements Session, PrefListener {
             PrefNode albumNode;
             for (Enumeration enumeration = store.getChildren(userAlbumsTable, "album"); enumeration.hasMoreElements(); ) {
                 albumNode = (PrefNode)enumeration.nextElement();
-                String id = store.getValue(albumNode, "album_id");
-                registerAlbum(albumNode, id);
+                try {
+                    String id = store.getValue(albumNode, "album_id");
+                    registerAlbum(albumNode, id);
+                }
+                catch(Throwable e) { }
             }
         }
         catch(Throwable e) { }
