@@ -143,6 +143,10 @@ public class CopyRegistry implements Order {
 
 			copy = new TransferState(this, store, node);
 			copies.put(userKey, copy);
+
+			// update status, do notifies
+			recomputeStatus();
+			notifyListeners();
 		}
 		else {
 			if (checksum != copy.getChecksum() || percent != copy.getPercent()) {
