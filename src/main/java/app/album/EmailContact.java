@@ -139,6 +139,7 @@ public class EmailContact implements app.core.Album, PrefListener {
         String oldValue = getEmail();
         if (!em.equals(oldValue)) {
             save(getDisplayName(), em, deleted, true);
+            addressBook.indexEmail(oldValue, this);
         }
     }
 

@@ -209,6 +209,11 @@ public class EntryStore implements ProjectStore, PrefListener {
 		}
 	}
 	
+	protected void indexEmail(String oldEmail, EmailContact entry) {
+		entriesByEmail.remove(oldEmail);
+		entriesByEmail.put(entry.getEmail(), entry);
+	}
+	
 	public Project getByEmail(String email) {
 		return (Project)entriesByEmail.get(email);
 	}

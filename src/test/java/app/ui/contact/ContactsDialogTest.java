@@ -65,6 +65,12 @@ public class ContactsDialogTest {
 		Gui.click("Yes");
 		assertNotNull("the deletion reaches the service", Gui.waitFor(() -> onService(session, "Robert Builder", true), 30000));
 
+		clickLater("New contact");
+		type(Gui.waitFor(() -> Gui.showing(ContactDialog.class), 20000), "Bob Again", "bob@example.org");
+		Gui.click("OK");
+		assertNotNull("the edited contact's former address makes a new contact",
+				Gui.waitFor(() -> onService(session, "Bob Again", false), 30000));
+
 		ContactList list = Gui.find(dialog, ContactList.class, null);
 		Gui.click("Close");
 		JPanel rows = (JPanel) list.getViewport().getView();
