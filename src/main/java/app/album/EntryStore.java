@@ -145,6 +145,7 @@ public class EntryStore implements ProjectStore, PrefListener {
 			addEmailEntry(firstName, email);
 		} else {
 			p.setDisplayName(firstName);
+			addEmailEntry(firstName, email);
 		}
 	}
 	
