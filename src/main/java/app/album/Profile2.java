@@ -104,6 +104,7 @@ public class Profile2 implements Options , PrefListener {
         this.salt = PrefUtils.getString(store, node, "salt", "");
         this.hashedPassword = PrefUtils.getString(store, node, "hashed_password", "");
         this.accountCreationDate = PrefUtils.getLong(store, node, "account_creation_date", 0);
+        this.accountModificationDate = PrefUtils.getLong(store, node, "account_modification_date", 0);
         
         this.firstName = PrefUtils.getString(store, node, "first_name", "");
         this.lastName = PrefUtils.getString(store, node, "last_name", "");
