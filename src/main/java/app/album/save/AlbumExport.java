@@ -9,6 +9,8 @@ import java.util.zip.ZipOutputStream;
 
 import javax.swing.Icon;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import app.browser2.ViewHost;
 import app.core.PhotoItem;
@@ -166,7 +168,14 @@ public class AlbumExport implements Runnable, ProgressModel, ProgressTask {
             }
             zos.close();
             fos.close();
-        } catch(Exception ex) {}
+        } catch(final Exception ex) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    JOptionPane.showMessageDialog(parent.getFrame(), ex.toString(),
+                            getTitle(), JOptionPane.ERROR_MESSAGE);
+                }
+            });
+        }
         done=total;
 	}
 	
