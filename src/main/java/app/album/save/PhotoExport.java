@@ -9,6 +9,8 @@ import java.util.zip.ZipOutputStream;
 
 import javax.swing.Icon;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import app.browser2.ViewHost;
 import app.core.PhotoItem;
@@ -57,7 +59,9 @@ public class PhotoExport implements Runnable, ProgressTask, ProgressModel {
                     File localFile=photo.getHighResFile();
                     if(localFile==null) localFile=photo.getScreenFile();
                     FileUtils.copyFile(localFile, f);
-                } catch(Exception ex) {}
+                } catch(Exception ex) {
+                    JOptionPane.showMessageDialog(parent.getFrame(), ex.toString(), getTitle(), JOptionPane.ERROR_MESSAGE);
+                }
             }
         }
     }
@@ -137,7 +141,13 @@ public class PhotoExport implements Runnable, ProgressTask, ProgressModel {
             }
             zos.close();
             fos.close();
-        } catch(Exception ioe) {}
+        } catch(final Exception ioe) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    JOptionPane.showMessageDialog(parent.getFrame(), ioe.toString(), getTitle(), JOptionPane.ERROR_MESSAGE);
+                }
+            });
+        }
         done=total;
     }
 }
