@@ -40,7 +40,7 @@ public class UpdateUserEmailRequest extends BaseRequest {
 			}
 
 		} catch (Throwable e) {
-			return new UpdateUserResult();
+			return new UpdateUserResult(100);
 		}
 	}
 

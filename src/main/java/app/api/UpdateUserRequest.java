@@ -59,6 +59,6 @@ public class UpdateUserRequest extends BaseRequest
         }
         catch (Throwable t) {
         }
-        return new UpdateUserResult();
+        return new UpdateUserResult(100);
     }
 }
