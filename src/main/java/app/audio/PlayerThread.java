@@ -12,6 +12,7 @@ public class PlayerThread extends Thread
   private AudioPlayer owner;
   private InputStream stream;
   private Player player;
+  private boolean closed;
 
   public PlayerThread(AudioPlayer player, InputStream stream)
   {
@@ -22,8 +23,14 @@ public class PlayerThread extends Thread
   public void run()
   {
     try {
-      player = new Player(stream);
-      player.play();
+      Player p;
+      synchronized (this) {
+        if (closed) {
+          return;
+        }
+        player = p = new Player(stream);
+      }
+      p.play();
     }
     catch (Exception e) {
       // nothing, just close the player
@@ -32,8 +39,12 @@ public class PlayerThread extends Thread
     close();
   }
 
-  public void close()
+  public synchronized void close()
   {
+    if (closed) {
+      return;
+    }
+    closed = true;
      // clean up open resources 
     if (player != null) {
       player.close();
