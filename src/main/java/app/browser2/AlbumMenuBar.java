@@ -185,7 +185,7 @@ public class AlbumMenuBar
 	}
 
 	private void setAlbumSelection(Object selected){
-		if (selected instanceof Product){
+		if (selected instanceof Product || selected == null){
 			if (selectedAlbum != null)
 				selectedAlbum.removeListener(this);
 			selectedAlbum = (Product)selected;
@@ -271,7 +271,8 @@ public class AlbumMenuBar
 				}
 				albumMenu.setEnabled(true);
 			}
-			selectedAlbum.addListener(this);
+			if (selectedAlbum != null)
+				selectedAlbum.addListener(this);
 		} else if (selected instanceof Vector){
 				selectedAlbum = null;							
 				albumMenu.removeAll();
@@ -438,7 +439,8 @@ public class AlbumMenuBar
 				if (session != null)
 					session.removeListener(this);
 				session = mainWindow.getController().getCurrentProfile();
-				session.addListener(this);
+				if (session != null)
+					session.addListener(this);
 				refreshState();
 				break;
 			case 60:
