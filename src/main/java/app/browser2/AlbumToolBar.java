@@ -145,7 +145,8 @@ public class AlbumToolBar extends JToolBar
 			if (session != null)
 				session.removeListener(this);
 			session = mainWindow.getController().getCurrentProfile();
-			session.addListener(this);
+			if (session != null)
+				session.addListener(this);
 			updateButtons();
 		}
 	} 
