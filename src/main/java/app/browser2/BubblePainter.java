@@ -144,7 +144,7 @@ public class BubblePainter {
         FontMetrics measurer = alternativeHost.getFontMetrics(Fonts.dialogPlain10);
         Vector allWords = TextWrapper.wrap(text);
         int left = width / 2 - pictureWidth / 2;
-        int right = height / 2 + pictureWidth / 2 - 8;
+        int right = width / 2 + pictureWidth / 2 - 8;
         int x = left, y = height / 2 - pictureHeight / 2 - 10 + pictureHeight + 10;
         int bottom = y + 10;
 
