@@ -170,7 +170,7 @@ public class PhotoView extends JComponent implements EventHandler, MouseListener
 		g.setColor(Color.black);
 		g.fillRect(0, 0, w, h);
 
-		if (fullImage == null) {
+		if (fullImage == null && photo != null) {
 			File f = photo.getScreenFile();
 
 			if (f != null) {
