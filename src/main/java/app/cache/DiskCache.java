@@ -52,7 +52,7 @@ public class DiskCache extends Thread implements Stoppable, Pollable {
         File file = pathFor(key);
         if(file.exists()) {
             try {
-                new FileInputStream(file);
+                new FileInputStream(file).close();
                 byte[] result = FileUtils.readFileBytes(file);
                 file.setLastModified(System.currentTimeMillis());
                 return result;
