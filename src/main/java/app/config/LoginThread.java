@@ -1,7 +1,6 @@
 package app.config;
 
 import java.io.File;
-import java.util.Locale;
 
 import app.api.AccountInfoResult;
 import app.api.Credentials;
@@ -81,9 +80,6 @@ public class LoginThread extends Thread {
     private boolean checkLocalPassword(Session domainStorage) {
         if (domainStorage.getUserInfo().isPasswordSaved() &&
             domainStorage.getUserInfo().getHashedPassword().length() > 0) {
-            return true;
-        }
-        if (Locale.FRENCH.getLanguage().equals( Locale.getDefault().getLanguage() )) {
             return true;
         }
         String clientId = domainStorage.getUserInfo().getSalt();

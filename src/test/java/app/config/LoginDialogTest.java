@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Locale;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import app.api.UserCreateRequest;
+import app.browser2.MainFrame;
 import app.i18n.Localizer;
 import app.testing.Gui;
 import app.testing.ServiceFixture;
@@ -31,6 +33,7 @@ import app.ui.LinkLabel;
 import app.ui.dialog2.InputPanel;
 import app.ui.dialog2.LoginForm;
 import app.ui.dialog2.ResultPanel;
+import webservice.WebService;
 
 /**
  * The login dialog's error messages and its password reminder, against an account of the service.
@@ -40,12 +43,14 @@ public class LoginDialogTest {
 
 	private static final String LOGIN = "carol@example.org";
 
+	private static WebService service;
+
 	@ClassRule
 	public static TemporaryFolder folder = new TemporaryFolder();
 
 	@BeforeClass
 	public static void startToTheLoginDialog() throws Exception {
-		ServiceFixture.start(folder.getRoot());
+		service = ServiceFixture.start(folder.getRoot());
 		Locale.setDefault(Locale.US);
 		assertEquals(0, new UserCreateRequest(LOGIN, "secret", "Carol Example").createUser().getCode());
 		new Thread(() -> Launcher.main(new String[0])).start();
@@ -83,6 +88,32 @@ public class LoginDialogTest {
 		assertTrue(mails, mails.matches("(?s).*To: " + LOGIN + "\\s.*Your new password: \\w+.*"));
 		Gui.click("OK");
 		assertNotNull("back on the login card", Gui.waitFor(() -> Gui.find(LoginForm.class, null), 5000));
+	}
+
+	@Test
+	public void offlineAKnownUserNeedsTheRightPasswordWhateverTheLanguage() throws Exception {
+		String login = "dave@example.org";
+		assertEquals(0, new UserCreateRequest(login, "secret", "Dave Example").createUser().getCode());
+		JCheckBox remember = Gui.waitFor(() -> Gui.find(JCheckBox.class, null), 5000);
+		SwingUtilities.invokeAndWait(() -> remember.setSelected(false));
+		logIn(login, "secret");
+		MainFrame frame = Gui.waitFor(() -> {
+			MainFrame shown = (MainFrame) Kernel2.getInstance().getGui().getFrame();
+			return shown != null && shown.isShowing() ? shown : null;
+		}, 30000);
+		SwingUtilities.invokeLater(Gui.menuItem(frame.getJMenuBar(), Localizer.getInstance().getString("menu.item_change_user"))::doClick);
+		assertNotNull("back on the login card", Gui.waitFor(() -> Gui.find(LoginForm.class, null), 20000));
+
+		int port = service.getPort();
+		service.stop();
+		Locale.setDefault(Locale.FRANCE);
+		try {
+			logIn(login, "wrong");
+			assertEquals(Localizer.getInstance().getString("login.wrong_password_message"), dismissMessage());
+		} finally {
+			Locale.setDefault(Locale.US);
+			service = new WebService(port, new File(folder.getRoot(), "service"));
+		}
 	}
 
 	private static void logIn(String user, String password) throws Exception {
