@@ -188,8 +188,8 @@ public class QuickStartPanel extends JPanel implements ActionListener,
                         addButton(Localizer.getInstance().getString(
                             "quickstart.blog_title"),
                             Localizer.getInstance().getString(
-                                "quickstart.blog_text").replaceAll(
-                                "%ALBUM_NAME%", albumName).replaceAll(
+                                "quickstart.blog_text").replace(
+                                "%ALBUM_NAME%", albumName).replace(
                                 "%OWNER_NAME%", ownerName), IconCache
                                 .getInstance().getIcon("messages", 32),
                             "blog");
@@ -198,7 +198,7 @@ public class QuickStartPanel extends JPanel implements ActionListener,
                     addButton(Localizer.getInstance().getString(
                         "cmenu.album_presentation"),
                         Localizer.getInstance().getString(
-                            "quickstart.slideshow_text").replaceAll(
+                            "quickstart.slideshow_text").replace(
                             "%ALBUM_NAME%", albumName), IconCache
                             .getInstance().getIcon("presentation", 32),
                         "slideshow");
@@ -206,7 +206,7 @@ public class QuickStartPanel extends JPanel implements ActionListener,
                     addButton(
                         Localizer.getInstance().getString("cmenu.order"),
                         Localizer.getInstance().getString(
-                            "quickstart.order_text").replaceAll(
+                            "quickstart.order_text").replace(
                             "%ALBUM_NAME%", albumName),
                         IconCache.getInstance().getIcon("order", 32),
                         "order");
@@ -216,19 +216,19 @@ public class QuickStartPanel extends JPanel implements ActionListener,
                     addButton(Localizer.getInstance().getString(
                         "quickstart.share_title"),
                         Localizer.getInstance().getString(
-                            "quickstart.share_text").replaceAll(
+                            "quickstart.share_text").replace(
                             "%ALBUM_NAME%", albumName), IconCache
                             .getInstance().getIcon("share", 32), "share");
                     addButton(Localizer.getInstance().getString(
                         "cmenu.order"),
                         Localizer.getInstance().getString(
-                            "quickstart.order_text").replaceAll(
+                            "quickstart.order_text").replace(
                             "%ALBUM_NAME%", albumName), IconCache
                         .getInstance().getIcon("order", 32), "order");
                     addButton(Localizer.getInstance().getString(
                         "cmenu.album_presentation"),
                         Localizer.getInstance().getString(
-                            "quickstart.slideshow_text").replaceAll(
+                            "quickstart.slideshow_text").replace(
                             "%ALBUM_NAME%", albumName), IconCache
                             .getInstance().getIcon("presentation", 32),
                         "slideshow");

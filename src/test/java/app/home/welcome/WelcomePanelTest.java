@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -58,14 +60,26 @@ public class WelcomePanelTest {
 			confirming |= new String(Files.readAllBytes(m.toPath()), "UTF-8").contains("api/emailvalidation/");
 		assertTrue(confirming);
 
+		// an album becomes the quick start's subject, whatever characters its name holds
+		QuickStartPanel quickStart = Gui.find(QuickStartPanel.class, null);
+		ViewsFixture.album("Costs $5", "Paris", System.currentTimeMillis());
+		assertNotNull("the album's cards", Gui.waitFor(() -> cards(quickStart) > 1 ? quickStart : null, 10000));
+
 		// the first card of the quick start is "Create an album"
-		ViewsFixture.pressLater(Gui.find(Gui.find(QuickStartPanel.class, null), IconCard.class, null));
+		ViewsFixture.pressLater(Gui.find(quickStart, IconCard.class, null));
 		assertNotNull("the new album wizard", Gui.waitFor(() -> {
 			for (Window w : Window.getWindows())
 				if (w instanceof NewAlbumDialog && w.isShowing())
 					return w;
 			return null;
 		}, 10000));
+	}
+
+	private static int cards(Container panel) {
+		int count = 0;
+		for (Component c : panel.getComponents())
+			count += c instanceof IconCard ? 1 : c instanceof Container ? cards((Container) c) : 0;
+		return count;
 	}
 
 	/** Program.startAndLogIn, with the friend's album shared on the service before the program starts. */
