@@ -162,4 +162,17 @@ public class FixFiltersTest {
 						channel(p, 0) >= channel(p, 1) && channel(p, 1) > channel(p, 2));
 			}
 	}
+
+	@Test
+	public void autoLevelsLeaveAWhitePhotoWhite() throws Exception {
+		BufferedImage image = new BufferedImage(W, H, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < H; y++)
+			for (int x = 0; x < W; x++)
+				image.setRGB(x, y, 0xffffff);
+		File file = new File(tmp.getRoot(), "white.jpg");
+		assertTrue(ImageIO.write(image, "jpg", file));
+		LevelsFilter levels = new LevelsFilter();
+		((StringFlagItem) levels.getItem(0)).setSelected(true);
+		assertEquals(255, brightness(levels.transform2(ImageDecoder.decodeFile(file))), 1);
+	}
 }

@@ -71,8 +71,8 @@ public class LevelsFilter implements ImageItem {
         BufferedImage output = new BufferedImage(
                 (int) (fileImage.getWidth() * scale),
                 (int) (fileImage.getHeight() * scale),
-                fileImage.getType());
-        output = affineTransformOp.filter(fileImage, null);
+                BufferedImage.TYPE_INT_RGB);
+        affineTransformOp.filter(fileImage, output);
 
         for (int i = 0; i < output.getWidth(); i++) {
             for (int j = 0; j < output.getHeight(); j++) {
@@ -89,7 +89,7 @@ public class LevelsFilter implements ImageItem {
         output.flush();
         System.gc();
         // the levels range spans the values used by more than 0.03% of the pixels
-        for (int i = 0; i < 255; i++) {
+        for (int i = 0; i < 256; i++) {
             if (reds[i] > output.getWidth() * output.getHeight() * 0.0003d)
                 maxRLevel = (int) i;
             if (greens[i] > output.getWidth() * output.getHeight() * 0.0003d)
@@ -103,6 +103,11 @@ public class LevelsFilter implements ImageItem {
             if (blues[255 - i] > output.getWidth() * output.getHeight() * 0.0003d)
                 minBLevel = (255 - i);
         }
+
+        // a channel of a single level is left as it is
+        if (maxRLevel == minRLevel) { minRLevel = 0; maxRLevel = 255; }
+        if (maxGLevel == minGLevel) { minGLevel = 0; maxGLevel = 255; }
+        if (maxBLevel == minBLevel) { minBLevel = 0; maxBLevel = 255; }
 
         for (int i = 0; i < 256; i++) {
             lut[0][i] = (byte) (int) Math.max(0, Math.min(255, ((i - minRLevel) * 255d) / (maxRLevel - minRLevel)));
