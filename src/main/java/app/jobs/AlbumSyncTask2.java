@@ -35,6 +35,10 @@ public class AlbumSyncTask2 implements Task {
 		// read album information
 		PhotoListRequest request = new PhotoListRequest( albumSource.getInfo().getWebspaceId(), withUndeletePhotos );
 		PhotoListResult result = request.listPhotos();
+		if ( result.getCode() != 0 ) {
+			context.setBusy( 3 );
+			return true;
+		}
 
 		long oldAlbumInfoRevision = albumSource.getTotalBytes();
 

@@ -28,6 +28,10 @@ public class SyncAllTask implements Task {
             return true;
         }
         AlbumListResponse albums = new AlbumListRequest(m_products.getUserInfo().getWebspaceId(), sessionToken).listAlbums();
+        if (albums.getCode() != 0) {
+            m_scheduler.setBusy(3);
+            return true;
+        }
         Hashtable albumList = albums.getAlbums();
         Hashtable localItems = new Hashtable();
         Enumeration localResumable = m_products.getAlbums();
