@@ -111,6 +111,9 @@ public class PhotoTagSyncTask implements Task {
 			}
 			
 		}
+		else {
+			success = false;
+		}
 		
 		// a random checksum forces another sync when anything had to change
 		if (success) {
