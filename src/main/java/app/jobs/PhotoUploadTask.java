@@ -90,6 +90,7 @@ public class PhotoUploadTask implements Task {
             return true;
         }
 
+        File temp = null;
         try {
             if (m_item.getServerId().length() == 0) {
                 // Photo has no server id
@@ -129,7 +130,7 @@ public class PhotoUploadTask implements Task {
 
             if (m_item.getHighResFile() != null) {
                 // Upload the image by reading the file                
-                File temp = File.createTempFile("upld", ".jpg");
+                temp = File.createTempFile("upld", ".jpg");
                 String md5 = FileUtils.copyFileWithMd5(m_item.getHighResFile(), temp);                
 
                 if (m_item.getWebspace().isReadOnly() && !md5.equalsIgnoreCase(response.getDataMd5())) {
@@ -177,6 +178,11 @@ public class PhotoUploadTask implements Task {
             }
         } catch (Throwable t) {
             // Ignore
+        }
+        finally {
+            if (temp != null) {
+                temp.delete();
+            }
         }
         m_scheduler.getOriginalUploadScheduler().onTaskFinished(this, success);
         return true;

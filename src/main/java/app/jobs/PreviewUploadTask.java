@@ -67,6 +67,7 @@ public class PreviewUploadTask implements Task {
 	
     public boolean uploadPhoto()
     {
+    	File tempFile = null;
     	try {
 	    	if (photo.isDeleted()) {
 				return true;
@@ -91,7 +92,7 @@ public class PreviewUploadTask implements Task {
 	    	int height = photo.getHeight();
 	    	int photoId = photo.getByteSize();
 	    	
-	    	File tempFile = File.createTempFile("upld", ".jpg");
+	    	tempFile = File.createTempFile("upld", ".jpg");
 	    	String md5 = FileUtils.copyFileWithMd5(photo.getHighResFile(), tempFile);
 	    	
 	    	if (md5 == null || !tempFile.exists()) {
@@ -139,6 +140,11 @@ public class PreviewUploadTask implements Task {
     	}
     	catch(Throwable t) {
     		
+    	}
+    	finally {
+    		if (tempFile != null) {
+    			tempFile.delete();
+    		}
     	}
 
         return false;

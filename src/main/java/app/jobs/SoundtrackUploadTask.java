@@ -35,8 +35,9 @@ public class SoundtrackUploadTask implements Task {
         }
         ImageSource soundtrack = m_item.getInfo().getSoundtrack();
         if (soundtrack != null) {
+            File temp = null;
             try {
-                File temp = File.createTempFile("upld", ".mp3");
+                temp = File.createTempFile("upld", ".mp3");
                 String md5 = FileUtils.copyFileWithMd5(soundtrack.getFile(), temp);
                 if (md5 != null && temp.exists()) {
                     AuthUrlResponse uploadInfo = new SoundtrackUploadRequest(soundtrack.getServerId(),
@@ -54,6 +55,11 @@ public class SoundtrackUploadTask implements Task {
                     }
                 }
             } catch (Throwable t) {                
+            }
+            finally {
+                if (temp != null) {
+                    temp.delete();
+                }
             }
         }
         return true;
