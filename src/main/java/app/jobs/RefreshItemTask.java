@@ -1,6 +1,7 @@
 package app.jobs;
 
 import app.api.AlbumCreateRequest;
+import app.api.AlbumIdResponse;
 import app.core.Product;
 import app.core.Session;
 import app.pool.Task;
@@ -26,7 +27,10 @@ public class RefreshItemTask implements Task {
 
         // Create the album on the server
         String sessionToken = m_scheduler.fetchSessionToken();
-        String newId = new AlbumCreateRequest(m_item.getInfo().getName(), 
+        if (sessionToken == null) {
+            return false;
+        }
+        AlbumIdResponse response = new AlbumCreateRequest(m_item.getInfo().getName(), 
                 m_item.getInfo().getComment(), 
                 m_item.getInfo().getDate(), 
                 m_item.getInfo().getTheme(), 
@@ -35,7 +39,12 @@ public class RefreshItemTask implements Task {
                 m_item.getInfo().isCommentsAllowed(), 
                 m_item.getChecksum(),
                 0L, 
-                sessionToken).createAlbum().getAlbumId();
+                sessionToken).createAlbum();
+
+        if (response.getCode() != 0) {
+            return false;
+        }
+        String newId = response.getAlbumId();
 
         if (!newId.equals(m_item.getInfo().getWebspaceId())) {
             m_item.getInfo().setWebspaceId(newId);
