@@ -41,15 +41,24 @@ public class UpdateDownloader extends Thread {
                     fos.close();
 
                     update.setLastModified(lastModified);
-                    update.renameTo(updateNew);
-                    updateNew.setLastModified(lastModified);
 
                     objUrlStream.close();
                     URL updateSigUrl = new URL(url + ".sig");
                     urlConnect = (HttpURLConnection) updateSigUrl.openConnection();
                     objUrlStream = urlConnect.getInputStream();
-                    FileUtils.writeBytesToFile(FileUtils.readStreamBytes(objUrlStream), updateSig);
+                    byte[] sigBytes = FileUtils.readStreamBytes(objUrlStream);
                     objUrlStream.close();
+                    if (sigBytes == null) {
+                        return false;
+                    }
+
+                    updateNew.delete();
+                    if (!update.renameTo(updateNew)) {
+                        update.delete();
+                        return false;
+                    }
+                    updateNew.setLastModified(lastModified);
+                    FileUtils.writeBytesToFile(sigBytes, updateSig);
                 }
             }
 
