@@ -118,7 +118,7 @@ public class MediaStream extends InputStream implements Runnable {
         synchronized (this) {
             // Calculate estimate
             long now = System.currentTimeMillis();
-            long avg = (filled * 1000) / Math.max(1000, (now - startTime));
+            long avg = (filled * 1000L) / Math.max(1000, (now - startTime));
             long bytesAhead = (filled - readPos) + (bufferAhead * avg);
             estimatedBytes = bytesAhead;
             totalBytes = minReady;
@@ -129,7 +129,7 @@ public class MediaStream extends InputStream implements Runnable {
                     wait();
                 } catch (InterruptedException e) { }
                 now = System.currentTimeMillis();
-                avg = (filled * 1000) / Math.max(1000, (now - startTime));
+                avg = (filled * 1000L) / Math.max(1000, (now - startTime));
                 bytesAhead = (filled - readPos) + (bufferAhead * avg);
                 estimatedBytes = bytesAhead;
             }
