@@ -188,11 +188,11 @@ public class MusicPanel extends JPanel implements ChangeListener, AncestorListen
             for (int i = 0; i < mixerInfo.length; i++) {
                 Line[] lines = AudioSystem.getMixer(mixerInfo[i]).getSourceLines();
                 for (int j = 0; j < lines.length; j++) {
-                    Control ctlGain = lines[j].getControl(FloatControl.Type.MASTER_GAIN);
+                    Control ctlGain = lines[j].isControlSupported(FloatControl.Type.MASTER_GAIN) ? lines[j].getControl(FloatControl.Type.MASTER_GAIN) : null;
                     if (ctlGain != null) {
                         gainControls.addElement(ctlGain);
                     }
-                    Control ctlMute = lines[j].getControl(BooleanControl.Type.MUTE);
+                    Control ctlMute = lines[j].isControlSupported(BooleanControl.Type.MUTE) ? lines[j].getControl(BooleanControl.Type.MUTE) : null;
                     if (ctlMute != null) {
                         muteControls.addElement(ctlMute);
                     }
@@ -251,7 +251,8 @@ public class MusicPanel extends JPanel implements ChangeListener, AncestorListen
                 findControls();
             }
             for (int i = 0; i < gainControls.size(); i++) {
-                ((FloatControl) gainControls.elementAt(i)).setValue(currentGain);
+                FloatControl fc = (FloatControl) gainControls.elementAt(i);
+                fc.setValue(Math.max(fc.getMinimum(), Math.min(fc.getMaximum(), currentGain)));
             }
         }
     }
