@@ -75,11 +75,17 @@ public class SlideLoader implements Pollable
       public void run()
       {
         InputStream in = item.openStream();
-        if (in != null)
+        synchronized (SlideLoader.this)
         {
-          decodeStream(in);
+          if (running)
+          {
+            if (in != null)
+            {
+              decodeStream(in);
+            }
+            Poller.getInstance().addTask(SlideLoader.this);
+          }
         }
-        Poller.getInstance().addTask(SlideLoader.this);
       }
     }.start();
   }
@@ -143,8 +149,11 @@ public class SlideLoader implements Pollable
 
   public void cancel(boolean clear)
   {
-    this.running = false;
-    Poller.getInstance().removeTask(this);
+    synchronized (this)
+    {
+      this.running = false;
+      Poller.getInstance().removeTask(this);
+    }
 
     if (clear)
     {
