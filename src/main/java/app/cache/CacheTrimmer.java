@@ -5,6 +5,8 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Vector;
 
+import app.support.FileUtils;
+
 /**
  * Trims a DiskCache directory in the background: deletes the least recently
  * used files (oldest lastModified, which DiskCache.read() touches) until the
@@ -61,7 +63,7 @@ public class CacheTrimmer extends Thread {
             return;
         }
         for (int i = 0; i < children.length; i++) {
-            if (children[i].isDirectory()) {
+            if (children[i].isDirectory() && !FileUtils.isSymlink(children[i])) {
                 collect(children[i], files);
             } else {
                 files.addElement(children[i]);

@@ -65,7 +65,7 @@ public class StorageTransfer implements ProgressModel, ProgressTask
 			for( int i = 0; i < children.length; i++ )
 			{
 				File childFile = new File( file, children[i] );
-				if( childFile.isDirectory() )
+				if( childFile.isDirectory() && !FileUtils.isSymlink( childFile ) )
 					deleteTree( childFile );
 				else
 					childFile.delete();

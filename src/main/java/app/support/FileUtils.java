@@ -105,7 +105,7 @@ public class FileUtils {
 		File[] flist = f.listFiles();
 		if(flist != null) {
 			for(int i=0; i<flist.length; i++) {
-				if(flist[i].isDirectory()) {
+				if(flist[i].isDirectory() && !isSymlink(flist[i])) {
 					deleteRecursively(flist[i]);
 				} else {
 					flist[i].delete();
@@ -118,7 +118,7 @@ public class FileUtils {
 		File[] flist = f.listFiles();
 		if(flist != null) {
 			for(int i=0; i<flist.length; i++) {
-				if(flist[i].isDirectory()) {
+				if(flist[i].isDirectory() && !isSymlink(flist[i])) {
 					deleteRecursively(flist[i]);
 				} else {
 					flist[i].delete();
@@ -126,6 +126,16 @@ public class FileUtils {
 			}
 		}
 		f.delete();
+	}
+
+	public static boolean isSymlink(File file) {
+		try {
+			File parent = file.getParentFile();
+			File canon = (parent == null) ? file : new File(parent.getCanonicalFile(), file.getName());
+			return !canon.getCanonicalFile().equals(canon.getAbsoluteFile());
+		} catch (Exception e) {
+			return true;
+		}
 	}
 
 	public static boolean writeBytesToFile(byte[] bytes, File f) {
