@@ -189,7 +189,7 @@ public class Album implements Photo, PrefListener {
 	}
 
 	public void setTheme(String theme) {
-		if (!this.theme.equals(theme)) {
+		if (!theme.equals(this.theme)) {
 			this.theme = theme;
 			this.revision++;
 			this.checksum = computeChecksum();
@@ -203,7 +203,7 @@ public class Album implements Photo, PrefListener {
 	}
 
 	public void setPlace(String place) {
-		if (!this.place.equals(place)) {
+		if (!place.equals(this.place)) {
 			this.place = place;
 			this.revision++;
 			this.checksum = computeChecksum();

@@ -385,8 +385,8 @@ public class AlbumInfoPanel2 extends JPanel implements ProductListener,
         String title = m_nameField.getText();
         String comment = m_commentArea.getText();
         long time = m_dateChooser.getDate().getTime();
-        String theme = m_themeBox.getSelectedItem().toString();
-        String place = m_placeBox.getSelectedItem().toString();
+        String theme = m_themeBox.getSelectedItem() == null ? null : m_themeBox.getSelectedItem().toString();
+        String place = m_placeBox.getSelectedItem() == null ? null : m_placeBox.getSelectedItem().toString();
 
         if (!title.equals(m_product.getInfo().getName())) {
             m_product.getInfo().setName(title);
