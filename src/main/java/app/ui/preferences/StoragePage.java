@@ -248,7 +248,9 @@ public class StoragePage implements Section, ChoiceListener, PreferenceListener,
     {
     }
     
-    return( file.getAbsolutePath().startsWith( current.getAbsolutePath() ) );
+    String path = file.getAbsolutePath();
+    String base = current.getAbsolutePath();
+    return( path.equals( base ) || path.startsWith( base.endsWith( File.separator ) ? base : base + File.separator ) );
   }
 
   // DirectoryChooserInfo implementation

@@ -80,6 +80,8 @@ public class PreferencesDialogTest {
 
 	@Test
 	public void interfaceStorageAndAdvancedPages() throws Exception {
+		// the library folder's name begins with the current one's, and is not inside it
+		Kernel2.getInstance().getSettings().putString("kernel.storage.location", new File(folder.getRoot(), "lib/KoffeePhoto/dbc").getPath());
 		PreferencesDialog dialog = open();
 		final JList pages = Gui.find(dialog, JList.class, null);
 
