@@ -125,6 +125,10 @@ public class UserInfoPage implements Section, ChoiceListener, SelectionListener
 
         settings.setNameAndEmail( nameField.getText(), newEmail );
       }
+      else if( !settings.getFullName().equals( nameField.getText() ) )
+      {
+        settings.setNameAndEmail( nameField.getText(), settings.getEmail() );
+      }
     }
 
     if( !settings.getClientName().equals( computerField.getText() ) )

@@ -56,6 +56,14 @@ public class PreferencesDialogTest {
 		final Session session = Kernel2.getInstance().getCurrentProfile();
 		final Options user = session.getUserInfo();
 		Gui.waitFor(() -> user.getClientId().length() > 0 ? user : null, 30000);
+		PreferencesDialog mistyped = open();
+		Vector typed = new Vector();
+		collect(mistyped, JTextField.class, typed);
+		setText(typed, 0, "Ann Typo");
+		setText(typed, 1, "ann.typo");
+		Gui.click("Close");
+		assertEquals("the name is kept beside a mistyped address", "Ann Typo", user.getFullName());
+
 		PreferencesDialog dialog = open();
 		assertNotNull("the button is the chapter's close button", Gui.find(dialog, JButton.class, "Close"));
 		Vector fields = new Vector();
