@@ -154,6 +154,8 @@ public class CommentsPanel extends JPanel
 			commentList.remove(c);
 			rows.remove(c.getEntry());
 		}
+		commentList.revalidate();
+		commentList.repaint();
 	}
 	
 	private void addRow(Cart comment) {
