@@ -151,7 +151,7 @@ public class PhotoTransferable implements Transferable {
 			getTempFile();
 
 			if (tempFile != null) {
-				return tempFile.getAbsolutePath();
+				return tempFile.toURI().toString();
 			} else {
 				return null;
 			}

@@ -165,9 +165,9 @@ public class PhotosTransferable implements Transferable {
 
 				for (int i = 0; i < tempFiles.size(); i++) {
 					buffer.append(((File) tempFiles.elementAt(i))
-							.getAbsolutePath());
+							.toURI().toString());
 					if (i < tempFiles.size() - 1) {
-						buffer.append("\n");
+						buffer.append("\r\n");
 					}
 				}
 
