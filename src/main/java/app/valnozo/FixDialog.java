@@ -198,6 +198,8 @@ public class FixDialog extends JDialog
 
     private void close() {
 
+	toolPanelHolder.interrupt();
+
 	history.clear();
 
 	dispose();

@@ -71,6 +71,8 @@ public class RenderQueue extends Thread {
 					try {
 						queue.wait();
 					} catch (InterruptedException e) {
+						running = false;
+						return;
 					}
 				}
 			}
