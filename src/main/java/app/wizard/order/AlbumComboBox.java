@@ -85,6 +85,12 @@ public class AlbumComboBox extends JComboBox implements ActionListener, ItemList
         setForeground(list.getForeground());
       }
 
+      if (album == null) {
+        setIcon(null);
+        setText("");
+        return this;
+      }
+
       setIcon(IconCache.getInstance().getIcon("album", 16));
 
       if (album.getPhotoCount() > 0) {
