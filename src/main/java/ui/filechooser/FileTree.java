@@ -55,7 +55,11 @@ public class FileTree extends JTree {
         
         DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode)selectedPath.getLastPathComponent();
         
-        return ((FileNode)selectedNode.getUserObject()).file;
+        Object userObject = selectedNode.getUserObject();
+        if (!(userObject instanceof FileNode))
+            return null;
+        
+        return ((FileNode)userObject).file;
     }
     
     private void init() {
@@ -115,7 +119,10 @@ public class FileTree extends JTree {
             //Several roots, add them under a "Computer" node
             rootNode = new DefaultMutableTreeNode("Computer");
             for (int i = 0; i < roots.length; i++) {
-                rootNode.add(new DefaultMutableTreeNode(roots[i]));
+                DefaultMutableTreeNode rootChild = new DefaultMutableTreeNode(new FileNode(roots[i]));
+                //Add fake child folder to force non-leaf
+                rootChild.add(new DefaultMutableTreeNode("Fake"));
+                rootNode.add(rootChild);
             }
         }
         else {
