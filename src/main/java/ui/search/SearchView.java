@@ -17,7 +17,7 @@ public class SearchView extends JPanel implements SearchListener
 	 private SearchResultsPane    resultsPane;
 	 private SearchStatusBar     statusBar;
 	
-	 private SearchThread		  searchTask;
+	 private volatile SearchThread		  searchTask;
 
      public SearchView(ViewHost window)
        {  this.window=window;
@@ -62,7 +62,8 @@ public class SearchView extends JPanel implements SearchListener
 	 }
 	
     public void onSearchUpdated(SearchThread thread)
-	  {  Vector results=thread.getResults();
+	  {  if (thread!=searchTask) return;
+	     Vector results=thread.getResults();
 	
         int photos=0;
 	    int albums=0;
@@ -82,6 +83,7 @@ public class SearchView extends JPanel implements SearchListener
 	 }
 	
     public void onSearchFinished(SearchThread thread)
-	  {  statusBar.setSearchState(2);
+	  {  if (thread!=searchTask) return;
+	     statusBar.setSearchState(2);
 	  }
   }
