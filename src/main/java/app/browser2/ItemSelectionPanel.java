@@ -89,10 +89,10 @@ public class ItemSelectionPanel extends WrapPanel implements SelectionListener, 
 		KeyBinding.bind(JComponent.WHEN_FOCUSED, this, KeyEvent.VK_DOWN, 0, this, "down");
 
 		// Key bindings (Ctrl + arrows)
-		KeyBinding.bind(JComponent.WHEN_FOCUSED, this, KeyEvent.VK_LEFT, SwingUtils.getIconPadding(), this, "control_left");
-		KeyBinding.bind(JComponent.WHEN_FOCUSED, this, KeyEvent.VK_RIGHT, SwingUtils.getIconPadding(), this, "control_right");
-		KeyBinding.bind(JComponent.WHEN_FOCUSED, this, KeyEvent.VK_UP, SwingUtils.getIconPadding(), this, "control_up");
-		KeyBinding.bind(JComponent.WHEN_FOCUSED, this, KeyEvent.VK_DOWN, SwingUtils.getIconPadding(), this, "control_down");
+		KeyBinding.bind(JComponent.WHEN_FOCUSED, this, KeyEvent.VK_LEFT, SwingUtils.getMenuShortcutKeyMask(), this, "control_left");
+		KeyBinding.bind(JComponent.WHEN_FOCUSED, this, KeyEvent.VK_RIGHT, SwingUtils.getMenuShortcutKeyMask(), this, "control_right");
+		KeyBinding.bind(JComponent.WHEN_FOCUSED, this, KeyEvent.VK_UP, SwingUtils.getMenuShortcutKeyMask(), this, "control_up");
+		KeyBinding.bind(JComponent.WHEN_FOCUSED, this, KeyEvent.VK_DOWN, SwingUtils.getMenuShortcutKeyMask(), this, "control_down");
 
 		// Key bindings (SHIFT + arrows)
 		KeyBinding.bind(JComponent.WHEN_FOCUSED, this, KeyEvent.VK_LEFT, KeyEvent.SHIFT_MASK, this, "shift_left");

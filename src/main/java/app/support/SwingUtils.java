@@ -8,6 +8,7 @@ import java.awt.Image;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
@@ -145,11 +146,11 @@ public class SwingUtils {
 		return rval;
 	}
 
-	public static int getIconPadding() {
+	public static int getMenuShortcutKeyMask() {
 		if(Platform.getInstance().getType() == Platform.MAC) {
-			return 4;
+			return InputEvent.META_MASK;
 		} else {
-			return 2;
+			return InputEvent.CTRL_MASK;
 		}
 	}
 
