@@ -206,7 +206,7 @@ public class AlbumMenuBar
 				int curPriority = -1;
 				for (int i=0;i<albumEntries.getItemCount();i++){
 					MenuItemData item = albumEntries.getItem(i);
-					if (item.isHidden()){
+					if (item.isInMenuBar()){
 						if (curPriority == -1)
 							curPriority = item.getPriority();
 						else if (item.getPriority() > curPriority){
@@ -288,7 +288,7 @@ public class AlbumMenuBar
 				int curPriority = -1;
 				for (int i=0;i<albumsEntries.getItemCount();i++){
 					MenuItemData item = albumsEntries.getItem(i);
-					if (item.isHidden()){
+					if (item.isInMenuBar()){
 						if (curPriority == -1)
 							curPriority = item.getPriority();
 						else if (item.getPriority() > curPriority){
@@ -325,7 +325,7 @@ public class AlbumMenuBar
 				int curPriority = -1;
 				for (int i=0;i<photosEntries.getItemCount();i++){
 					MenuItemData item = photosEntries.getItem(i);
-					if (item.isHidden()){
+					if (item.isInMenuBar()){
 						if (curPriority == -1)
 							curPriority = item.getPriority();
 						else if (item.getPriority() > curPriority){
@@ -365,7 +365,7 @@ public class AlbumMenuBar
 				int curPriority = -1;
 				for (int i=0;i<photoEntries.getItemCount();i++){
 					MenuItemData item = photoEntries.getItem(i);
-					if (item.isHidden()){
+					if (item.isInMenuBar()){
 						if (curPriority == -1)
 							curPriority = item.getPriority();
 						else if (item.getPriority() > curPriority){

@@ -102,7 +102,7 @@ public class PhotoToolBar extends JToolBar implements EventHandler, SelectionLis
       StringBuffer key = new StringBuffer("");
       for (int i = 0; i < menuModel.getItemCount(); i++) {
          MenuItemData entry = menuModel.getItem(i);
-         if (entry.isCheckable()) {
+         if (entry.isInToolBar()) {
             key.append(entry.getCommand());
          }
       }
@@ -117,7 +117,7 @@ public class PhotoToolBar extends JToolBar implements EventHandler, SelectionLis
          int startAt = 4;
          for (int j = 0; j < menuModel.getItemCount(); j++) {
             MenuItemData entry = menuModel.getItem(j);
-            if (entry.isCheckable()) {
+            if (entry.isInToolBar()) {
                if (entry.getPriority() != priority) {
                   priority = entry.getPriority();
                }
@@ -143,7 +143,7 @@ public class PhotoToolBar extends JToolBar implements EventHandler, SelectionLis
       if (toolModel != null) {
          for (int i = 0; i < toolModel.getItemCount(); i++) {
             MenuItemData entry = toolModel.getItem(i);
-            if (entry.isCheckable()) {
+            if (entry.isInToolBar()) {
                key.append(entry.getCommand());
             }
          }
@@ -164,7 +164,7 @@ public class PhotoToolBar extends JToolBar implements EventHandler, SelectionLis
          if (toolModel != null) {
             for (int j = 0; j < toolModel.getItemCount(); j++) {
                MenuItemData entry = toolModel.getItem(j);
-               if (entry.isCheckable()) {
+               if (entry.isInToolBar()) {
                   if (entry.getPriority() != priority) {
                      priority = entry.getPriority();
                   }

@@ -104,7 +104,7 @@ public class PhotoToolBar2 extends JToolBar implements EventHandler, ActionListe
 		for (int t = 0; t < this.commands.getItemCount(); t++) {
 			MenuItemData command = this.commands.getItem(t);
 
-			if (command.isCheckable()) {
+			if (command.isInToolBar()) {
 				commands.addElement(command.getCommand());
 
 				if (!buttonsByCommand.containsKey(command.getCommand())) {

@@ -58,10 +58,10 @@ public class MenuItemData
 	public Icon getIcon ()			{ return icon; }
 	public Icon getDisabledIcon ()	{ return disabledIcon; }
 	public String getCommand ()		{ return command; }
-	public boolean isCheckable ()	{ return (flags & 1)!=0; }
-	public boolean isRadio ()		{ return (flags & 2)!=0; }
-	public boolean isHidden ()		{ return (flags & 4)!=0; }
-	public boolean isDangerous ()	{ return (flags & 8)!=0; }
+	public boolean isInToolBar ()	{ return (flags & 1)!=0; }
+	public boolean isInPopupMenu ()		{ return (flags & 2)!=0; }
+	public boolean isInMenuBar ()		{ return (flags & 4)!=0; }
+	public boolean isInPropertiesToolBar ()	{ return (flags & 8)!=0; }
 	public int getPriority ()		{ return priority; }
 	public KeyStroke getAccelerator ()	{ return accelerator; }
 	public boolean isEnabled ()		{ return enabled; }

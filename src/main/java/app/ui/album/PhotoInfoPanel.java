@@ -213,7 +213,7 @@ public class PhotoInfoPanel extends JPanel implements ActionListener, PhotoListe
         for (int i=0; i<m_actionMenu.getItemCount(); i++) {
             MenuItemData item = m_actionMenu.getItem(i);
 
-            if (item.isDangerous()) {
+            if (item.isInPropertiesToolBar()) {
                 if (priority == -1) {
                     priority = item.getPriority();
                 }

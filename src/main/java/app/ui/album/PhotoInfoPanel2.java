@@ -184,7 +184,7 @@ public class PhotoInfoPanel2 extends JPanel implements ActionListener {
 		for (int i = 0; i < actions.getItemCount(); i++) {
 			MenuItemData data = actions.getItem(i);
 			
-			if (data.isDangerous()) {
+			if (data.isInPropertiesToolBar()) {
 				if (lastPrio == -1)
 					lastPrio = data.getPriority();
 				if (data.getPriority() != lastPrio) {

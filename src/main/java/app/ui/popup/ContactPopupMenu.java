@@ -67,7 +67,7 @@ public class ContactPopupMenu extends JPopupMenu implements ActionListener {
         int priority = 0;
         for (int m = 0; m < model.getItemCount(); m++) {
             MenuItemData data = model.getItem(m);
-            if (! data.isRadio()) {
+            if (! data.isInPopupMenu()) {
                 continue;
             }
 

@@ -62,7 +62,7 @@ public class ListPopupMenu extends JPopupMenu implements ActionListener {
         for (int m = 0; m < model.getItemCount(); m++) {
             MenuItemData data = model.getItem(m);
 
-            if (! data.isRadio()) {
+            if (! data.isInPopupMenu()) {
                 continue;
             }
 
