@@ -268,7 +268,7 @@ public class PhotoDragHandler implements DropTargetListener,
               boolean copy = dragAction != DnDConstants.ACTION_MOVE;
               Vector dropData = DropEvents.extractPhotos(dtde);
               if (dropData != null && dropData.size() > 0) {
-                PhotoImporter.removePhotos(dropData, product, copy);
+                PhotoImporter.appendPhotos(dropData, product, copy);
                 dtde.dropComplete(true);
               } else {
                 dtde.dropComplete(false);

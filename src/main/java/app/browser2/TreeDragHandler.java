@@ -308,7 +308,7 @@ public class TreeDragHandler implements DropTargetListener, DragSourceListener, 
                         if (items != null)
                         {
                             if (node instanceof AlbumNode)
-                                PhotoImporter.removePhotos(items, target, action != DnDConstants.ACTION_MOVE);
+                                PhotoImporter.appendPhotos(items, target, action != DnDConstants.ACTION_MOVE);
                         }
 
                         event.dropComplete(true);

@@ -17,7 +17,7 @@ public class PhotoImporter {
 	 * Inserts photos into a product
 	 */
 	public static void insertPhotos(Vector photos, Product product, int index,
-			boolean isDnD) {
+			boolean copy) {
 		// If destination product is RO
 		if (product.isReadOnly()) {
 			return;
@@ -35,7 +35,7 @@ public class PhotoImporter {
 
 			// If current starts from same product as destination
 			if (srcPh.getWebspace() == product) {
-				if (isDnD) // if DnD operation
+				if (copy) // if a copy
 				{
 					copyList.addElement(srcPh);
 				} else {
@@ -43,7 +43,7 @@ public class PhotoImporter {
 				}
 			} else {
 				copyList.addElement(srcPh);
-				if (!isDnD) // if Paste operation
+				if (!copy) // if a move
 				{
 					rejectList.addElement(srcPh);
 				}
@@ -68,7 +68,7 @@ public class PhotoImporter {
 			}
 		}
 
-		// Remove source photos that have been correctly pasted -- paste cmd
+		// Remove source photos that have been correctly moved
 		for (int j = 0; j < rejectList.size(); j++) {
 			PhotoItem ph = (PhotoItem) rejectList.elementAt(j);
 			ph.getWebspace().removePhoto(ph);
@@ -144,7 +144,7 @@ public class PhotoImporter {
 	 * Appends a vector of photos to a product, removing moved photos from
 	 * their source product
 	 */
-	public static void removePhotos(Vector photos, Product product, boolean isDnD) {
+	public static void appendPhotos(Vector photos, Product product, boolean copy) {
 		// If destination product is RO
 		if (product.isReadOnly()) {
 			return;
@@ -156,7 +156,7 @@ public class PhotoImporter {
 
 			// If current starts from same product as destination
 			if (srcPh.getWebspace() == product) {
-				if (isDnD) // if not a move - copy instead
+				if (copy) // if not a move - copy instead
 				{
 					product.copyPhoto(srcPh);
 				}
@@ -164,7 +164,7 @@ public class PhotoImporter {
 				// No else - no point doing a move inside the same product
 			} else {
 				// If photo copied - and a move op
-				if (product.copyPhoto(srcPh) != null && !isDnD) {
+				if (product.copyPhoto(srcPh) != null && !copy) {
 					srcPh.getWebspace().removePhoto(srcPh);
 				}
 			}
