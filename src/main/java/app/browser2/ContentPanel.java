@@ -102,15 +102,15 @@ public class ContentPanel extends JPanel
     ////////////////////////////////////////////////////////////////////////////////////
     // Photo import
     ////////////////////////////////////////////////////////////////////////////////////
-    public void updateSelection(Vector files, int mediaType, boolean makeSelection) {
+    public void insertPhotos(Vector photos, int index, boolean copy) {
         if (album!=null) {
-            PhotoImporter.insertPhotos(files, album, mediaType, makeSelection);
+            PhotoImporter.insertPhotos(photos, album, index, copy);
         }
     }
 
-    public void updateSelectionFlag(Vector files, int flags) {
+    public void importFiles(Vector files, int index) {
         if (album!=null) {
-            PhotoImporter.importFiles(files, album, flags);
+            PhotoImporter.importFiles(files, album, index);
         }
     }
 
@@ -153,14 +153,14 @@ public class ContentPanel extends JPanel
             break;
         case 80: {
             Object[] args = (Object[]) event.getPayload();
-            updateSelection( (Vector) args[0],
+            insertPhotos( (Vector) args[0],
                     ( (Integer) args[1]).intValue(),
                     ( (Boolean) args[2]).booleanValue());
             break;
         }
         case 81: {
             Object[] args = (Object[]) event.getPayload();
-            updateSelectionFlag( (Vector) args[0], ( (Integer) args[1]));
+            importFiles( (Vector) args[0], ( (Integer) args[1]));
             break;
         }
         }
