@@ -62,7 +62,7 @@ public class AlbumCreatorThread extends Thread implements ProgressTask
 			if( possibleUploadFile != null && possibleUploadFile.exists() )
 			{
 				albumBuilder.addFile( possibleUploadFile ).setName( photo.getName2() );
-				minTS = Math.min( photo.getChecksum(), minTS );
+				minTS = Math.min( photo.getDateTaken(), minTS );
 				done = i + 1;
 				if( fileName.length() == 0 )
 					fileName = photo.getParentName();

@@ -15,7 +15,7 @@ import app.imaging.exif.ExifDateReader;
 public class FilePhoto extends AbstractPhoto implements ImageLoadListener
 {
 	private File file;
-	private long checksum = 0;
+	private long dateTaken = 0;
 	private ViewHost service;
 	private File thumbFile;
 	private ImageRequest pendingImage;
@@ -57,13 +57,13 @@ public class FilePhoto extends AbstractPhoto implements ImageLoadListener
 	{
 		return file.length();
 	}
-	public long getChecksum()
+	public long getDateTaken()
 	{
-		if (checksum == 0)
+		if (dateTaken == 0)
 		{
-			checksum = ExifDateReader.readDateTaken(file);
+			dateTaken = ExifDateReader.readDateTaken(file);
 		}
-		return checksum;
+		return dateTaken;
 	}
 	public String toString()
 	{

@@ -9,7 +9,7 @@ import app.image.scaling.ImageRequest;
  */
 public interface Photo
 {
-	public long getChecksum();
+	public long getDateTaken();
 	public String getName2();
 	public File getFile();
 	public ImageRequest getThumbnail(int size);

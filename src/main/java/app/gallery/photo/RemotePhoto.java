@@ -12,7 +12,7 @@ import app.support.FileUtils;
  */
 public class RemotePhoto extends AbstractPhoto implements DataReceiver
 {
-	private long checksum;
+	private long dateTaken;
 
 	private String key;
 	private String name;
@@ -31,7 +31,7 @@ public class RemotePhoto extends AbstractPhoto implements DataReceiver
 
 	private ViewHost service;
 
-	public RemotePhoto(ViewHost service, String parentPath, String parentName, String title, String name, String key, String thumbUrl, int width, int height, int fileSize, long checksum, File file)
+	public RemotePhoto(ViewHost service, String parentPath, String parentName, String title, String name, String key, String thumbUrl, int width, int height, int fileSize, long dateTaken, File file)
 	{
 		this.service = service;
 		this.parentPath = parentPath;
@@ -43,7 +43,7 @@ public class RemotePhoto extends AbstractPhoto implements DataReceiver
 		this.width = width;
 		this.height = height;
 		this.fileSize = fileSize;
-		this.checksum = checksum;
+		this.dateTaken = dateTaken;
 		this.file = file;
 		this.previewFile = new File(file.getParentFile(), file.getName() + "_scr");
 		this.thumbFile = new File(file.getParentFile(), file.getName() + "_th");
@@ -52,9 +52,9 @@ public class RemotePhoto extends AbstractPhoto implements DataReceiver
 		if (!previewFile.exists())
 			service.getPhotoDecoder().onJobAdded(new DownloadJob(key, DownloadJob.TYPE_PREVIEW_IMAGE, this.file.lastModified(), this));
 	}
-	public long getChecksum()
+	public long getDateTaken()
 	{
-		return checksum;
+		return dateTaken;
 	}
 	public String getName2()
 	{
