@@ -163,9 +163,9 @@ public class AlbumMenuBar
 		else if ("search".equals(command))
 			mainWindow.postMessage(new AppEvent("find"));
 		else if ("contacts".equals(command))
-			mainWindow.showBrowserWindow();
+			mainWindow.showContacts();
 		else if ("backup".equals(command))
-			mainWindow.showAlbumList();
+			mainWindow.showBackupStatus();
 		else if ("website".equals(command))
 			SiteLinks.openHomePage(mainWindow.getPreferences());
 		else if ("support".equals(command))

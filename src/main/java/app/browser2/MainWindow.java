@@ -207,12 +207,12 @@ public class MainWindow extends BrowserApplication implements Runnable, Selectio
       postMessage(new AppEvent(command));
    }
 
-   public void synchronize() {
+   public void showAbout() {
       AboutPresenter dialog = new AboutPresenter(this);
       dialog.show();
    }
 
-   public void clearSelection() {
+   public void showPreferences() {
       PreferencesDialog dlg = new PreferencesDialog(this, frame, controller.getSettings(), controller.getCurrentProfile());
       dlg.pack();
       SwingUtils.centerWindowOn(dlg, frame);
@@ -232,16 +232,16 @@ public class MainWindow extends BrowserApplication implements Runnable, Selectio
       postMessage(new AppEvent(64, selection, null));
    }
 
-   public void postItemsDeselected(Vector selection) {
+   public void postAlbumsSelected(Vector selection) {
       postMessage(new AppEvent(65, selection, null));
    }
 
-   public void showBrowserWindow() {
+   public void showContacts() {
       ContactsDialog dlg = new ContactsDialog(this);
       dlg.setVisible(true);
    }
 
-   public void showAlbumList() {
+   public void showBackupStatus() {
       BackupStatusDialog dlg = new BackupStatusDialog(this);
       dlg.setVisible(true);
    }
@@ -261,7 +261,7 @@ public class MainWindow extends BrowserApplication implements Runnable, Selectio
       if (SelectionManager.getInstance().getSelectionState() == 2) {
          openAlbum(SelectionManager.getInstance().getSingleLibrary());
       } else if (SelectionManager.getInstance().getSelectionState() == 4) {
-         postItemsDeselected(SelectionManager.getInstance().getLibraries());
+         postAlbumsSelected(SelectionManager.getInstance().getLibraries());
       }
    }
 

@@ -128,7 +128,7 @@ public class StatusPanel extends JPanel implements ActionListener, AncestorListe
 	public void actionPerformed(ActionEvent arg0) {
 
 		// Move to album list
-		browser.showAlbumList();
+		browser.showBackupStatus();
 	}
 
 	/**

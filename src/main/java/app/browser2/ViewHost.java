@@ -67,11 +67,11 @@ public interface ViewHost extends ActionListener {
 
     Session getPreferences();
 
-    void clearSelection();
+    void showPreferences();
 
     Product getCurrentAlbum();
 
-    void showAlbumList();
+    void showBackupStatus();
 
     void toggleView();
 

@@ -39,11 +39,11 @@ public class AppMenu implements MenuLabels, MenuActions {
   }
 
   public void onAbout() {
-    app.getGui().synchronize();
+    app.getGui().showAbout();
   }
 
   public void onPreferences() {
-    app.getGui().clearSelection();
+    app.getGui().showPreferences();
   }
 
   public void onQuit() {

@@ -44,6 +44,6 @@ public class RatingPanel extends HoverButton implements ProductListener, ActionL
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		host.showAlbumList();
+		host.showBackupStatus();
 	}
 }

@@ -187,7 +187,7 @@ public class ValidationPanel extends JPanel implements EventHandler, ActionListe
     	
     	String command = event.getActionCommand();
     	if ("modify".equals(command)) {
-    		context.clearSelection();
+    		context.showPreferences();
     	} else if ("resend".equals(command)) {
     		// Mark email validation as not processed
     		context.getPreferences().getUserInfo().setEmailValidated(false);
