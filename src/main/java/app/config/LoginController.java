@@ -19,7 +19,7 @@ public class LoginController implements InputListener
 {
 	private Kernel2						parent;
 	private DialogControl				listener;
-	private boolean						isCreating 		= false;
+	private boolean						rememberPassword	= false;
 	private LoginTexts					texts;
 	private String						username;
 	private char[]						password;
@@ -48,7 +48,7 @@ public class LoginController implements InputListener
 	 */
 	public void submit( String loginName, char[] password, boolean remember, String token )
 	{
-		isCreating = remember;
+		rememberPassword = remember;
 		username = loginName;
 		this.password = new char[ password.length ];
 		System.arraycopy( password, 0, this.password, 0, password.length );
@@ -65,7 +65,7 @@ public class LoginController implements InputListener
 		{
 			case 0:
 				listener.dispose();
-				Kernel2.getInstance().getCurrentProfile().getUserInfo().setPasswordSaved( isCreating );
+				Kernel2.getInstance().getCurrentProfile().getUserInfo().setPasswordSaved( rememberPassword );
 				AppDirectories.getInstance().getPreferences().put( "profile.last_used", username );
 				parent.onGuiStarted();
 				break;
@@ -92,7 +92,7 @@ public class LoginController implements InputListener
 	 */
 	public void submit( String loginName, char[] password, boolean remember )
 	{
-		isCreating = remember;
+		rememberPassword = remember;
 		username = loginName;
 		this.password = new char[ password.length ];
 		System.arraycopy( password, 0, this.password, 0, password.length );
@@ -109,7 +109,7 @@ public class LoginController implements InputListener
 		{
 			case 0:
 				listener.dispose();
-				Kernel2.getInstance().getCurrentProfile().getUserInfo().setPasswordSaved( isCreating );
+				Kernel2.getInstance().getCurrentProfile().getUserInfo().setPasswordSaved( rememberPassword );
 				AppDirectories.getInstance().getPreferences().put( "profile.last_used", username );
 				parent.onGuiStarted();
 				break;
