@@ -384,14 +384,14 @@ public class Album implements Photo, PrefListener {
 		return userRegistry.getFirstName(userId, "");
 	}
 
-	public String getOwnerEmail() {
+	public String getOwnerLastName() {
 		UserRegistry userRegistry = UserRegistry.getInstance();
 		return userRegistry.getLastName(userId, "");
 	}
 
-	public String getOwnerLastName() {
+	public String getOwnerFullName() {
 		UserRegistry userRegistry = UserRegistry.getInstance();
-		return userRegistry.getUserField(userId, "");
+		return userRegistry.getFullName(userId, "");
 	}
 
 	/**

@@ -25,6 +25,6 @@ public class Author2 implements Named {
 	}
 
 	public String getDisplayName() {
-		return UserRegistry.getInstance().getUserField(getUserId(), "");
+		return UserRegistry.getInstance().getFullName(getUserId(), "");
 	}
 }

@@ -80,7 +80,7 @@ public class UserEntry implements Folder, PrefListener {
      * @return The person's name.
      */
     public String getDisplayName() {
-        return UserRegistry.getInstance().getUserField(userId, getFullName());
+        return UserRegistry.getInstance().getFullName(userId, getFullName());
     }
 
     /**

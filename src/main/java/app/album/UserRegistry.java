@@ -103,7 +103,7 @@ public class UserRegistry implements PrefListener, Listener {
         }
     }
 
-    public String getUserField(String userId, String defaultValue) {
+    public String getFullName(String userId, String defaultValue) {
         Author user = (Author) usersById.get(userId);
         if (user != null) {
             return user.getFullName();

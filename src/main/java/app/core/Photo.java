@@ -63,9 +63,9 @@ public interface Photo {
 
 	public String getOwnerName();
 
-	public String getOwnerEmail();
-
 	public String getOwnerLastName();
+
+	public String getOwnerFullName();
 
 	public long computeChecksum();
 
