@@ -463,14 +463,12 @@ public class AlbumMenuBar
 	public void onSelectionChanged(){ }
 
 	public void update(Session session,int status){
-		int changeStatus = status;
-		if (changeStatus == 1)
+		if (status == 1)
 			refreshState();
 	}
 	
 	public void productChanged(Product album,int status){
-		int changeStatus = status;
-		if (changeStatus == 1 && album == selectedAlbum)
+		if (status == 1 && album == selectedAlbum)
 			setAlbumSelection(selectedAlbum);
 	}
 

@@ -152,8 +152,7 @@ public class AlbumToolBar extends JToolBar
 	} 
 	
 	public void update(Session session,int status){
-		int changeStatus = status;
-		if (changeStatus == 1)
+		if (status == 1)
 			updateButtons();
 	} 
 	
