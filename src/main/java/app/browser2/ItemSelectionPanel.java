@@ -498,8 +498,8 @@ public class ItemSelectionPanel extends WrapPanel implements SelectionListener, 
 			JComponent lastComp = (JComponent) lastItem;
 
 			// Compute screen position
-			int cx = (int) (lastComp.getLocation().x + lastComp.getWidth() / 2);
-			int cy = (int) (lastComp.getLocation().y + lastComp.getHeight() / 2);
+			int cx = lastComp.getLocation().x + lastComp.getWidth() / 2;
+			int cy = lastComp.getLocation().y + lastComp.getHeight() / 2;
 
 			// Compute LEFT position from last item
 			cx = cx - lastComp.getWidth();
@@ -521,8 +521,8 @@ public class ItemSelectionPanel extends WrapPanel implements SelectionListener, 
 			JComponent lastComp = (JComponent) lastItem;
 
 			// Compute screen position
-			int cx = (int) (lastComp.getLocation().x + lastComp.getWidth() / 2);
-			int cy = (int) (lastComp.getLocation().y + lastComp.getHeight() / 2);
+			int cx = lastComp.getLocation().x + lastComp.getWidth() / 2;
+			int cy = lastComp.getLocation().y + lastComp.getHeight() / 2;
 
 			// Compute RIGHT position from last item
 			cx = cx + lastComp.getWidth();
@@ -544,8 +544,8 @@ public class ItemSelectionPanel extends WrapPanel implements SelectionListener, 
 			JComponent lastComp = (JComponent) lastItem;
 
 			// Compute screen position
-			int cx = (int) (lastComp.getLocation().x + lastComp.getWidth() / 2);
-			int cy = (int) (lastComp.getLocation().y + lastComp.getHeight() / 2);
+			int cx = lastComp.getLocation().x + lastComp.getWidth() / 2;
+			int cy = lastComp.getLocation().y + lastComp.getHeight() / 2;
 
 			// Compute UP position from last item
 			cy = cy - lastComp.getHeight();
@@ -567,8 +567,8 @@ public class ItemSelectionPanel extends WrapPanel implements SelectionListener, 
 			JComponent lastComp = (JComponent) lastItem;
 
 			// Compute screen position
-			int cx = (int) (lastComp.getLocation().x + lastComp.getWidth() / 2);
-			int cy = (int) (lastComp.getLocation().y + lastComp.getHeight() / 2);
+			int cx = lastComp.getLocation().x + lastComp.getWidth() / 2;
+			int cy = lastComp.getLocation().y + lastComp.getHeight() / 2;
 
 			// Compute DOWN position from last item
 			cy = cy + lastComp.getHeight();

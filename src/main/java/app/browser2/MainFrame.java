@@ -5,7 +5,6 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.util.Locale;
 
-import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.RepaintManager;
@@ -41,11 +40,11 @@ public class MainFrame extends JFrame implements WindowListener, EventHandler {
 		super(ProductInfo.getProduct());
 
 		// Set icon list
-		Image[] images = new Image[] { ((ImageIcon) IconCache.getInstance().getIcon("logo", 16)).getImage(),
-				((ImageIcon) IconCache.getInstance().getIcon("logo", 24)).getImage(),
-				((ImageIcon) IconCache.getInstance().getIcon("logo", 32)).getImage(),
-				((ImageIcon) IconCache.getInstance().getIcon("logo", 48)).getImage(),
-				((ImageIcon) IconCache.getInstance().getIcon("logo", 64)).getImage() };
+		Image[] images = new Image[] { IconCache.getInstance().getIcon("logo", 16).getImage(),
+				IconCache.getInstance().getIcon("logo", 24).getImage(),
+				IconCache.getInstance().getIcon("logo", 32).getImage(),
+				IconCache.getInstance().getIcon("logo", 48).getImage(),
+				IconCache.getInstance().getIcon("logo", 64).getImage() };
 
 		// Set icons on frame
 		SwingUtils.setWindowIcons(this, images);

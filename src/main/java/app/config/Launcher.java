@@ -6,7 +6,6 @@ import java.io.PrintStream;
 import java.text.DateFormat;
 import java.util.Date;
 
-import javax.swing.ImageIcon;
 
 import app.lock.ApplicationHandler;
 import app.lock.ApplicationLock;
@@ -64,7 +63,7 @@ public class Launcher implements ApplicationHandler {
     ColorPalette.getInstance().loadProperties(skinPath + "graphics.properties");
     if (args.length <= 0 || !"-agent".equals(args[0])) {
       SplashScreen.getInstance().display(
-        ((ImageIcon) IconCache.getInstance().getIcon("splash.png")).getImage());
+        IconCache.getInstance().getIcon("splash.png").getImage());
     }
     String downloadUrl = LocalizedProperties.getInstance().getProperty("download.baseurl")
       + "win/classes.jar";

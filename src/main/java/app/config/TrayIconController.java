@@ -9,7 +9,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import javax.swing.ImageIcon;
 
 import app.i18n.Localizer;
 import app.tray.TrayClickListener;
@@ -31,11 +30,11 @@ public class TrayIconController implements ActionListener, PreferenceListener, T
 		if( TrayFactory.getInstance().isSupported() )
 		{
 			Image[] icons = new Image[ 5 ];
-			icons[0] = ( ( ImageIcon ) IconCache.getInstance().getIcon( "logo", 16 ) ).getImage();
-			icons[1] = ( ( ImageIcon ) IconCache.getInstance().getIcon( "logo", 24 ) ).getImage();
-			icons[2] = ( ( ImageIcon ) IconCache.getInstance().getIcon( "logo", 32 ) ).getImage();
-			icons[3] = ( ( ImageIcon ) IconCache.getInstance().getIcon( "logo", 48 ) ).getImage();
-			icons[4] = ( ( ImageIcon ) IconCache.getInstance().getIcon( "logo", 64 ) ).getImage();
+			icons[0] = IconCache.getInstance().getIcon( "logo", 16 ).getImage();
+			icons[1] = IconCache.getInstance().getIcon( "logo", 24 ).getImage();
+			icons[2] = IconCache.getInstance().getIcon( "logo", 32 ).getImage();
+			icons[3] = IconCache.getInstance().getIcon( "logo", 48 ).getImage();
+			icons[4] = IconCache.getInstance().getIcon( "logo", 64 ).getImage();
 			
 			trayIcon = TrayFactory.getInstance().createTray( icons, ProductInfo.getProduct(), this );
 		}

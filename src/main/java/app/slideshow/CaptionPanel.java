@@ -22,7 +22,6 @@ import java.util.Vector;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
-import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
@@ -53,8 +52,8 @@ public class CaptionPanel extends JPanel implements MouseListener, MouseMotionLi
   private Vector                        timestamps;
   private Vector                        queue;
   private static Cursor                 hiddenCursor = Toolkit.getDefaultToolkit().createCustomCursor(
-                                                         ((ImageIcon)IconCache.getInstance()
-                                                                                  .getIcon("emptyicon24.gif")).getImage(),
+                                                         IconCache.getInstance()
+                                                                                  .getIcon("emptyicon24.gif").getImage(),
                                                          new Point(0, 0),
                                                          "");
 

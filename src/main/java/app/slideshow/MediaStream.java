@@ -84,7 +84,7 @@ public class MediaStream extends InputStream implements Runnable {
         if (totalBytes == 0) {
             return 0;
         }
-        return (int) Math.min(100, 100 * estimatedBytes / (long)totalBytes);
+        return (int) Math.min(100, 100 * estimatedBytes / totalBytes);
     }
     
     /**

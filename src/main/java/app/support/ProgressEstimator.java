@@ -23,7 +23,7 @@ public class ProgressEstimator {
 		long now = System.currentTimeMillis();
 		long currentMark = now - this.startTime;
 		double elapsed  = (now - startTime);
-		double estTotal = (elapsed * (1.0f-progress)) / ((double)progress); 
+		double estTotal = (elapsed * (1.0f-progress)) / progress; 
 		if(elapsed > 0 && progress > 0) {
 			if(elapsed > 10000) {
 				long currentEstimatedEnd = now + (long) estTotal;

@@ -78,7 +78,7 @@ public class HeaderButton extends JButton {
         
         Paint paint = new GradientPaint(0, 0, new Color(255, 255, 255, 0), 0, getHeight(), new Color(255, 255, 255, 255));
         
-        ((Graphics2D)g2d).setPaint(paint);
+        g2d.setPaint(paint);
         
         g2d.fillRect(1, 1, getWidth() - 2, getHeight() / 2 - 2);
     }

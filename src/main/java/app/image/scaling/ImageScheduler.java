@@ -99,10 +99,10 @@ public class ImageScheduler extends Thread implements Listener, Stoppable {
             if (running) {
                 synchronized(tasks) {
                     if (priorityTasks.size() > 0) {
-                        task = (ImageRequest)priorityTasks.elementAt(0);
+                        task = priorityTasks.elementAt(0);
                         priorityTasks.removeElementAt(0);
                     } else if (tasks.size() > 0) {
-                        task = (ImageRequest)tasks.elementAt(0);
+                        task = tasks.elementAt(0);
                         tasks.removeElementAt(0);
                     }
                 }

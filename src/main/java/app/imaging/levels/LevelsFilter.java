@@ -91,11 +91,11 @@ public class LevelsFilter implements ImageItem {
         // the levels range spans the values used by more than 0.03% of the pixels
         for (int i = 0; i < 256; i++) {
             if (reds[i] > output.getWidth() * output.getHeight() * 0.0003d)
-                maxRLevel = (int) i;
+                maxRLevel = i;
             if (greens[i] > output.getWidth() * output.getHeight() * 0.0003d)
-                maxGLevel = (int) i;
+                maxGLevel = i;
             if (blues[i] > output.getWidth() * output.getHeight() * 0.0003d)
-                maxBLevel = (int) i;
+                maxBLevel = i;
             if (reds[255 - i] > output.getWidth() * output.getHeight() * 0.0003d)
                 minRLevel = (255 - i);
             if (greens[255 - i] > output.getWidth() * output.getHeight() * 0.0003d)

@@ -17,7 +17,6 @@ import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.Icon;
-import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -145,7 +144,7 @@ public class AlbumInfoPanel2 extends JPanel implements ProductListener,
         panelContainer.add(myPanel);
         panelContainer.add(Box.createHorizontalStrut(10));
         m_dateChooser = new DatePicker(
-                (ImageIcon) IconCache.getInstance().getIcon("calendar", 16));
+                IconCache.getInstance().getIcon("calendar", 16));
         m_dateChooser.setMaximumSize(new Dimension(Math.min(180, m_dateChooser.getMaximumSize().width),
                 m_dateChooser.getPreferredSize().height));
         m_dateChooser.setAlignmentX(0);

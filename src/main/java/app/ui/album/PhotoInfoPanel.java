@@ -10,7 +10,6 @@ import java.util.Date;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -152,7 +151,7 @@ public class PhotoInfoPanel extends JPanel implements ActionListener, PhotoListe
         m_infoPanel.add(m_dateLabel);
 
         m_dateChooser = new DatePicker(
-                    (ImageIcon) IconCache.getInstance().getIcon("calendar", 16));
+                    IconCache.getInstance().getIcon("calendar", 16));
         m_dateChooser.setMaximumSize(new Dimension(Math.min(180, m_dateChooser.getMaximumSize().width), 
                                                    m_dateChooser.getPreferredSize().height));
         m_dateChooser.setAlignmentX(0);

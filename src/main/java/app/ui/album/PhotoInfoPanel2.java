@@ -10,7 +10,6 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
-import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -145,7 +144,7 @@ public class PhotoInfoPanel2 extends JPanel implements ActionListener {
 		detailsPanel.add(dateLabel);
 
 		// date field
-		dateField = new DatePicker((ImageIcon)IconCache.getInstance().getIcon("calendar", 16));
+		dateField = new DatePicker(IconCache.getInstance().getIcon("calendar", 16));
 		// limit the date picker's maximum width to 180 and its height to the preferred height
 		dateField.setMaximumSize(new Dimension(
 				Math.min(180, dateField.getMaximumSize().width),

@@ -10,7 +10,6 @@ import java.awt.Image;
 import java.awt.RenderingHints;
 import java.awt.Shape;
 
-import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 
 import app.ui.ColorPalette;
@@ -30,7 +29,7 @@ public class SideBanner extends JComponent {
     private Image logoImage;
 
     public SideBanner() {
-        logoImage = ((ImageIcon)IconCache.getInstance().getIcon("logo", 96))
+        logoImage = IconCache.getInstance().getIcon("logo", 96)
             .getImage();
         setMinimumSize(new Dimension(128, 128));
         setPreferredSize(new Dimension(128, 256));

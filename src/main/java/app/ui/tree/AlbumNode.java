@@ -56,7 +56,7 @@ public class AlbumNode extends SourceNode implements ProductListener {
 
       for (int i = 0; i < source.getPhotoCount(); i++) {
 
-        PhotoItem photo = (PhotoItem)source.getPhoto(i);
+        PhotoItem photo = source.getPhoto(i);
 
         photos.addElement(photo);
 
