@@ -3,21 +3,21 @@ package app.api;
 public class Credentials extends ApiResult
 {
     private String token;
-    private String userId;
-    private String secret;
+    private String salt;
+    private String algorithm;
 
     public Credentials(int code)
     {
         super(code);
     }
 
-    public Credentials(String token, String userId, String secret)
+    public Credentials(String token, String salt, String algorithm)
     {
         super(0);
 
         this.token = token;
-        this.userId = userId;
-        this.secret = secret;
+        this.salt = salt;
+        this.algorithm = algorithm;
     }
 
     public String getToken()
@@ -25,13 +25,13 @@ public class Credentials extends ApiResult
         return this.token;
     }
 
-    public String getUserId()
+    public String getSalt()
     {
-        return this.userId;
+        return this.salt;
     }
 
-    public String getSecret()
+    public String getAlgorithm()
     {
-        return this.secret;
+        return this.algorithm;
     }
 }

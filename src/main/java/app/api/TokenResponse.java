@@ -3,13 +3,13 @@ package app.api;
 public class TokenResponse extends ApiResult {
 	
 	private String token;
-	private String secret;
+	private String userId;
 	
-	public TokenResponse(String token, String secret) {
+	public TokenResponse(String token, String userId) {
 		super(0);
 		
 		this.token = token;
-		this.secret = secret;
+		this.userId = userId;
 	}
 	
 	public TokenResponse(int resultCode) {
@@ -20,7 +20,7 @@ public class TokenResponse extends ApiResult {
 		return this.token;
 	}
 	
-	public String getSecret() {
-		return this.secret;
+	public String getUserId() {
+		return this.userId;
 	}
 }

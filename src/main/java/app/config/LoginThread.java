@@ -43,14 +43,12 @@ public class LoginThread extends Thread {
         LoginRequest request = new LoginRequest( name );
         Credentials login = request.login();
         if (login.getCode() == 0) {
-            String accessUserId = login.getUserId();
-            String accessKey = login.getSecret();
-            data.getUserInfo().setSalt( accessUserId );
-            data.getUserInfo().setAlgorithm( accessKey );
+            data.getUserInfo().setSalt( login.getSalt() );
+            data.getUserInfo().setAlgorithm( login.getAlgorithm() );
             if (hashedPassword == null) {
-                hashedPassword = Signer.sign( login.getUserId() + pwd, login.getSecret() );
+                hashedPassword = Signer.sign( login.getSalt() + pwd, login.getAlgorithm() );
             }
-            String signedDigest = Signer.sign( login.getToken() + hashedPassword, login.getSecret() );
+            String signedDigest = Signer.sign( login.getToken() + hashedPassword, login.getAlgorithm() );
             LoginRequest2 loginRequest2 = new LoginRequest2( name, login.getToken(), signedDigest );
             TokenResponse response2 = loginRequest2.execute();
             if (response2.getCode() == 0) {
@@ -82,11 +80,10 @@ public class LoginThread extends Thread {
             domainStorage.getUserInfo().getHashedPassword().length() > 0) {
             return true;
         }
-        String clientId = domainStorage.getUserInfo().getSalt();
-        String accessKey = domainStorage.getUserInfo().getAlgorithm();
-        String encryptedPassword = domainStorage.getUserInfo().getHashedPassword();
+        String salt = domainStorage.getUserInfo().getSalt();
+        String algorithm = domainStorage.getUserInfo().getAlgorithm();
         String pass = new String( password );
-        String hashedPassword = Signer.sign( clientId + pass, accessKey );
+        String hashedPassword = Signer.sign( salt + pass, algorithm );
         if (hashedPassword != null && hashedPassword.equals( domainStorage.getUserInfo().getHashedPassword() )) {
             return true;
         }
@@ -115,22 +112,21 @@ public class LoginThread extends Thread {
         	        Credentials loginResult = request.login();
 	                if (loginResult.getCode() == 0) {
 	                    String pass = new String( password );
-	                    String hashedPassword = Signer.sign( loginResult.getUserId() + pass,
-	                            loginResult.getSecret() );
+	                    String hashedPassword = Signer.sign( loginResult.getSalt() + pass,
+	                            loginResult.getAlgorithm() );
 	                    String signedDigest = Signer.sign( loginResult.getToken() + hashedPassword,
-	                            loginResult.getSecret() );
+	                            loginResult.getAlgorithm() );
 	                    LoginRequest2 loginRequest2 = new LoginRequest2( username,
 	                            loginResult.getToken(), signedDigest );
 	                    TokenResponse response2 = loginRequest2.execute();
 	                    if (response2.getCode() == 0) {
-	                        String clientId = response2.getToken();
-	                        GetUserRequest userRequest = new GetUserRequest( response2.getSecret(),
+	                        GetUserRequest userRequest = new GetUserRequest( response2.getUserId(),
 	                                response2.getToken() );
 	                        AccountInfoResult accountInfo = userRequest.execute();
 	                        if (accountInfo.getCode() == 0) {
 	                            Session data = session.addUser( username, hashedPassword,
-	                                loginResult.getSecret(), loginResult.getUserId(),
-	                                response2.getSecret(), accountInfo.getPrivateId(),
+	                                loginResult.getAlgorithm(), loginResult.getSalt(),
+	                                response2.getUserId(), accountInfo.getPrivateId(),
 	                                accountInfo.getFullName(), accountInfo.getEmail() );
 	                            data.getUserInfo().setAccountLevel( accountInfo.getAccountLevel(),
 	                                accountInfo.getAccountExpiration() );

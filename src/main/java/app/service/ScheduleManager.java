@@ -355,7 +355,7 @@ public class ScheduleManager implements Observer, Visitor, ProductListener, Phot
 	if (crent.getCode() == 0)
 	{
 		String signature = Signer.sign(crent.getToken() + library.getUserInfo().getHashedPassword(),
-                                       crent.getSecret());
+                                       crent.getAlgorithm());
 
 		LoginRequest2 tokenRequest = new LoginRequest2(defaultServer, crent.getToken(), signature);
 		TokenResponse tok = tokenRequest.execute();

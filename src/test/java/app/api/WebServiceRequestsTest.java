@@ -43,8 +43,8 @@ public class WebServiceRequestsTest {
 	private static TokenResponse login(String login, String password) {
 		Credentials challenge = new LoginRequest(login).login();
 		assertEquals(0, challenge.getCode());
-		String hash = Signer.sign(challenge.getUserId() + password, challenge.getSecret());
-		return new LoginRequest2(login, challenge.getToken(), Signer.sign(challenge.getToken() + hash, challenge.getSecret())).execute();
+		String hash = Signer.sign(challenge.getSalt() + password, challenge.getAlgorithm());
+		return new LoginRequest2(login, challenge.getToken(), Signer.sign(challenge.getToken() + hash, challenge.getAlgorithm())).execute();
 	}
 
 	@Test
@@ -56,7 +56,7 @@ public class WebServiceRequestsTest {
 		TokenResponse session = login("ann@example.com", "secret");
 		assertEquals(0, session.getCode());
 		assertTrue(session.getToken().length() > 0);
-		assertEquals(created.getUserId(), session.getSecret());
+		assertEquals(created.getUserId(), session.getUserId());
 		assertNotEquals(0, login("ann@example.com", "wrong").getCode());
 
 		AccountInfoResult account = new GetUserRequest(created.getUserId(), session.getToken()).execute();

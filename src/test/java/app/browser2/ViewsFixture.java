@@ -105,9 +105,9 @@ public class ViewsFixture {
 
 	private static String[] logIn(String login) {
 		Credentials c = new LoginRequest(login).login();
-		String hashed = Signer.sign(c.getUserId() + Program.PASSWORD, c.getSecret());
-		TokenResponse r = new LoginRequest2(login, c.getToken(), Signer.sign(c.getToken() + hashed, c.getSecret())).execute();
-		return new String[] { r.getToken(), r.getSecret() };
+		String hashed = Signer.sign(c.getSalt() + Program.PASSWORD, c.getAlgorithm());
+		TokenResponse r = new LoginRequest2(login, c.getToken(), Signer.sign(c.getToken() + hashed, c.getAlgorithm())).execute();
+		return new String[] { r.getToken(), r.getUserId() };
 	}
 
 	/** The records the stand-in service keeps (see ServiceFixture: <folder>/service). */

@@ -343,8 +343,8 @@ public class ScheduleManagerTest {
 	/** The session token of another client of the user. */
 	private static String token(String login) {
 		Credentials nonce = new LoginRequest(login).login();
-		String hash = Signer.sign(nonce.getUserId() + PASSWORD, nonce.getSecret());
-		return new LoginRequest2(login, nonce.getToken(), Signer.sign(nonce.getToken() + hash, nonce.getSecret())).execute().getToken();
+		String hash = Signer.sign(nonce.getSalt() + PASSWORD, nonce.getAlgorithm());
+		return new LoginRequest2(login, nonce.getToken(), Signer.sign(nonce.getToken() + hash, nonce.getAlgorithm())).execute().getToken();
 	}
 
 	/** A photo added by another client: created, its preview and original put through the tickets. */
