@@ -181,14 +181,14 @@ public class Photo
     }
 
 
-    public void queueThumbnailRefresh()
+    public void rotateLeft()
     {
         TaskScheduler.getInstance().enqueue( new RotateTask( this, 1 ) );
         TaskScheduler.getInstance().updatePriority( this, 1 );
     }
 
 
-    public void queueScreenRefresh()
+    public void rotateRight()
     {
         TaskScheduler.getInstance().enqueue( new RotateTask( this, 2 ) );
         TaskScheduler.getInstance().updatePriority( this, 1 );

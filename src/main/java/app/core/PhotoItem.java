@@ -22,9 +22,9 @@ public interface PhotoItem {
 
 	public String getName();
 
-	public void queueThumbnailRefresh();
+	public void rotateLeft();
 
-	public void queueScreenRefresh();
+	public void rotateRight();
 
 	public int getWidth();
 

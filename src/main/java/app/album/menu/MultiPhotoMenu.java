@@ -171,7 +171,7 @@ public class MultiPhotoMenu extends MenuBase
 				{
 					DownloadDialog d = new DownloadDialog(frame, p);
 					if(d.showDialog())
-						p.queueThumbnailRefresh();
+						p.rotateLeft();
 				}
 			}
 		}
@@ -184,7 +184,7 @@ public class MultiPhotoMenu extends MenuBase
 				{
 					DownloadDialog d = new DownloadDialog(frame, p);
 					if(d.showDialog())
-						p.queueScreenRefresh();
+						p.rotateRight();
 				}
 			}
 		}

@@ -187,13 +187,13 @@ public class PhotoMenu extends MenuBase
 		{
 			DownloadDialog d = new DownloadDialog(parent, photo);
 			if(d.showDialog())
-				photo.queueThumbnailRefresh();
+				photo.rotateLeft();
 		}
 		else if("photo_rotate_right".equals(action))
 		{
 			DownloadDialog d = new DownloadDialog(parent, photo);
 			if(d.showDialog())
-				photo.queueScreenRefresh();
+				photo.rotateRight();
 		}
 		else if("photo_fix".equals(action))
 		{
