@@ -22,7 +22,7 @@ import imaging.straighten.StraightenFilter;
 import app.imaging.temperature.TemperatureFilter;
 
 public class ImageJobs {
-    protected static boolean processLevel1(File src, File destSrc, File destScr,
+    protected static boolean rotateLeft(File src, File destSrc, File destScr,
             File destTh) {
         try {
             BufferedImage img = new ImageRotator(src).rotate(1);
@@ -38,7 +38,7 @@ public class ImageJobs {
         }
     }
     
-    protected static boolean processLevel2(File src, File destSrc, File destScr,
+    protected static boolean rotateRight(File src, File destSrc, File destScr,
             File destTh) {
         try {
             BufferedImage img = new ImageRotator(src).rotate(2);

@@ -33,19 +33,19 @@ public class ImageOperations {
         return cacheDirectory;
     }
 
-    public static boolean applyPhotoEffect(File from, File to, File tmp1, File tmp2) {
+    public static boolean rotateLeft(File from, File to, File tmp1, File tmp2) {
         if (useNativeEngine) {
             return new EditJob(from).rotateLeft(to, tmp1, tmp2);
         } else {
-            return ImageJobs.processLevel1(from, to, tmp1, tmp2);
+            return ImageJobs.rotateLeft(from, to, tmp1, tmp2);
         }
     }
 
-    public static boolean applyMonochrome(File from, File to, File tmp1, File tmp2) {
+    public static boolean rotateRight(File from, File to, File tmp1, File tmp2) {
         if (useNativeEngine) {
             return new EditJob(from).rotateRight(to, tmp1, tmp2);
         } else {
-            return ImageJobs.processLevel2(from, to, tmp1, tmp2);
+            return ImageJobs.rotateRight(from, to, tmp1, tmp2);
         }
     }
 
@@ -90,7 +90,7 @@ public class ImageOperations {
         }
     }
     
-    public static boolean applyBorder(File from, File to, File tmp) {
+    public static boolean saveScreenAndThumbnail(File from, File to, File tmp) {
         if (useNativeEngine) {
             return new EditJob(from).runScreenThumb(to, tmp);
         } else {
@@ -98,7 +98,7 @@ public class ImageOperations {
         }
     }
 
-    public static boolean applySepia(File from, File to, File tmp1, File tmp2) {
+    public static boolean applyAutoLevels(File from, File to, File tmp1, File tmp2) {
         if (useNativeEngine) {
             return new EditJob(from).autoLevels(to, tmp1, tmp2);
         } else {
@@ -106,7 +106,7 @@ public class ImageOperations {
         }
     }
 
-    public static boolean applyGrayscale(File from, File to, File tmp1, File tmp2) {
+    public static boolean applyAutoContrast(File from, File to, File tmp1, File tmp2) {
         if (useNativeEngine) {
             return new EditJob(from).autoContrast(to, tmp1, tmp2);
         } else {
@@ -122,7 +122,7 @@ public class ImageOperations {
         }
     }
 
-    public static boolean applyGamma(File from, File to, File tmp1, File tmp2, double c) {
+    public static boolean applySaturation(File from, File to, File tmp1, File tmp2, double c) {
         if (useNativeEngine) {
             return new EditJob(from).saturation(to, tmp1, tmp2, c);
         } else {
@@ -130,7 +130,7 @@ public class ImageOperations {
         }
     }
 
-    public static boolean applyLevels(File from, File to, File tmp1, File tmp2, double c) {
+    public static boolean applyTemperature(File from, File to, File tmp1, File tmp2, double c) {
         if (useNativeEngine) {
             return new EditJob(from).temperature(to, tmp1, tmp2, c);
         } else {
@@ -146,7 +146,7 @@ public class ImageOperations {
         }
     }
 
-    public static boolean applyExposure(File from, File to, File tmp1, File tmp2, double c) {
+    public static boolean applyNoise(File from, File to, File tmp1, File tmp2, double c) {
         if (useNativeEngine) {
             return new EditJob(from).noise(to, tmp1, tmp2, c);
         } else {
@@ -162,7 +162,7 @@ public class ImageOperations {
         }
     }
 
-    public static boolean applyBlur(File from, File to, File tmp1, File tmp2, double c) {
+    public static boolean applyStraighten(File from, File to, File tmp1, File tmp2, double c) {
         if (useNativeEngine) {
             return new EditJob(from).position(to, tmp1, tmp2, c);
         } else {
@@ -170,7 +170,7 @@ public class ImageOperations {
         }
     }
 
-    public static boolean applyInvert(File from, File to, File tmp1, File tmp2) {
+    public static boolean applyBlackAndWhite(File from, File to, File tmp1, File tmp2) {
         if (useNativeEngine) {
             return new EditJob(from).blackWhite(to, tmp1, tmp2);
         } else {
@@ -178,7 +178,7 @@ public class ImageOperations {
         }
     }
 
-    public static boolean applyColorTemperature(File from, File to, File tmp1, File tmp2) {
+    public static boolean applySepia(File from, File to, File tmp1, File tmp2) {
         if (useNativeEngine) {
             return new EditJob(from).sepia(to, tmp1, tmp2);
         } else {
@@ -188,9 +188,9 @@ public class ImageOperations {
 
     public static boolean applyFilter(File from, File to, File tmp1, File tmp2, ImageItem filter) {
         if (filter instanceof LevelsFilter) {
-            return applySepia(from, to, tmp1, tmp2);
+            return applyAutoLevels(from, to, tmp1, tmp2);
         } else if (filter instanceof AutoContrastFilter) {
-            return applyGrayscale(from, to, tmp1, tmp2);
+            return applyAutoContrast(from, to, tmp1, tmp2);
         } else if (filter instanceof LightnessContrastFilter) {
             return applyLightnessContrast(from, to, tmp1, tmp2,
                     ((DoubleValueItem) filter.getItem(0)).getValue(),
@@ -203,19 +203,19 @@ public class ImageOperations {
                     ((DoubleValueItem) filter.getItem(1)).getValue(),
                     ((DoubleValueItem) filter.getItem(2)).getValue());
         } else if (filter instanceof SaturationFilter) {
-            return applyGamma(from, to, tmp1, tmp2, ((DoubleValueItem) filter.getItem(0)).getValue());
+            return applySaturation(from, to, tmp1, tmp2, ((DoubleValueItem) filter.getItem(0)).getValue());
         } else if (filter instanceof TemperatureFilter) {
-            return applyLevels(from, to, tmp1, tmp2, ((DoubleValueItem) filter.getItem(0)).getValue());
+            return applyTemperature(from, to, tmp1, tmp2, ((DoubleValueItem) filter.getItem(0)).getValue());
         } else if (filter instanceof NoiseFilter) {
-            return applyExposure(from, to, tmp1, tmp2, ((DoubleValueItem) filter.getItem(0)).getValue());
+            return applyNoise(from, to, tmp1, tmp2, ((DoubleValueItem) filter.getItem(0)).getValue());
         } else if (filter instanceof BlurSharpenFilter) {
             return applySharpen(from, to, tmp1, tmp2, ((DoubleValueItem) filter.getItem(0)).getValue());
         } else if (filter instanceof StraightenFilter) {
-            return applyBlur(from, to, tmp1, tmp2, ((DoubleValueItem) filter.getItem(0)).getValue());
+            return applyStraighten(from, to, tmp1, tmp2, ((DoubleValueItem) filter.getItem(0)).getValue());
         } else if (filter instanceof GrayscaleFilter) {
-            return applyInvert(from, to, tmp1, tmp2);
+            return applyBlackAndWhite(from, to, tmp1, tmp2);
         } else if (filter instanceof SepiaFilter) {
-            return applyColorTemperature(from, to, tmp1, tmp2);
+            return applySepia(from, to, tmp1, tmp2);
         }
         return false;
     }

@@ -29,9 +29,9 @@ public class RotateTask extends PhotoTask
                 File th = File.createTempFile("rotateth", ".jpg");
                 boolean success = false;
                 if (rotation == 1) {
-                    success = ImageOperations.applyPhotoEffect(source, dest, scr, th);
+                    success = ImageOperations.rotateLeft(source, dest, scr, th);
                 } else if (rotation == 2) {
-                    success = ImageOperations.applyMonochrome(source, dest, scr, th);
+                    success = ImageOperations.rotateRight(source, dest, scr, th);
                 }
                 if (success) {
                     this.source.setHighResFile(dest);

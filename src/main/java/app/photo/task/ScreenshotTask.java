@@ -42,7 +42,7 @@ public class ScreenshotTask extends PhotoTask
             {
                 File scr = File.createTempFile("scr", ".jpg");
                 File th = File.createTempFile("thumb", ".jpg");
-                if (ImageOperations.applyBorder(src, scr, th))
+                if (ImageOperations.saveScreenAndThumbnail(src, scr, th))
                 {
                     this.source.setScreenFile(scr, id);
                     this.source.setThumbFile(th, id);
