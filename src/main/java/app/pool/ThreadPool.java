@@ -11,7 +11,7 @@ import app.lifecycle.Stoppable;
 public class ThreadPool implements Stoppable {
 	private Vector pending;
 
-	private Vector deferred;
+	private Vector prioritized;
 
 	private boolean running = true;
 
@@ -45,7 +45,7 @@ public class ThreadPool implements Stoppable {
 			workers[i] = new Worker(name + "-" + i, this);
 		}
 		pending = new Vector();
-		deferred = new Vector();
+		prioritized = new Vector();
 
 		LifecycleManager.getInstance().register(this);
 	}
@@ -95,17 +95,17 @@ public class ThreadPool implements Stoppable {
 	 */
 	public synchronized void clearQueues() {
 		pending.removeAllElements();
-		deferred.removeAllElements();
+		prioritized.removeAllElements();
 	}
 
 	/**
-	 * Marks a task as being deferred: if it is present in the pending queue,
-	 * it is moved to the separate deferred queue.
+	 * Marks a task as prioritized: if it is present in the pending queue,
+	 * it is moved to the separate prioritized queue.
 	 */
-	public synchronized void defer(Task t) {
+	public synchronized void prioritize(Task t) {
 		if (pending.contains(t)) {
 			pending.removeElement(t);
-			deferred.addElement(t);
+			prioritized.addElement(t);
 		}
 	}
 
@@ -146,20 +146,20 @@ public class ThreadPool implements Stoppable {
 	}
 
 	/**
-	 * Clears the pending and deferred task lists.
+	 * Clears the pending and prioritized task lists.
 	 */
 	public synchronized void reset() {
 		pending.removeAllElements();
-		deferred.removeAllElements();
+		prioritized.removeAllElements();
 	}
 
 	/**
-	 * Removes and returns the next Task, taking deferred tasks first. Waits
+	 * Removes and returns the next Task, taking prioritized tasks first. Waits
 	 * once if there is nothing to do; returns null if the ThreadPool is not
 	 * running, is stopped or has no task.
 	 */
 	public synchronized Task take() {
-		if (((deferred.size() == 0) && (pending.size() == 0)) || (stopped)) {
+		if (((prioritized.size() == 0) && (pending.size() == 0)) || (stopped)) {
 			if (running) {
 				try {
 					wait();
@@ -177,8 +177,8 @@ public class ThreadPool implements Stoppable {
 		}
 
 		Task task = null;
-		if (deferred.size() > 0) {
-			task = (Task) deferred.elementAt(0);
+		if (prioritized.size() > 0) {
+			task = (Task) prioritized.elementAt(0);
 			removeTask(0, task);
 		} else if (pending.size() > 0) {
 			task = (Task) pending.elementAt(0);
@@ -189,10 +189,10 @@ public class ThreadPool implements Stoppable {
 	}
 
 	/**
-	 * Removes a task from the deferred and pending lists.
+	 * Removes a task from the prioritized and pending lists.
 	 */
 	protected void removeTask(int index, Task task) {
-		deferred.removeElement(task);
+		prioritized.removeElement(task);
 		pending.removeElement(task);
 	}
 
@@ -252,7 +252,7 @@ public class ThreadPool implements Stoppable {
 		if (pending.size() > 0) {
 			return true;
 		}
-		if (deferred.size() > 0) {
+		if (prioritized.size() > 0) {
 			return true;
 		}
 
@@ -269,6 +269,6 @@ public class ThreadPool implements Stoppable {
 	}
 
 	public int pendingCount() {
-		return pending.size() + deferred.size();
+		return pending.size() + prioritized.size();
 	}
 }

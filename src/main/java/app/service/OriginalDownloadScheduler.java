@@ -56,7 +56,7 @@ public class OriginalDownloadScheduler extends ThreadPool
 
 		Task s = (Task)tasks.get(item);
 		if (s != null) {
-			this.defer(s);
+			this.prioritize(s);
 		}
 	}
 	public synchronized void cancel(PhotoItem item)

@@ -62,7 +62,7 @@ public class OriginalUploadScheduler extends ThreadPool
 		}
 
 		if (! item.hasHighRes()) {
-			this.defer(uploadTask);
+			this.prioritize(uploadTask);
 		}
 	}
 
@@ -70,7 +70,7 @@ public class OriginalUploadScheduler extends ThreadPool
 	{
 		Task s = (Task)tasks.get(item);
 		if (s != null) {
-			this.defer(s);
+			this.prioritize(s);
 		}
 	}
 

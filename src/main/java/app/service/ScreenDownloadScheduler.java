@@ -50,7 +50,7 @@ public class ScreenDownloadScheduler extends ThreadPool
 	{
 		Task s = (Task)tasks.get(item);
 		if (s != null) {
-			this.defer(s);
+			this.prioritize(s);
 		}
 	}    
 	

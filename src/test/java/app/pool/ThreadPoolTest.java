@@ -42,7 +42,7 @@ public class ThreadPoolTest {
 	}
 
 	@Test
-	public void runsQueuedTasksInOrderAndDeferredOnesFirst() throws Exception {
+	public void runsQueuedTasksInOrderAndPrioritizedOnesFirst() throws Exception {
 		ThreadPool pool = new ThreadPool("test");
 		Vector log = new Vector();
 		CountDownLatch gate = new CountDownLatch(1);
@@ -55,12 +55,12 @@ public class ThreadPoolTest {
 		pool.enqueue(new Recorder("b", log, null, done));
 		pool.enqueue(c);
 		pool.enqueueFirst(new Recorder("first", log, null, done));
-		pool.defer(c);
+		pool.prioritize(c);
 		gate.countDown();
 
 		done.await(5, TimeUnit.SECONDS);
 		pool.shutdown();
-		// "a" was already running; the deferred task is taken before the rest
+		// "a" was already running; the prioritized task is taken before the rest
 		assertEquals("[a, c, first, b]", log.toString());
 	}
 }

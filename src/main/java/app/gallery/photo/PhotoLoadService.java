@@ -28,20 +28,20 @@ public class PhotoLoadService extends ThreadPool
 		if (job.getType() == DownloadJob.TYPE_PREVIEW_IMAGE)
 			previewJobs.put(job.getReceiver(), job);
 	}
-	public void cancelThumbnail(DataReceiver receiver)
+	public void prioritizeThumbnail(DataReceiver receiver)
 	{
 		Task t = (Task) thumbnailJobs.get(receiver);
 		if (t != null)
 		{
-			defer(t);
+			prioritize(t);
 		}
 	}
-	public void cancelPreview(DataReceiver receiver)
+	public void prioritizePreview(DataReceiver receiver)
 	{
 		Task t = (Task) previewJobs.get(receiver);
 		if (t != null)
 		{
-			defer(t);
+			prioritize(t);
 		}
 	}
 }

@@ -64,7 +64,7 @@ public class RemotePhoto extends AbstractPhoto implements DataReceiver
 	{
 		if (file.exists())
 			return file;
-		service.getPhotoDecoder().cancelPreview(this);
+		service.getPhotoDecoder().prioritizePreview(this);
 		return null;
 	}
 	public ImageRequest getThumbnail(int size)
@@ -77,7 +77,7 @@ public class RemotePhoto extends AbstractPhoto implements DataReceiver
 			return service.getTaskQueue().loadThumbnail(thumbFile, size, size);
 		else
 		{
-			service.getPhotoDecoder().cancelThumbnail(this);
+			service.getPhotoDecoder().prioritizeThumbnail(this);
 			return null;
 		}
 	}
@@ -100,7 +100,7 @@ public class RemotePhoto extends AbstractPhoto implements DataReceiver
 	public void waitUntilReady()
 	{
 		// don't continue when preview is not cached
-		service.getPhotoDecoder().cancelPreview(this);
+		service.getPhotoDecoder().prioritizePreview(this);
 		while (!file.exists())
 		{
 			try { Thread.sleep(500); } catch (Throwable t) {}
