@@ -153,11 +153,10 @@ public class ImageResizer {
         }
     }
 
-    public boolean saveJpeg(int width, int height, File tmpDir, File target) {
+    public boolean saveJpeg(int width, int height, File outputFile, File sourceFile) {
         try {
-            long start = System.currentTimeMillis();
             BufferedImage result = scale(width, height);
-            return JpegSaver.saveJpeg(result, target, tmpDir, 0.9f);
+            return JpegSaver.saveJpeg(result, sourceFile, outputFile, 0.9f);
         } catch (Throwable t) {
             return false;
         }
