@@ -34,7 +34,7 @@ import app.ui.splash.SplashScreen;
 public class MainWindow extends BrowserApplication implements Runnable, SelectionListener {
    private MainFrame frame;
    private boolean ready = false;
-   private Session currentAlbum = null;
+   private Session currentProfile = null;
    private Kernel2 controller;
    private boolean versionWarned = false;
 
@@ -219,10 +219,10 @@ public class MainWindow extends BrowserApplication implements Runnable, Selectio
       dlg.setVisible(true);
    }
 
-   public void refreshAlbum() {
-      Session prefs = controller.getCurrentProfile();
-      if (prefs != currentAlbum) {
-         currentAlbum = prefs;
+   public void refreshProfile() {
+      Session profile = controller.getCurrentProfile();
+      if (profile != currentProfile) {
+         currentProfile = profile;
          postMessage(new AppEvent(30, null, null));
          postMessage(new AppEvent(76, null, null));
       }

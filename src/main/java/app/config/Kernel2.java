@@ -248,7 +248,7 @@ public class Kernel2 implements PreferenceListener {
 
     public void onGuiStarted() {
         gui.waitFor( guiThread );
-        gui.refreshAlbum();
+        gui.refreshProfile();
         state = 3;
         gui.show();
         guiThread = null;
