@@ -35,7 +35,7 @@ public class QuickStartPanel extends JPanel implements ActionListener,
 
     private ViewHost host;
 
-    private Session currentAlbum;
+    private Session currentProfile;
 
     private Product selectedItem;
 
@@ -74,7 +74,7 @@ public class QuickStartPanel extends JPanel implements ActionListener,
 
     public void actionPerformed(ActionEvent e) {
         String command = e.getActionCommand();
-        Product product = currentAlbum.getCurrentAlbum();
+        Product product = currentProfile.getCurrentAlbum();
 
         if ("create".equals(command)) {
             host.postMessage(new AppEvent("new_album"));
@@ -144,12 +144,12 @@ public class QuickStartPanel extends JPanel implements ActionListener,
     public void handle(AppEvent message) {
         switch (message.getType()) {
         case 30:
-            if (currentAlbum != null) {
-                currentAlbum.removeListener(this);
+            if (currentProfile != null) {
+                currentProfile.removeListener(this);
             }
-            currentAlbum = Kernel2.getInstance().getCurrentProfile();
-            if (currentAlbum != null) {
-                currentAlbum.addListener(this);
+            currentProfile = Kernel2.getInstance().getCurrentProfile();
+            if (currentProfile != null) {
+                currentProfile.addListener(this);
             }
             rebuildButtons();
             break;
@@ -159,7 +159,7 @@ public class QuickStartPanel extends JPanel implements ActionListener,
     public void rebuildButtons() {
         WrappedLabel header;
 
-        if (currentAlbum != null) {
+        if (currentProfile != null) {
             removeAll();
             buttonRow = null;
 
@@ -168,7 +168,7 @@ public class QuickStartPanel extends JPanel implements ActionListener,
                 Localizer.getInstance().getString("quickstart.create_text"),
                 IconCache.getInstance().getIcon("album", 32), "create");
 
-            Product product = currentAlbum.getCurrentAlbum();
+            Product product = currentProfile.getCurrentAlbum();
             if (product != null) {
                 if (product != selectedItem) {
                     if (selectedItem != null) {
