@@ -4,7 +4,6 @@ import app.api.CreateSoundtrackRequest;
 import app.api.SoundtrackResponse;
 import app.core.ImageSource;
 import app.core.Product;
-import app.core.Session;
 import app.pool.Task;
 import app.service.ScheduleManager;
 import app.support.FileUtils;
@@ -15,12 +14,10 @@ import app.support.Signer;
  */
 public class AvatarUploadTask implements Task {
 
-    private Session m_products;
     private ScheduleManager m_scheduler;
     private Product m_item;
 
     public AvatarUploadTask(ScheduleManager scheduler, Product item) {
-        m_products = m_products;
         m_scheduler = scheduler;
         m_item = item;
     }
