@@ -45,17 +45,12 @@ public class LevelsFilter implements ImageItem {
             return fileImage;
 
         short[][] lut = new short[3][256];
-        int level = -1;
         int minRLevel = 256;
         int maxRLevel = -1;
         int minGLevel = 256;
         int maxGLevel = -1;
         int minBLevel = 256;
         int maxBLevel = -1;
-
-        int rStartFactor = -1;
-        int gStartFactor = -1;
-        int bStartFactor = -1;
 
         double scale = 0.25d;
 
