@@ -84,8 +84,6 @@ public class AlbumStore implements Session, PrefListener {
      */
     private void loadAlbums() {
         try {
-            Vector albumNodes = new Vector();
-            Vector albumDirs = new Vector();
             PrefNode albumNode;
             for (Enumeration enumeration = store.getChildren(userAlbumsTable, "album"); enumeration.hasMoreElements(); ) {
                 albumNode = (PrefNode)enumeration.nextElement();
@@ -244,7 +242,6 @@ public class AlbumStore implements Session, PrefListener {
      * @param album The album to add.
      */
     public void addAlbum(Product album) {
-        String userId = album.getInfo().getUserId();
         albumsById.put(album.getKey(), album);
         if (album.getInfo().getWebspaceId().length() > 0) {
             albumsByKey.put(album.getInfo().getWebspaceId(), album);

@@ -47,9 +47,6 @@ public class AlbumListResponse extends ApiResult
 
             String type = albumElement.getAttribute("type");
             String albumId = XmlUtil.getElementText(albumElement, "albumid");
-            long infoChecksum = this.getLong(albumElement, "info_checksum", 0L);
-            long photoChecksum = this.getLong(albumElement, "photos_checksum", 0L);
-            boolean deleted = this.getBoolean(albumElement, "deleted", false);
 
             if ("user".equals(type))
                 albums.put(albumId, new AlbumEntry(ALBUM_TYPE_USER, albumElement));

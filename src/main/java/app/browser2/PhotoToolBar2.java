@@ -86,7 +86,6 @@ public class PhotoToolBar2 extends JToolBar implements EventHandler, ActionListe
 	 * @param p
 	 */
 	private synchronized void rebuildButtons(PhotoItem p) {
-		boolean valid = true;
 		Vector commands = new Vector();
 		this.commands = new PhotoMenu(host, p);
 
@@ -126,8 +125,6 @@ public class PhotoToolBar2 extends JToolBar implements EventHandler, ActionListe
 
 					add(button);
 
-					valid = false;
-
 					buttonsByCommand.put(command.getCommand(), button);
 				}
 			}
@@ -151,7 +148,6 @@ public class PhotoToolBar2 extends JToolBar implements EventHandler, ActionListe
 
 				if (b != null) {
 					remove(b);
-					valid = false;
 					buttonsByCommand.remove(remove.elementAt(t));
 				}
 			}

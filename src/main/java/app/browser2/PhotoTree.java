@@ -4,7 +4,6 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JScrollBar;
@@ -212,8 +211,6 @@ public class PhotoTree extends JTree implements Observer, TreeSelectionListener,
 
     public void nodeStructureChanged(TreeNode node)
     {
-        Vector expanded = new Vector();
-
         // Remember the selection so it can be restored after the reload
         TreePath selected = getLeadSelectionPath();
 

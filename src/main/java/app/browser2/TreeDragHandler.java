@@ -76,7 +76,7 @@ public class TreeDragHandler implements DropTargetListener, DragSourceListener, 
         this.tree = tree;
 
         // Create the drop target as a listener on the tree
-        DropTarget dt = new DropTarget(tree, this);
+        new DropTarget(tree, this);
 
         // Create the drag source
         dragSource = DragSource.getDefaultDragSource();

@@ -168,7 +168,6 @@ public class Kernel2 implements PreferenceListener {
     public void initStorage() {
         if (storage == null) {
             migrateStorage();
-            long startTime = System.currentTimeMillis();
             String preference = getSettings().getString( "kernel.storage.location", AppPreferences.cacheDir );
             File file = new File( new File( preference ).getParentFile(), "kdat" );
             // Shared soundtrack store.

@@ -60,10 +60,6 @@ public class LoginThread extends Thread {
     }
 
     private boolean tryDefaultLogin(Session data) {
-        String name = username;
-        if (data.getUserInfo().getLogin().length() > 0) {
-            name = data.getUserInfo().getLogin();
-        }
         if (data.getUserInfo().getHashedPassword().length() > 0) {
             if (tryStoredLogin( data, null, data.getUserInfo().getHashedPassword() )) {
                 return true;

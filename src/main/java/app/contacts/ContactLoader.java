@@ -84,10 +84,6 @@ public class ContactLoader
               if (contactElements != null &&
                   contactElements.getLength() > 0) {
                 
-                Element element;
-                
-                element = (Element)contactElements.item(0);
-                
                 contactElements = xml.
                   getDocumentElement().
                   getElementsByTagName("c:Address");

@@ -146,7 +146,6 @@ public class CaptionPanel extends JPanel implements MouseListener, MouseMotionLi
     {
       FontMetrics metrics = g.getFontMetrics(Fonts.dialogPlain36);
       int tw = metrics.stringWidth(text);
-      int th = metrics.getHeight();
       int tbase = metrics.getDescent();
 
       g.setColor(Color.black);

@@ -6,7 +6,6 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
-import java.util.Hashtable;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -237,7 +236,6 @@ public class ControlPanel extends JPanel implements ActionListener, ChangeListen
             };
             speedSlider.setToolTipText(Localizer.getInstance().getString("slideshow.speed_tooltip"));
             speedSlider.addChangeListener(this);
-            Hashtable labelTable = new Hashtable();
             speedSlider.setMajorTickSpacing(2);
             speedSlider.setMinorTickSpacing(1);
             speedSlider.setPaintTicks(true);

@@ -21,7 +21,6 @@ public class ProgressEstimator {
 
 	public void updateProgress(double progress) {
 		long now = System.currentTimeMillis();
-		long currentMark = now - this.startTime;
 		double elapsed  = (now - startTime);
 		double estTotal = (elapsed * (1.0f-progress)) / progress; 
 		if(elapsed > 0 && progress > 0) {

@@ -45,12 +45,6 @@ public class AutoContrastFilter implements ImageItem {
         int maxValue = -1;
         int minValue = 256;
         
-        int rsum = -1;
-        int gsum = -1;
-        int bsum = -1;
-        
-        int total = -1;
-
         short[][]bMap = new short[3][256];
         
         int test;

@@ -188,7 +188,6 @@ public class FileTree extends JTree {
                 
                 File file = ((FileNode)child.getUserObject()).file;
                 
-                long time = System.currentTimeMillis();
                 try {
                     file = file.getCanonicalFile();
                 } catch (Throwable t) {  }

@@ -87,7 +87,6 @@ public class FilePhoto extends AbstractPhoto implements ImageLoadListener
 				if (JpegSaver.saveJpeg((BufferedImage)pendingImage.getImage(), null, f, 0.9f))
 				{
 					thumbFile = f;
-					BufferedImage b = (BufferedImage)pendingImage.getImage();
 					pendingImage.removeListener(this);
 					pendingImage = null;
 				}

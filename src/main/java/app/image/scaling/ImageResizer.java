@@ -144,10 +144,8 @@ public class ImageResizer {
 
     public byte[] toJpegBytes(int width, int height, File tmpDir) {
         try {
-            long start = System.currentTimeMillis();
             BufferedImage result = scale(width, height);
-            byte[] jpegBytes = JpegSaver.encodeJpeg(result, tmpDir, 0.9f);
-            return jpegBytes;
+            return JpegSaver.encodeJpeg(result, tmpDir, 0.9f);
         } catch (Throwable e) {
             return null;
         }

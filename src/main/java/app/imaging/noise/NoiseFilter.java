@@ -45,10 +45,6 @@ public class NoiseFilter implements ImageItem {
 
     @Override
     public BufferedImage transform2(BufferedImage source) {
-        int noise_r = -1;
-        int noise_g = -1;
-        int noise_b = -1;
-        int noise_a = -1;
         float noise_alpha = (float) params[0].getValue();
         BufferedImage noiseImage = new BufferedImage(source.getWidth() / 6, source.getHeight() / 6, BufferedImage.TYPE_INT_RGB);
         BufferedImage result = new BufferedImage(source.getWidth(), source.getHeight(), source.getType());

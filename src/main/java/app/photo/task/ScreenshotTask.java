@@ -33,7 +33,6 @@ public class ScreenshotTask extends PhotoTask
         }
 
         // Generate the images
-        long t1 = System.currentTimeMillis();
         try
         {
             long id = this.source.getHrChecksum();
@@ -54,7 +53,6 @@ public class ScreenshotTask extends PhotoTask
         catch (Exception x)
         {
         }
-        long elapsed = System.currentTimeMillis() - t1;
 
         return true;
     }

@@ -34,7 +34,6 @@ public class ThumbnailTask extends PhotoTask
         }
 
         // Generate the images
-        long t1 = System.currentTimeMillis();
         try
         {
             long id = this.source.getHrChecksum();
@@ -72,7 +71,6 @@ public class ThumbnailTask extends PhotoTask
         {
         }
 
-        long elapsed = System.currentTimeMillis() - t1;
 
         return true;
     }

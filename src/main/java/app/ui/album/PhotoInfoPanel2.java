@@ -67,7 +67,6 @@ public class PhotoInfoPanel2 extends JPanel implements ActionListener {
 		setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		
 		JPanel mainPanel;
-		JLabel label;
 
 		mainPanel = new JPanel();
 		mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.X_AXIS));

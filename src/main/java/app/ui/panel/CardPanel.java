@@ -15,7 +15,6 @@ import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.ListCellRenderer;
 import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -103,7 +102,6 @@ public class CardPanel extends JPanel implements ActionListener, ListSelectionLi
 	 */
 	public void actionPerformed(ActionEvent event)
 	{
-		String command = event.getActionCommand();
 		listener.fire();
 	}
 

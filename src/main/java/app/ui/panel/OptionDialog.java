@@ -16,7 +16,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.WindowConstants;
 
-import app.support.SwingUtils;
 import app.ui.WrappedLabel;
 import ui.filechooser.FileListener;
 import ui.filechooser.FileTree;

@@ -113,7 +113,6 @@ public class CommentsPanel extends JPanel
 	 * to the parent object.
 	 */
 	private void refreshAddEnabled() {
-		String user = ""; //$NON-NLS-1$
 		if (subject instanceof PhotoItem) {
 			((PhotoItem)subject).getComment();
 			addButton.setEnabled((!((PhotoItem)subject).getWebspace()
