@@ -10,6 +10,7 @@ import java.util.Vector;
 
 import javax.swing.Box;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
@@ -120,7 +121,7 @@ public class PhotoToolBar2 extends JToolBar implements EventHandler, ActionListe
 					KeyStroke s = command.getAccelerator();
 
 					if (s != null) {
-						KeyBinding.bind(2, button, s, host, command.getCommand());
+						KeyBinding.bind(JComponent.WHEN_IN_FOCUSED_WINDOW, button, s, host, command.getCommand());
 					}
 
 					add(button);
@@ -190,8 +191,8 @@ public class PhotoToolBar2 extends JToolBar implements EventHandler, ActionListe
 		previousButton.setActionCommand("previous_photo");
 		previousButton.addActionListener(host);
 		previousButton.setToolTipText(Localizer.getInstance().getString("photo.toolbar_previous_tip"));
-		KeyBinding.bind(2, previousButton, KeyEvent.VK_LEFT, 0, host, "previous_photo");
-		KeyBinding.bind(1, previousButton, KeyEvent.VK_LEFT, 0, host, "previous_photo");
+		KeyBinding.bind(JComponent.WHEN_IN_FOCUSED_WINDOW, previousButton, KeyEvent.VK_LEFT, 0, host, "previous_photo");
+		KeyBinding.bind(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, previousButton, KeyEvent.VK_LEFT, 0, host, "previous_photo");
 		add(previousButton);
 
 		// thumbnails
@@ -217,8 +218,8 @@ public class PhotoToolBar2 extends JToolBar implements EventHandler, ActionListe
 		nextButton.setActionCommand("next_photo");
 		nextButton.addActionListener(host);
 		nextButton.setToolTipText(Localizer.getInstance().getString("photo.toolbar_next_tip"));
-		KeyBinding.bind(2, nextButton, KeyEvent.VK_RIGHT, 0, host, "next_photo");
-		KeyBinding.bind(1, nextButton, KeyEvent.VK_RIGHT, 0, host, "next_photo");
+		KeyBinding.bind(JComponent.WHEN_IN_FOCUSED_WINDOW, nextButton, KeyEvent.VK_RIGHT, 0, host, "next_photo");
+		KeyBinding.bind(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, nextButton, KeyEvent.VK_RIGHT, 0, host, "next_photo");
 		add(nextButton);
 
 		add(Box.createHorizontalStrut(20));
@@ -237,14 +238,14 @@ public class PhotoToolBar2 extends JToolBar implements EventHandler, ActionListe
 		add(zoomInButton);
 		zoomInButton.setActionCommand("photo_zoom_in");
 		zoomInButton.addActionListener(host);
-		KeyBinding.bind(2, zoomInButton, KeyEvent.VK_ADD, 0, host, "photo_zoom_in");
+		KeyBinding.bind(JComponent.WHEN_IN_FOCUSED_WINDOW, zoomInButton, KeyEvent.VK_ADD, 0, host, "photo_zoom_in");
 		zoomInButton.setToolTipText(Localizer.getInstance().getString("photo.toolbar_zoom_in_tip"));
 
 		// zoom out
 		zoomOutButton = new HoverButton(IconCache.getInstance().getIcon("zoomout", 32));
 		zoomOutButton.setActionCommand("photo_zoom_out");
 		zoomOutButton.addActionListener(host);
-		KeyBinding.bind(2, zoomOutButton, KeyEvent.VK_SUBTRACT, 0, host, "photo_zoom_out");
+		KeyBinding.bind(JComponent.WHEN_IN_FOCUSED_WINDOW, zoomOutButton, KeyEvent.VK_SUBTRACT, 0, host, "photo_zoom_out");
 		zoomOutButton.setToolTipText(Localizer.getInstance().getString("photo.toolbar_zoom_out_tip"));
 		add(zoomOutButton);
 
