@@ -31,8 +31,8 @@ public class PhotoView extends JComponent implements EventHandler, MouseListener
 	private ViewHost host;
 	private PhotoItem photo;
 	private int index;
-	private Image previewImage;
 	private Image fullImage;
+	private Image screenImage;
 	private boolean loadingFull = false;
 
 	// current state
@@ -82,8 +82,8 @@ public class PhotoView extends JComponent implements EventHandler, MouseListener
 				photo.addListener(this);
 			}
 
+			screenImage = null;
 			fullImage = null;
-			previewImage = null;
 
 			if (p != null) {
 				// reset view
@@ -170,29 +170,29 @@ public class PhotoView extends JComponent implements EventHandler, MouseListener
 		g.setColor(Color.black);
 		g.fillRect(0, 0, w, h);
 
-		if (fullImage == null && photo != null) {
+		if (screenImage == null && photo != null) {
 			File f = photo.getScreenFile();
 
 			if (f != null) {
-				fullImage = ImageDecoder.decodeFile(f);
+				screenImage = ImageDecoder.decodeFile(f);
 			} else {
 				photo.queueAddToTimeline();
-				previewImage = ImageDecoder.decodeFile(photo.getHighResFile());
+				fullImage = ImageDecoder.decodeFile(photo.getHighResFile());
 			}
 		}
 
 		Image img = null;
 
 		if (((getWidth() > 1024) && (getHeight() > 1024)) || (zoom > 1.0)) {
-			if (previewImage != null) {
-				img = previewImage;
-			} else {
+			if (fullImage != null) {
 				img = fullImage;
+			} else {
+				img = screenImage;
 			}
-		} else if (fullImage != null) {
-			img = fullImage;
+		} else if (screenImage != null) {
+			img = screenImage;
 		} else {
-			img = previewImage;
+			img = fullImage;
 		}
 
 		if (img != null) {
@@ -210,7 +210,7 @@ public class PhotoView extends JComponent implements EventHandler, MouseListener
 				int dysc = (int) (dhsc * (0.5 - centerY));
 				g.drawImage(img, w / 2 - dwsc / 2 + dxsc, h / 2 - dhsc / 2 + dysc, dwsc, dhsc, null);
 
-				if (previewImage == null && photo.hasHighRes() && (dwsc > 1024 || dhsc > 1024)) {
+				if (fullImage == null && photo.hasHighRes() && (dwsc > 1024 || dhsc > 1024)) {
 					loadFullImage(dw, dh);
 				}
 			} else {
@@ -241,15 +241,15 @@ public class PhotoView extends JComponent implements EventHandler, MouseListener
 				public void run() {
 					try {
 						PhotoItem p = photo;
-						File preview = p.getHighResFile();
+						File highRes = p.getHighResFile();
 
-						if (preview != null) {
-							BufferedImage tmp = ImageDecoder.decodeImage(preview);
+						if (highRes != null) {
+							BufferedImage tmp = ImageDecoder.decodeImage(highRes);
 
 							if (tmp != null) {
 								// we might have changed in the meantime
 								if (p == photo) {
-									previewImage = tmp;
+									fullImage = tmp;
 									repaint();
 								}
 							}
@@ -415,8 +415,8 @@ public class PhotoView extends JComponent implements EventHandler, MouseListener
 	public void photoChanged(PhotoItem p, int property) {
 		if (property == 3 || property == 1) {
 			// clear cached images
-			previewImage = null;
 			fullImage = null;
+			screenImage = null;
 
 			repaint();
 		} else if (property == 10) {
