@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -107,7 +106,8 @@ public class PreferencesDialogTest {
 		String moveTo = new File(target, "KoffeePhoto/dbc").getCanonicalPath();
 		assertNotNull("the library moves there at the next start", Gui.waitFor(() -> moveTo.equals(
 				Kernel2.getInstance().getSettings().getString("kernel.storage.new_location", "")) ? moveTo : null, 10000));
-		assertTrue("the window's close box quits, for the move at the next start", Kernel2.getInstance().exiting);
+		assertNotNull("the window's close box quits, for the move at the next start",
+				Gui.waitFor(() -> Kernel2.getInstance().exiting ? moveTo : null, 10000));
 
 		SwingUtilities.invokeAndWait(() -> pages.setSelectedIndex(3));
 		File shortcut = new File(System.getProperty("user.home"), "Desktop/KoffeePhoto.desktop");
