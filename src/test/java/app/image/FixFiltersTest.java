@@ -3,6 +3,7 @@ package app.image;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
@@ -19,6 +20,7 @@ import app.imaging.levels.LevelsFilter;
 import app.imaging.lightness.LightnessContrastFilter;
 import app.imaging.noise.NoiseFilter;
 import app.imaging.temperature.TemperatureFilter;
+import app.testing.Jpeg;
 import imaging.autocontrast.AutoContrastFilter;
 import imaging.blursharpen.BlurSharpenFilter;
 import imaging.saturation.SaturationFilter;
@@ -165,14 +167,9 @@ public class FixFiltersTest {
 
 	@Test
 	public void autoLevelsLeaveAWhitePhotoWhite() throws Exception {
-		BufferedImage image = new BufferedImage(W, H, BufferedImage.TYPE_INT_RGB);
-		for (int y = 0; y < H; y++)
-			for (int x = 0; x < W; x++)
-				image.setRGB(x, y, 0xffffff);
-		File file = new File(tmp.getRoot(), "white.jpg");
-		assertTrue(ImageIO.write(image, "jpg", file));
 		LevelsFilter levels = new LevelsFilter();
 		((StringFlagItem) levels.getItem(0)).setSelected(true);
-		assertEquals(255, brightness(levels.transform2(ImageDecoder.decodeFile(file))), 1);
+		BufferedImage out = levels.transform2(ImageDecoder.decodeFile(Jpeg.write(tmp.getRoot(), "white.jpg", Color.white)));
+		assertEquals(255, lightness(out.getRGB(32, 24)), 1);
 	}
 }
