@@ -82,14 +82,16 @@ public class SearchViewTest {
 		});
 		Gui.waitFor(() -> field.isFocusOwner() ? Boolean.TRUE : null, 5000);
 		Robot robot = new Robot();
-		robot.setAutoWaitForIdle(true);
 		for (char c : words.toCharArray()) {
+			// released at once: where the display is slow to sync, a wait between the two repeats the key
 			robot.keyPress(KeyEvent.getExtendedKeyCodeForChar(c));
 			robot.keyRelease(KeyEvent.getExtendedKeyCodeForChar(c));
+			robot.waitForIdle();
 		}
 		assertEquals("the keys go into the field", words, field.getText());
 		robot.keyPress(KeyEvent.VK_ENTER);
 		robot.keyRelease(KeyEvent.VK_ENTER);
+		robot.waitForIdle();
 		Gui.waitFor(() -> ViewsFixture.find(JLabel.class,
 				l -> Localizer.getInstance().getString("statusbar.search_finished").equals(l.getText())), 10000);
 		return Gui.find(ItemSelectionPanel.class, null);
