@@ -8,6 +8,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 
@@ -42,13 +43,14 @@ public class RotateProgressDialog extends JDialog
             SwingUtils.centerWindow(instance);
             instance.addStep();
 
-            (new Thread("PhotoRotateProgress start")
+            final RotateProgressDialog dialog = instance;
+            SwingUtilities.invokeLater(new Runnable()
              {
                  public void run()
                  {
-                     instance.setVisible(true);
+                     dialog.setVisible(true);
                  }
-             }).start();
+             });
         }
         else
         {
@@ -117,7 +119,14 @@ public class RotateProgressDialog extends JDialog
 
         if (doneSteps == totalSteps)
         {
-            dispose();
+            // after the queued setVisible, which shows this modal dialog
+            SwingUtilities.invokeLater(new Runnable()
+             {
+                 public void run()
+                 {
+                     dispose();
+                 }
+             });
             instance = null;
         }
     }

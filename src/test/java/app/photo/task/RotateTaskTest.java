@@ -60,6 +60,7 @@ public class RotateTaskTest {
 		SwingUtilities.invokeLater(() -> new PhotoMenu(BrowserApplication.getInstance(), left).performAction("photo_rotate_left"));
 		SwingUtilities.invokeLater(() -> new PhotoMenu(BrowserApplication.getInstance(), right).performAction("photo_rotate_right"));
 		assertNotNull(Gui.waitFor(() -> left.getWidth() == 60 && right.getWidth() == 60 ? "" : null, 30000));
+		assertNotNull("the progress closes", Gui.waitFor(() -> Gui.showing(RotateProgressDialog.class) == null ? "" : null, 10000));
 
 		// turned left, the red half is at the bottom; turned right, at the top
 		assertTrue(red(ImageIO.read(left.getHighResFile()), 30, 70));
