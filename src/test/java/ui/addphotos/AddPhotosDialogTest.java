@@ -1,6 +1,7 @@
 package ui.addphotos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import java.awt.image.BufferedImage;
@@ -20,11 +21,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import app.album.menu.AlbumMenu;
+import app.api.WebspaceConfig;
 import app.browser2.BrowserApplication;
 import app.config.Kernel2;
 import app.config.LocalizedProperties;
 import app.core.Product;
 import app.core.Session;
+import app.gallery.photo.RemotePhoto;
 import app.testing.Gui;
 import app.testing.Program;
 import ui.filechooser.FileTree;
@@ -114,6 +117,14 @@ public class AddPhotosDialogTest {
 			new File(card, "DCIM").delete();
 			card.delete();
 		}
+
+		// a found photo whose image can't be fetched is left out, not waited for
+		RemotePhoto lost = new RemotePhoto(BrowserApplication.getInstance(), "", "", "lost", "", WebspaceConfig.apiBaseUrl + "originals/0/0.jpg",
+			WebspaceConfig.apiBaseUrl + "thumbnails/0/thumbnails/128/0/", 320, 240, 1, 0L, new File(folder.getRoot(), "lost.jpg"));
+		Thread adding = new Thread(lost::waitUntilReady);
+		adding.start();
+		adding.join(20000);
+		assertFalse("the wait for it ends", adding.isAlive());
 	}
 
 	static File jpeg(File file) throws Exception {

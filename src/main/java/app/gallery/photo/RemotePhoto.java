@@ -99,9 +99,9 @@ public class RemotePhoto extends AbstractPhoto implements DataReceiver
 	}
 	public void waitUntilReady()
 	{
-		// don't continue when preview is not cached
+		// don't continue when preview is not cached, while its download may still bring it
 		service.getPhotoDecoder().prioritizePreview(this);
-		while (!file.exists())
+		while (!file.exists() && service.getPhotoDecoder().isBusy())
 		{
 			try { Thread.sleep(500); } catch (Throwable t) {}
 		}
