@@ -29,7 +29,7 @@ public class PhotoInfoSyncTask implements Task {
 		GetPhotoRequest photoReq = new GetPhotoRequest(product.getInfo().getWebspaceId(), photo.getServerId(), authToken);
 		PhotoInfoResponse2 photoResp = photoReq.execute();
 		long checksum = photo.getHrChecksum();
-		if (photoResp.getDataChecksum() != checksum) {
+		if (photoResp.getCode() == 0 && photoResp.getDataChecksum() != checksum) {
 			if (photo.isReadOnly() || photoResp.getDataRevision() > photo.getRevision()) {
 				photo.updateHrInfo(photoResp.getWidth(), photoResp.getHeight(), photoResp.getBytesSize(), photoResp.getDataRevision(), photoResp.getDataChecksum(), photoResp.getDataMd5());
 				taskHost.getScreenScheduler().enqueue(photo);
