@@ -55,7 +55,7 @@ public class UpdateUserRequest extends BaseRequest
                 return new UpdateUserResult();
             }
 
-            return new UpdateUserResult();
+            return new UpdateUserResult(response.getStatusCode());
         }
         catch (Throwable t) {
         }

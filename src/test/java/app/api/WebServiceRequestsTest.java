@@ -63,6 +63,9 @@ public class WebServiceRequestsTest {
 		assertEquals(0, account.getCode());
 		assertEquals("Ann Example", account.getFullName());
 		assertEquals(0, account.getAccountLevel());
+
+		// a profile update that the service refuses (a session it doesn't know) is not taken for done
+		assertNotEquals(0, new UpdateUserRequest(created.getUserId(), "Ann Other", "ann@example.com", "en", "US", "unknown").execute().getCode());
 	}
 
 	@Test
