@@ -153,10 +153,10 @@ public class FixDialog extends JDialog
 	    session.reloadImage();
 	    
 	    imagePanel.repaint();
-	    
-	    updateButtons();
 
 	}
+
+	updateButtons();
 
     }
 

@@ -26,7 +26,10 @@ import app.config.Kernel2;
 import app.core.PhotoItem;
 import app.core.Product;
 import app.core.Session;
+import app.download.DownloadDialog;
 import app.image.ImageDecoder;
+import app.service.ManagerRegistry;
+import app.service.ScheduleManager;
 import app.testing.Gui;
 import app.testing.Program;
 
@@ -90,6 +93,27 @@ public class FixDialogTest {
 		assertEquals(warmthBefore, warmth(photo.getScreenFile()), 0.5);
 		Gui.click("Redo Color temperature");
 		assertEquals(edited, photo.getHrChecksum());
+
+		// with the original neither here nor on the service, Apply asks for it; cancelled, undo is at hand again
+		final ScheduleManager sync = ManagerRegistry.getInstance().getManager(user);
+		assertNotNull(Gui.waitFor(() -> sync.getState() == 2 ? stored(originals, md5) : null, 60000));
+		assertTrue(stored(originals, md5).delete());
+		photo.deleteHighRes();
+		Gui.click("Color temperature");
+		final JSlider again = Gui.waitFor(() -> Gui.find(dialog, JSlider.class, null), 10000);
+		SwingUtilities.invokeAndWait(() -> again.setValue(20));
+		SwingUtilities.invokeLater(Gui.find(dialog, JButton.class, "Apply")::doClick);
+		final DownloadDialog download = Gui.waitFor(() -> Gui.showing(DownloadDialog.class), 10000);
+		assertNotNull(Gui.waitFor(() -> {
+			JButton cancel = Gui.find(download, JButton.class, "Cancel");
+			if (cancel != null)
+				SwingUtilities.invokeAndWait(cancel::doClick);
+			return download.isShowing() ? null : download;
+		}, 20000));
+		assertNotNull(Gui.waitFor(() -> {
+			JButton undo = Gui.find(dialog, JButton.class, "Undo Color temperature");
+			return undo != null && undo.isEnabled() ? undo : null;
+		}, 10000));
 		Gui.click("Close");
 	}
 
