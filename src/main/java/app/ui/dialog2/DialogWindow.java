@@ -63,9 +63,9 @@ public class DialogWindow extends JDialog
 			comp.setAlignmentY(TOP_ALIGNMENT);
 			mainPanel.add(comp);
 			mainPanel.add(Box.createHorizontalStrut(10));
-			panel.setAlignmentY(TOP_ALIGNMENT);
-			mainPanel.add(panel);
 		}
+		panel.setAlignmentY(TOP_ALIGNMENT);
+		mainPanel.add(panel);
 		
 		getContentPane().add(mainPanel);
 		
