@@ -13,6 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 import app.api.SendMessageRequest;
 import app.browser2.ViewHost;
@@ -351,8 +352,16 @@ public class ShareMessageStep extends JPanel implements WizardPage
 						request.sendMessage ();
 					}
 					
-					if (failed.size () == 0) showSentStep ();
-					else showSendErrors (succeeded, failed);
+					// Show the result on the event dispatch thread
+					
+					SwingUtilities.invokeLater (new Runnable ()
+					{
+						public void run ()
+						{
+							if (failed.size () == 0) showSentStep ();
+							else showSendErrors (succeeded, failed);
+						}
+					});
 				}
 			}.start ();
 				
