@@ -26,6 +26,7 @@ public class GetPhotoRequest extends BaseRequest
             String url = WebspaceConfig.apiBaseUrl + "api/albums/";
             url += this.albumId + "/photos/";
             url += this.photoIndex + "/";
+            url += "?token=" + this.token;
 
             this.sendRequest("GET", url, null);
 
