@@ -53,10 +53,10 @@ public class TaskQueue {
     }
 
     /**
-     * Open or close the queue, waking a waiting consumer.
+     * Open or close the queue, waking the waiting consumers.
      */
     public synchronized void setOpen(boolean b) {
         open = b;
-        notify();
+        notifyAll();
     }
 }
