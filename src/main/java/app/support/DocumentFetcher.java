@@ -13,7 +13,12 @@ public class DocumentFetcher {
 	 */
 	public static Document fetch(String url) {
 		try {
-			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(url);
+			// do not resolve external entities or DTDs
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			return factory.newDocumentBuilder().parse(url);
 		} catch (Exception e) {
 			return null;
 		}
